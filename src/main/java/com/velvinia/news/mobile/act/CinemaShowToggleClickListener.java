@@ -1,0 +1,22 @@
+package com.velvinia.news.mobile.act;
+
+import android.view.View;
+
+/**
+ * 电影放映信息刷新监听
+ */
+class CinemaShowToggleClickListener implements View.OnClickListener {
+    final CinemaDetailAct activity;
+
+    CinemaShowToggleClickListener(CinemaDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hide the placeholder and show the content area before reloading.
+        activity.placeholderView.setVisibility(View.GONE);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.loadContent();
+    }
+}

@@ -1,0 +1,42 @@
+package com.velvinia.news.mobile.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FastLoginHandler extends Handler{
+    final FastLoginAct activity;
+
+    FastLoginHandler(FastLoginAct act){
+        super();
+        this.activity = act;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Codes: 0 success, -1 network error, 1 failure, 100 re-enable send code, 101 stop
+        // counting, and 102 countdown with arg1 and arg2. Other codes are ignored.
+        switch (msg.what){
+            case 0:
+                activity.onRequestSuccess();
+                break;
+            case -1:
+                activity.onNetworkError();
+                break;
+            case 1:
+                activity.onRequestFailure();
+                break;
+            case 100:
+                activity.enableSendCode(true);
+                break;
+            case 101:
+                activity.setCounting(false);
+                break;
+            case 102:
+                activity.updateCountdown(false,msg.arg1,msg.arg2);
+                break;
+            default:
+                break;
+        }
+    }
+}

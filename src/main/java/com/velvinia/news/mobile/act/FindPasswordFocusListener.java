@@ -1,0 +1,45 @@
+package com.velvinia.news.mobile.act;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velvinia.news.mobile.R;
+
+class FindPasswordFocusListener implements View.OnFocusChangeListener{
+    final FindPasswordAct activity;
+
+    FindPasswordFocusListener(FindPasswordAct act){
+        this.activity = act;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Each of the three fields shows its clear button only while it has focus and is not
+        // empty. Other views are ignored.
+        switch (v.getId()) {
+            case R.id.edtUphone:
+                if (!hasFocus || TextUtils.isEmpty(activity.phoneEdit.getText().toString())) {
+                    activity.phoneClear.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.phoneClear.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.edtFindCode:
+                if (!hasFocus || TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
+                    activity.codeClear.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.codeClear.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.edtUpass:
+                if (!hasFocus || TextUtils.isEmpty(activity.passwordEdit.getText().toString())) {
+                    activity.passwordClear.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.passwordClear.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

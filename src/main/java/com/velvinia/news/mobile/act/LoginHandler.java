@@ -1,0 +1,44 @@
+package com.velvinia.news.mobile.act;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 0 is success and 1 is failure, each followed by showResult; -1 is an error with no result shown;
+ * 2 and 3 only toast.
+ */
+class LoginHandler extends Handler {
+
+    final LoginAct activity;
+
+    LoginHandler(LoginAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+                activity.onRequestSuccess();
+                activity.showResult(true);
+                break;
+            case 1:
+                activity.onRequestFailed();
+                activity.showResult(false);
+                break;
+            case -1:
+                activity.onRequestError();
+                break;
+            case 2:
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(activity, "取消", 0).show();
+                break;
+            case 3:
+                Toast.makeText(activity, "失败", 0).show();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.velvinia.news.mobile.act;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+/**
+ * Opens CinemaDetailAct for the tapped cinema and passes movieId along with it.
+ */
+class MovieCinemaItemClickListener implements OnItemClickListener {
+
+    final MovieCinemaAct activity;
+
+    MovieCinemaItemClickListener(MovieCinemaAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View view,
+                            int position, long id) {
+        activity.hideSoftInput();
+        // 影院详情
+        Intent intent = new Intent(activity, CinemaDetailAct.class);
+        // Indexes cinemaList by id, not position, so the adapter ids must be list indexes; rows
+        // with id -1 open nothing.
+        if (id != -1) {
+            intent.putExtra("cinema", activity.cinemaList.get((int) id));
+            intent.putExtra("movieid", activity.movieId);
+            activity.startActivity(intent);
+        }
+    }
+
+}

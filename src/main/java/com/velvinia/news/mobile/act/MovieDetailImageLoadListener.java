@@ -1,0 +1,55 @@
+package com.velvinia.news.mobile.act;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.View;
+
+import com.velvinia.news.mobile.R;
+import com.velvinia.news.mobile.util.AppUtils;
+
+/**
+ *  说明：图片载入完成后，模糊处理并设为背景
+ */
+class MovieDetailImageLoadListener implements com.e.a.b.f.a_2{
+	
+	final MovieDetailAct movieDetailAct;
+	
+	MovieDetailImageLoadListener(MovieDetailAct movieDetailAct){
+		this.movieDetailAct = movieDetailAct;
+	}
+
+	@Override
+	public void a(String arg0, View arg1) {
+		
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void a(String arg0, View arg1, Bitmap arg2) {
+		// setBackground exists from API 16, which is why NewApi is suppressed. Older devices use
+		// the deprecated setBackgroundDrawable with the same blurred bitmap.
+		if(Build.VERSION.SDK_INT>=16){
+			movieDetailAct.backgroundImage.setBackground(new BitmapDrawable(movieDetailAct.getResources(), 
+					AppUtils.fastBlur(arg2)));
+		}else{
+			movieDetailAct.backgroundImage.setBackgroundDrawable(new BitmapDrawable(movieDetailAct.getResources(), 
+					AppUtils.fastBlur(arg2)));
+		}
+		// The image resource is drawn over the blurred background, so the overlay sits on top of
+		// the blur.
+		movieDetailAct.backgroundImage.setImageResource(R.drawable.bg_floating_layer);
+	}
+
+	@Override
+	public void a(String arg0, View arg1, com.e.a.b.a.b_2 arg2) {
+		
+	}
+
+	@Override
+	public void b(String arg0, View arg1) {
+		
+	}
+	
+}

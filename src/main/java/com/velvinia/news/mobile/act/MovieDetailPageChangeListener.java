@@ -1,0 +1,33 @@
+package com.velvinia.news.mobile.act;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only the single-int a callback acts: it passes position to selectPage.
+ */
+class MovieDetailPageChangeListener implements ViewPager.e {
+
+    final MovieDetailAct activity;
+
+    MovieDetailPageChangeListener(MovieDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public void a(int position) {
+        // Any exception from selectPage is discarded so paging carries on.
+        try {
+            activity.selectPage(position);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+}

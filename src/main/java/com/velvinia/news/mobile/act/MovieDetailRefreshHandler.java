@@ -1,0 +1,24 @@
+package com.velvinia.news.mobile.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only message 1 triggers refreshView; other codes are ignored.
+ */
+class MovieDetailRefreshHandler extends Handler {
+
+    final MovieDetailAct activity;
+
+    MovieDetailRefreshHandler(MovieDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1) {
+            activity.refreshView();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velvinia.news.mobile.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velvinia.news.mobile.util.Logger;
+
+class RoutePlaningDrivePathClickListener  implements AdapterView.OnItemClickListener {
+
+	final RoutePlaningAct routePlaningAct;
+
+	RoutePlaningDrivePathClickListener(RoutePlaningAct routePlaningAct){
+		this.routePlaningAct = routePlaningAct;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		Intent intent = new Intent(routePlaningAct,RouteDetailAct.class);
+		Bundle b = new Bundle();
+		Logger.logValue(routePlaningAct.drivePath!=null);
+		// The tapped position is not used: the single drivePath and routeInfo are always sent,
+		// whichever row was tapped.
+		b.putParcelable("key_drivepath", routePlaningAct.drivePath);
+		intent.putExtras(b);
+		intent.putExtra("key_value",routePlaningAct.routeInfo);
+		routePlaningAct.startActivity(intent);
+	}
+}

@@ -1,0 +1,25 @@
+package com.velvinia.news.mobile.act;
+
+import android.view.View;
+
+import com.velvinia.news.mobile.util.UpdateManager;
+
+/**
+ * 立即升级
+ */
+class StartRetryListener implements View.OnClickListener {
+
+    final StartAct activity;
+
+    StartRetryListener(StartAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.updateDialog.dismiss();
+        UpdateManager updateManager = UpdateManager.getInstance();
+        updateManager.setUpdate(activity.update);
+        updateManager.startImmediateUpdate(true,  activity);
+    }
+}

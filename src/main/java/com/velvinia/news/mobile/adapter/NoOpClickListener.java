@@ -1,0 +1,18 @@
+package com.velvinia.news.mobile.adapter;
+
+import android.view.View;
+
+/**
+ * Empty handler; attaching it makes the view consume taps.
+ */
+class NoOpClickListener implements View.OnClickListener {
+    final ShowInfoAdapter adapter;
+
+    NoOpClickListener(ShowInfoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

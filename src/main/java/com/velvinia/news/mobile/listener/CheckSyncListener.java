@@ -1,0 +1,22 @@
+package com.velvinia.news.mobile.listener;
+
+import android.view.View;
+
+class CheckSyncListener implements View.OnClickListener {
+    final CinemaListFragment owner;
+
+    CheckSyncListener(CinemaListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.resetPaging();
+        owner.syncChecked = owner.syncBox.isChecked();
+        // setChecked fires no OnClickListener, so the two mirror listeners never trigger each
+        // other.
+        owner.syncBoxAlt.setChecked(owner.syncBox.isChecked());
+
+        owner.updateList();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvinia.news.mobile.listener;
+
+import android.view.View;
+
+class PopupDismissClickListener implements View.OnClickListener {
+    final CinemaListFragment owner;
+
+    PopupDismissClickListener(CinemaListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // PopupDismissListener sets popupWindow to null on dismiss, so it may be null here.
+        if (owner.popupWindow != null) {
+            owner.popupWindow.dismiss();
+        }
+    }
+}

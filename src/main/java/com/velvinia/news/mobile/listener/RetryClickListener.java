@@ -1,0 +1,21 @@
+package com.velvinia.news.mobile.listener;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final CinemaListFragment owner;
+
+    RetryClickListener(CinemaListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.errorView.setVisibility(View.GONE);
+        // Loading must be visible before loadData runs. LocationHandler ignores its messages while
+        // it is visible.
+        owner.loadingLayout.setVisibility(View.VISIBLE);
+
+        owner.loadData();
+    }
+}

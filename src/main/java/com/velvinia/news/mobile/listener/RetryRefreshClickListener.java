@@ -1,0 +1,16 @@
+package com.velvinia.news.mobile.listener;
+
+import android.view.View;
+
+class RetryRefreshClickListener implements View.OnClickListener {
+    final ComingMovieFragment owner;
+
+    RetryRefreshClickListener(ComingMovieFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // Same call as RefreshClickListener makes on HotMovieFragment.
+        owner.refresh(false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.velvinia.news.mobile.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velvinia.news.mobile.dao.EFeedback;
+import com.velvinia.news.mobile.util.Logger;
+import com.velvinia.news.mobile.util.NetworkUtil;
+
+class FeedbackCallback extends com.d.a.c.a.d_2<String> {
+
+	private final Context context;
+	final FeedbackRequest request;
+
+	FeedbackCallback(FeedbackRequest request, Context context) {
+		this.request = request;
+		this.context = context;
+	}
+
+	@Override
+	public void a(com.d.a.b.b_2 exception, String strMsg) {
+		if (NetworkUtil.isConnected(context)) {
+			request.setState(-1);
+		} else {
+			request.setState(-2);
+		}
+		request.setFeedback(null);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+	@Override
+	public void a(com.d.a.c.e<String> responseInfo) {
+		String text = responseInfo.a;
+		Logger.debug(text);
+		System.out.println("意见反馈结果：" + text);
+		EFeedback locateStatus = null;
+
+		if (!TextUtils.isEmpty(text)) {
+			try {
+				locateStatus = com.a.a.a_2.a(text, EFeedback.class);
+			} catch (Exception e) {
+				Logger.error(e.getMessage());
+				locateStatus = null;
+			}
+		}
+
+		if (locateStatus != null) {
+			request.setState(1);
+		} else {
+			request.setState(-1);
+		}
+
+		request.setFeedback(locateStatus);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+}

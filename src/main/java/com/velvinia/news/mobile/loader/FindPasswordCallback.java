@@ -1,0 +1,48 @@
+package com.velvinia.news.mobile.loader;
+
+import android.content.Context;
+
+import com.velvinia.news.mobile.dao.EFindPSW;
+import com.velvinia.news.mobile.util.Codec;
+import com.velvinia.news.mobile.util.Logger;
+import com.velvinia.news.mobile.util.NetworkUtil;
+
+class FindPasswordCallback extends com.d.a.c.a.d_2<String> {
+	final FindPasswordRequest request;
+	private final Context context;
+
+	FindPasswordCallback(FindPasswordRequest request, Context context) {
+		this.request = request;
+		this.context = context;
+	}
+
+	@Override
+	public void a(com.d.a.b.b_2 exception, String strMsg) {
+		if (NetworkUtil.isConnected(context)) {
+			request.setState(-1);
+		} else {
+			request.setState(-2);
+		}
+		request.setResult(null);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+	@Override
+	public void a(com.d.a.c.e<String> responseInfo) {
+		String text = Codec.decode(responseInfo.a);
+		Logger.debug(text);
+		EFindPSW login = request
+				.parseResponse(text);
+		if (login != null) {
+			request.setState(1);
+		} else {
+			request.setState(-1);
+		}
+
+		request.setResult(login);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.velvinia.news.mobile.loader;
+
+import android.content.Context;
+
+import com.velvinia.news.mobile.dao.EPayMethod;
+import com.velvinia.news.mobile.util.Codec;
+import com.velvinia.news.mobile.util.Logger;
+import com.velvinia.news.mobile.util.NetworkUtil;
+
+class GuestPayMethodCallback extends com.d.a.c.a.d_2<String>{
+	final PayMethodRequest request;
+	private final Context context;
+
+	GuestPayMethodCallback(PayMethodRequest request, Context context) {
+		this.request = request;
+		this.context = context;
+	}
+
+	@Override
+	public void a(com.d.a.b.b_2 exception, String strMsg) {
+		if (NetworkUtil.isConnected(context)) {
+			request.setState(-1);
+		} else {
+			request.setState(-2);
+		}
+		request.setResult(null);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+	@Override
+	public void a(com.d.a.c.e<String> responseInfo) {
+		String text = Codec.decode(responseInfo.a);
+		Logger.debug(text);
+		System.out.println("未登录支付列表数据"+text);
+		EPayMethod payMethod = request.parseResponse(text);
+		if (payMethod != null) {
+			request.setState(1);
+		} else {
+			request.setState(-1);
+		}
+
+		request.setResult(payMethod);
+		request.setChanged();
+		request.notifyObservers();
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.velvinia.news.mobile.loader;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.velvinia.news.mobile.act.App;
+import com.velvinia.news.mobile.dao.LatAndLong;
+import com.velvinia.news.mobile.dao.ObserveData;
+import com.velvinia.news.mobile.util.AppPrefs;
+import com.velvinia.news.mobile.util.Logger;
+import com.velvinia.news.mobile.util.NetworkUtil;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class LocationService extends ObserveData implements
+		AMapLocationListener, Observer {
+	private LocationManagerProxy locationManager;
+	private CityLocator locationHolder;
+	private Context context;
+	public boolean manualLocate = false;
+	public boolean pendingLocate = false;
+
+	public LocationService() {
+		locationHolder = new CityLocator();
+		locationHolder.addObserver(this);
+	}
+
+	public void requestLocation() {
+		locationHolder.cancel();
+	}
+
+	public void locate(Context context) {
+		this.context = context;
+		if (locationManager == null) {
+			locationManager = LocationManagerProxy.getInstance(context);
+		}
+		locationManager.requestLocationData("lbs",
+				-1, 15, this);
+		locationManager.setGpsEnable(false);
+	}
+
+	public void stopLocating() {
+		if (locationManager != null) {
+			locationManager.destroy();
+		}
+		locationManager = null;
+	}
+
+	@Override
+	public void onLocationChanged(Location l) {
+
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation l) {
+		stopLocating();
+		if (l != null
+				&& l.getAMapException().getErrorCode() == 0) {
+			String city = l.getDistrict() + l.getStreet();
+			Logger.info("高德定位成功：" + city);
+			LatAndLong latAndLong = new LatAndLong(l.getLatitude(),
+					l.getLongitude(), city, l.getCityCode());
+			App.getInstance().setLatAndLong(latAndLong);
+			AppPrefs.saveLastGpsLocation(context, latAndLong);
+			if (manualLocate) {
+				this.setState(2);
+				this.setChanged();
+				this.notifyObservers();
+			} else if (pendingLocate) {
+				this.setState(1);
+				this.setChanged();
+				this.notifyObservers();
+			} else
+				locationHolder.locateCity(context);
+		} else {
+			if (NetworkUtil.isConnected(context)) {
+				this.setState(-1);
+			} else {
+				this.setState(-2);
+			}
+			this.setChanged();
+			this.notifyObservers();
+		}
+		manualLocate = false;
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		if (locationHolder.getState() == 1) {
+			this.setState(1);
+			this.setChanged();
+			this.notifyObservers();
+		} else if (locationHolder.getState() == -1) {
+			this.setState(-1);
+			this.setChanged();
+			this.notifyObservers();
+		} else if (locationHolder.getState() == -2) {
+			this.setState(-2);
+			this.setChanged();
+			this.notifyObservers();
+		}
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.velvinia.news.mobile.loader;
+
+import android.content.Context;
+
+import com.velvinia.news.mobile.act.App;
+import com.velvinia.news.mobile.dao.EShowSchedule;
+import com.velvinia.news.mobile.dao.ObserveData;
+import com.velvinia.news.mobile.dao.Res;
+import com.velvinia.news.mobile.dao.ShowSchedule;
+import com.velvinia.news.mobile.util.CacheUtils;
+import com.velvinia.news.mobile.util.Logger;
+
+/**
+ * <li>类名称：ShowScheduleLoader
+ * <li>类介绍：(影院排期表加载)
+ */
+public class ShowScheduleLoader extends ObserveData {
+	
+	private com.d.a.a_2 httpClient = new com.d.a.a_2();
+	private com.d.a.c.c_2<String> request;
+	EShowSchedule schedule;
+	
+	final EShowSchedule parseSchedule(String response) {
+		EShowSchedule po = null;
+		try {
+			com.a.a.e root = com.a.a.a_2.b(response);
+			if (root != null) {
+				po = new EShowSchedule();
+				po.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
+				po.setMessage(root.g("message"));
+				po.setMsgcode(root.g("msgcode"));
+				com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+				if(data!=null){
+					ShowSchedule schedule = com.a.a.a_2.a(data.g("cinema"), ShowSchedule.class);
+					po.setCinema(schedule);
+					System.out.println(po.getCinema()==null?"是空":"不是");
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return po;
+	}
+
+	private void cancelRequest() {
+		if (request != null)
+			request.a(true); // 取消尚未完成的请求
+	}
+	
+	
+	public EShowSchedule getSchedule() {
+		return schedule;
+	}
+	
+	/**
+	 * 先读缓存
+	 * @param context
+	 */
+	public void loadSchedule(Context context,String id,String cityId){
+		String url = "http://api.film.example/Yx/movieTheatre?cinemaid=" + id + "&cityid=" + cityId;
+		String cachePath = "cinema_show_"+url+"_"+id+"_key";
+		System.out.println("查看排期"+url);
+		if (CacheUtils.hasCache(context,
+				cachePath)) {
+			setState(1);
+			schedule = (EShowSchedule) CacheUtils
+					.readCache(cachePath);
+			setChanged();
+			notifyObservers();
+			if (CacheUtils.isExpired(cachePath,
+					300000)){
+				requestSchedule(context,id,cityId);
+			}
+		} else {
+			requestSchedule(context,id,cityId);
+		}
+	}
+	
+	/**
+	 * 从网络获取数据
+	 * @param context
+	 */
+	public void requestSchedule(Context context,String id,String cityId){
+		cancelRequest();
+		String url = "http://api.film.example/Yx/movieTheatre?cinemaid=" + id + "&cityid=" + cityId;
+		String cachePath = "cinema_show_"+url+"_"+id+"_key";
+		com.d.a.c.d_2 params = new com.d.a.c.d_2();
+		params.a(App.getInstance().getHeaders(
+				context));
+		request = httpClient.a(
+				com.d.a.c.b.c_2.a_2.GET, url, params,
+				new ShowScheduleCallback(this, context));
+	}
+	
+	
+
+}

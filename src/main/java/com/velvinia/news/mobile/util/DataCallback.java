@@ -1,0 +1,18 @@
+package com.velvinia.news.mobile.util;
+
+class DataCallback implements WebBridge.DataHandler {
+    final WebBridge bridge;
+    private final String handlerName;
+
+    DataCallback(WebBridge webBridge, String str) {
+        this.bridge = webBridge;
+        this.handlerName = str;
+    }
+
+    public void onData(Object obj) {
+        WebBridge.BridgeMessage bridgeMessage = this.bridge.new BridgeMessage();
+        bridgeMessage.handlerName = this.handlerName;
+        bridgeMessage.data = obj;
+        WebBridge.handleData(this.bridge, bridgeMessage);
+    }
+}
