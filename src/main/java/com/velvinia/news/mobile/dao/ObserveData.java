@@ -42,4 +42,12 @@ public class ObserveData extends Observable {
 	public void setWhat(int what) {
 		this.what = what;
 	}
+
+	/**
+	 * Open to the loaders' callbacks, which mark the data changed before they notify.
+	 */
+	@Override
+	public void setChanged() {
+		super.setChanged();
+	}
 }
