@@ -34,7 +34,7 @@ import java.util.Observer;
  * 控制全部定单所有行为
  * 
  */
-public class AllOrderAct extends FragmentActivity implements ViewPager.e,
+public class AllOrderAct extends FragmentActivity implements ViewPager.OnPageChangeListener,
 	View.OnClickListener, RadioGroup.OnCheckedChangeListener, Observer {
     
     private RelativeLayout backView;
@@ -103,7 +103,7 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
 	orderGroup.setOnCheckedChangeListener(this);
 	underline = (ImageView) findViewById(R.id.ivUnderLine);
 	pager = (ViewPager) findViewById(R.id.vprOrder);
-	pagerAdapter = new OrderPagerAdapter(e());
+	pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 	pager.setAdapter(pagerAdapter);
 	pager.setOnPageChangeListener(this);
     }
@@ -120,12 +120,19 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
     private void loadUserOrders() {
 	// A logged-in user loads by user code and token. Otherwise the device id is used as the
 	// session.
-	User user = App.getInstance().getUser();
+	User user = App.getInstance().getLoginUser();
 	if (user != null) {
 	    loadOrders(user.getUsercode(), user.getToken());
 	} else {
 	    loadOrdersBySession(DeviceUtil.getDeviceId(this));
 	}
+    }
+    
+    /**
+     * 重新加载订单数量
+     */
+    final void refreshList() {
+	loadUserOrders();
     }
     
     /**
@@ -148,7 +155,7 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
     }
     
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 	if (position == 0) {
 	    okRadio.setChecked(true);
 	} else {
@@ -160,12 +167,12 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
     }
     
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 	
     }
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) underline
 		.getLayoutParams();
 	System.out.println(position + "当前页面便宜百分比：" + positionOffset + "当前页面偏移的像素位置："
@@ -257,18 +264,18 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
 	
     }
     
-    class OrderPagerAdapter extends android.support.v4.app.n {
+    class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 	    return -2;
 	}
 	
-	public OrderPagerAdapter(android.support.v4.app.i fm) {
+	public OrderPagerAdapter(android.support.v4.app.FragmentManager fm) {
 	    super(fm);
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 	    Fragment fragment = null;
 	    // Any position other than 0 or 1 returns null.
 	    if (position == 0) {
@@ -282,15 +289,15 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.e,
 	}
 	
 	@Override
-	public int b() {
-	    // Must match the two positions built in a(int).
+	public int getCount() {
+	    // Must match the two positions built in getItem(int).
 	    return 2;
 	}
 	
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 	    
-	    return super.a(container, position);
+	    return super.instantiateItem(container, position);
 	}
     }
     

@@ -34,7 +34,7 @@ import org.apache.http.message.BasicHeader;
  */
 public class App extends FrontiaApplication {
 	/**
-	 * Set by init() on the first onCreate; later calls keep the first value.
+	 * Set by init() on each onCreate, so it is always the running application.
 	 */
 	private static App instance;
 
@@ -48,6 +48,16 @@ public class App extends FrontiaApplication {
 	private LatAndLong latAndLong;
 
 	private boolean loggedIn = false;
+
+	/**
+	 * The object AppConfigs built at start; kept only.
+	 */
+	private Object config;
+
+	/**
+	 * Set after a payment so that the order lists reload.
+	 */
+	private boolean needRefresh;
 
 	public static App getInstance() {
 		if (instance == null) {
@@ -155,7 +165,11 @@ public class App extends FrontiaApplication {
 		return deviceInfo != null ? deviceInfo : DeviceUtils.loadDeviceInfo(context);
 	}
 
-	public User getUser() {
+	/**
+	 * The logged-in user, or null. (Named so because Context.getUser() of newer SDKs returns the
+	 * system UserHandle.)
+	 */
+	public User getLoginUser() {
 		return user;
 	}
 
@@ -185,7 +199,7 @@ public class App extends FrontiaApplication {
 		List<Header> headers = new ArrayList<Header>();
 		headers.add(new BasicHeader("uid", getUid()));
 		headers.add(new BasicHeader("pid", AppUtils.getChannelId(context)));
-		headers.add(new BasicHeader("ver", AppConfig.current.getVersion()));
+		headers.add(new BasicHeader("ver", AppConfig.VERSION.getVersionName()));
 		headers.add(new BasicHeader("did", getDeviceInfo(context).getDeviceId()));
 		headers.add(new BasicHeader("sid", getSessionId()));
 		headers.add(new BasicHeader("key", getKey()));
@@ -232,11 +246,53 @@ public class App extends FrontiaApplication {
 		return latAndLong;
 	}
 
+	public Update getVersionInfo() {
+		return getUpdate();
+	}
+
+	public Update getStartupConfig() {
+		return getUpdate();
+	}
+
+	public City getCity(Context context) {
+		return getSelectedCity(context);
+	}
+
+	public City getCurrentCity(Context context) {
+		return getSelectedCity(context);
+	}
+
+	public void setCurrentCity(Context context, City city) {
+		setSelectedCity(context, city);
+	}
+
+	public LocationService getLocationTask() {
+		return getAppState();
+	}
+
+	public LatAndLong getLocation() {
+		return getLatAndLong();
+	}
+
+	public void setConfig(Object config) {
+		this.config = config;
+	}
+
+	public User getUser(Context context) {
+		return getLoginUser();
+	}
+
+	public void setNeedRefresh(boolean needRefresh) {
+		this.needRefresh = needRefresh;
+	}
+
+	public boolean isNeedRefresh() {
+		return needRefresh;
+	}
+
 	public void init() {
-		// Keeps an instance that already exists; device info and user are reloaded either way.
-		if (instance == null) {
-			instance = this;
-		}
+		// A bare instance made by getInstance() before onCreate has no context: the running one wins.
+		instance = this;
 		setDeviceInfo(DeviceUtils.loadDeviceInfo(this));
 		setUser(AppPrefs.getUserData(this));
 		setAppState(new LocationService());

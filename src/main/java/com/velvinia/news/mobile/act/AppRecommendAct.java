@@ -12,7 +12,7 @@ import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.AppRecommendAdapter;
 import com.velvinia.news.mobile.dao.AppRecommend;
 import com.velvinia.news.mobile.dao.EAppRecommend;
-import com.velvinia.news.mobile.model.AppRecommendModel;
+import com.velvinia.news.mobile.loader.AppRecommendModel;
 import com.velvinia.news.mobile.pull_refresh_library.PullToRefreshBase;
 import com.velvinia.news.mobile.pull_refresh_library.PullToRefreshListView;
 import com.velvinia.news.mobile.util.ToastUtil;
@@ -24,7 +24,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class AppRecommendAct extends Activity implements
-	PullToRefreshBase.e, Observer {
+	PullToRefreshBase.OnRefreshListener, Observer {
 
 	@Override
 	public void finish() {
@@ -171,7 +171,7 @@ public class AppRecommendAct extends Activity implements
 
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		model.refresh(getApplicationContext());
 	}
 
@@ -184,8 +184,8 @@ public class AppRecommendAct extends Activity implements
             // may show the error view again.
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
-            if (listView.j()) {
-                listView.k();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
             switch (model.getState()) {
             case -2:

@@ -112,7 +112,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 				// 绑定成功
 				ToastUtil.show(this, getString(R.string.msg_bindphone_suc));
 				// bindPhone only submits when the app holds a user with a non-empty usercode.
-				User user = App.getInstance().getUser();
+				User user = App.getInstance().getLoginUser();
 				user.setMobile(phoneEdit.getText().toString());
 				App.getInstance().setUser(user);
 				DeviceUtil.saveUser(this, user);
@@ -179,7 +179,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 	 * then checked in order (phone, code, password), and only the first failure is shown.
 	 */
 	private void bindPhone(String phone, String code, String password) {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			ToastUtil.show(this, "请先登录您的帐号");
@@ -207,7 +207,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 		bindModel.bind(this, userCode, phone, code, password);
 	}
 
-	private void setInputsEnabled(boolean enabled) {
+	void setInputsEnabled(boolean enabled) {
 		phoneEdit.setEnabled(enabled);
 		codeEdit.setEnabled(enabled);
 		passwordEdit.setEnabled(enabled);
@@ -219,7 +219,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 	/**
 	 * totalSeconds is the second format argument of bind_code_wait, for example 45 of 60.
 	 */
-	private void updateCountdown(boolean countdownFinished, int secondsLeft,
+	void updateCountdown(boolean countdownFinished, int secondsLeft,
 			int totalSeconds) {
 		getCodeButton.setEnabled(countdownFinished);
 		String msg = String.format(getString(R.string.bind_code_wait),
@@ -245,7 +245,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 		smsModel.requestCode(this, tPhone, 2);
 	}
 
-	private void setCodeButtonWaiting(boolean value) {
+	void setCodeButtonWaiting(boolean value) {
 		getCodeButton.setEnabled(value);
 		getCodeButton.setText(R.string.bind_code_get_ing);
 	}
@@ -568,7 +568,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 			switch (smsModel.getState()) {
 			case -2:
 			case -1:
-				sendCodeFailedMessage();
+				sendTimeoutMessage();
 				ToastUtil.show(this, getString(R.string.msg_code_failed));
 				break;
 

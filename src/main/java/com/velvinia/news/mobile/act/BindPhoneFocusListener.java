@@ -23,25 +23,25 @@ class BindPhoneFocusListener implements View.OnFocusChangeListener {
 
             case R.id.edtBindPhone:
                 if (hasFocus && !TextUtils.isEmpty(activity.phoneEdit.getText().toString())) {
-                    activity.phoneClear.setVisibility(View.VISIBLE);
+                    activity.phoneClearButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.phoneClear.setVisibility(View.INVISIBLE);
+                    activity.phoneClearButton.setVisibility(View.INVISIBLE);
                 }
                 break;
 
             case R.id.edtBindCode:
                 if (hasFocus && !TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
-                    activity.codeClear.setVisibility(View.VISIBLE);
+                    activity.codeClearButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.codeClear.setVisibility(View.INVISIBLE);
+                    activity.codeClearButton.setVisibility(View.INVISIBLE);
                 }
                 break;
 
             case R.id.edtLoginUpass:
                 if (hasFocus && !TextUtils.isEmpty(activity.passwordEdit.getText().toString())) {
-                    activity.passwordClear.setVisibility(View.VISIBLE);
+                    activity.passwordClearButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.passwordClear.setVisibility(View.INVISIBLE);
+                    activity.passwordClearButton.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

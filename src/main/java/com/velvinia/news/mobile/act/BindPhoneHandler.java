@@ -22,33 +22,33 @@ class BindPhoneHandler extends Handler {
         switch (msg.what) {
 
             case 0:
-                activity.onSuccess();
-                activity.showTwoButtonDialog(true);
+                activity.setBindButtonIdle();
+                activity.setInputsEnabled(true);
                 break;
 
             case 1:
-                activity.onFailure();
-                activity.showTwoButtonDialog(false);
+                activity.setBindButtonBusy();
+                activity.setInputsEnabled(false);
                 break;
 
             case 99:
-                activity.setCodeButtonEnabled(true);
+                activity.setCodeButtonNormal(true);
                 break;
 
             case 100:
-                activity.setSubmitEnabled(true);
+                activity.setCodeButtonRetry(true);
                 break;
 
             case 101:
-                activity.showNoticeDialog(false);
+                activity.setCodeButtonWaiting(false);
                 break;
 
             case 102:
-                activity.showCountDownTimer(false, msg.arg1, msg.arg2);
+                activity.updateCountdown(false, msg.arg1, msg.arg2);
                 break;
 
             case -1:
-                activity.showError();
+                activity.hideKeyboard();
                 break;
         }
     }

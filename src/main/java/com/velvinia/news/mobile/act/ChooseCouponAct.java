@@ -138,7 +138,7 @@ public class ChooseCouponAct extends Activity implements PullToRefreshBase.OnRef
 
 	private void setRetryEnabled(boolean value) {
 		if (value) {
-			errorLayout.setOnClickListener(new RetryClickListener(this));
+			errorLayout.setOnClickListener(new CouponToggleClickListener(this));
 		} else {
 			errorLayout.setOnClickListener(null);
 		}

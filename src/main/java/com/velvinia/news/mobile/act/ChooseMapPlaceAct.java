@@ -117,14 +117,13 @@ public class ChooseMapPlaceAct extends Activity implements AMap.OnMapClickListen
 	}
 	
 	/**
-	 * Uses the most recently dropped marker, not the clicked one. The point is returned under
-	 * "key_startPoint".
+	 * Uses the marker whose info window was tapped. The point is returned under "key_startPoint".
 	 */
 	@Override
 	public void onInfoWindowClick(Marker arg0) {
-		startPoint = toLatLonPoint(selectedMarker.getPosition());
-		selectedMarker.hideInfoWindow();
-		selectedMarker.remove();
+		startPoint = toLatLonPoint(arg0.getPosition());
+		arg0.hideInfoWindow();
+		arg0.remove();
 		
 		Intent intentResult = new Intent();
 		Bundle bundle = new Bundle();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.e.a.b.d_2;
 import com.velvinia.news.mobile.R;
-import com.velvinia.news.mobile.adapter.CinemaTimeAdapter;
+import com.velvinia.news.mobile.adapter.ShowInfoAdapter2;
 import com.velvinia.news.mobile.adapter.MovieGalleryAdapter;
 import com.velvinia.news.mobile.dao.Cinema;
 import com.velvinia.news.mobile.dao.EShowSchedule;
@@ -37,10 +37,10 @@ import com.velvinia.news.mobile.dao.ShowDay;
 import com.velvinia.news.mobile.dao.ShowInfo;
 import com.velvinia.news.mobile.dao.ShowSchedule;
 import com.velvinia.news.mobile.dao.Ticket;
-import com.velvinia.news.mobile.db.CinemaCacheDao;
-import com.velvinia.news.mobile.db.CityDao2;
+import com.velvinia.news.mobile.cinema.CinemaDao;
+import com.velvinia.news.mobile.cinema.CollectDao;
 import com.velvinia.news.mobile.image.ImageUtil;
-import com.velvinia.news.mobile.loader.CinemaLoader;
+import com.velvinia.news.mobile.loader.CinemaDetailLoader;
 import com.velvinia.news.mobile.loader.ShowScheduleLoader;
 import com.velvinia.news.mobile.util.EventLogger;
 import com.velvinia.news.mobile.util.LogUtil;
@@ -92,7 +92,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	private View secondDivider;// 第二条分割线
 	private ListViewForScrollView cinemaTimeList;// 场次列表
 	List<ShowInfo> showInfos;// 场次数据
-	private CinemaTimeAdapter cinemaTimeAdapter;// 场次适配器
+	private ShowInfoAdapter2 cinemaTimeAdapter;// 场次适配器
 
 	private RelativeLayout noDataLayout;// 没有数据
 	RelativeLayout loadingLayout;// 加载数据
@@ -101,7 +101,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	private TextView netErrorNoticeView;// 网络错误提示
 	private TextView netErrorDescView;// 网络错误描述
 
-	private CinemaLoader cinemaLoader;
+	private CinemaDetailLoader cinemaLoader;
 	private Cinema cinema;
 	private String cinemaIdArg;// 影院ID
 	private int movieIdFilter;// 影院场次列表，传递过来的影片Id
@@ -112,8 +112,8 @@ public class CinemaDetailAct extends FragmentActivity implements
 	List<Movie> movies;
 	MovieGalleryAdapter movieAdapter;// 影片画廊适配器
 	int selectedIndex;
-	private CityDao2 collectDao;
-	private CinemaCacheDao cinemaCache;
+	private CollectDao collectDao;
+	private CinemaDao cinemaCache;
 	private boolean hasLoaded = false;
 	int selectedDay = 0;
 
@@ -128,7 +128,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	protected d_2 imageLoader;// 图片加载器
 
 	public CinemaDetailAct() {
-		handler = new CinemaHandler2(this);
+		handler = new MovieSelectHandler(this);
 	}
 
 	@Override
@@ -144,12 +144,12 @@ public class CinemaDetailAct extends FragmentActivity implements
 		movieIdFilter = getIntent().getIntExtra("movieid", 0);
 		cinemaIdArg = getIntent().getStringExtra("cinemaid");
 
-		cinemaLoader = new CinemaLoader();
+		cinemaLoader = new CinemaDetailLoader();
 		cinemaLoader.addObserver(this);
 		scheduleLoader = new ShowScheduleLoader();
 		scheduleLoader.addObserver(this);
-		collectDao = new CityDao2(this);
-		cinemaCache = new CinemaCacheDao(this);
+		collectDao = new CollectDao(this);
+		cinemaCache = new CinemaDao(this);
 
 		imageLoader = d_2.a();
 
@@ -236,10 +236,10 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 		// 时间列表
 		showInfos = new ArrayList<ShowInfo>();
-		cinemaTimeAdapter = new CinemaTimeAdapter(this, showInfos);
+		cinemaTimeAdapter = new ShowInfoAdapter2(this, showInfos);
 		cinemaTimeList.setAdapter(cinemaTimeAdapter);
 		cinemaTimeList
-				.setOnItemClickListener(new CinemaTimeItemClickListener(this));
+				.setOnItemClickListener(new CinemaShowClickListener(this));
 
 		cinemaTimeList.scrollTo(0, 0);
 	}
@@ -270,7 +270,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (observable instanceof CinemaLoader) {
+		if (observable instanceof CinemaDetailLoader) {
 			// Hidden first on every answer. The success path shows it again when the schedule load
 			// follows.
 			loadingLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 			switch (cinemaLoader.getState()) {
 			case 1:
 				netErrorLayout.setVisibility(View.GONE);
-				cinema = cinemaLoader.getData().getCinema();
+				cinema = cinemaLoader.getDetail().getCinema();
 				showCinemaInfo();
 
 				// During a pull refresh the schedule is refreshed directly. On a first load the
@@ -360,7 +360,18 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 	private void loadCinemaById() {
 		// String.valueOf turns a null id into the text "null".
-		cinemaLoader.load(getApplicationContext(), String.valueOf(cinemaIdArg));
+		cinemaLoader.loadDetail(getApplicationContext(), String.valueOf(cinemaIdArg));
+	}
+
+	/**
+	 * Retry from the error page: the cinema itself first when the by-id load failed.
+	 */
+	final void loadContent() {
+		if (cinema == null) {
+			loadCinemaById();
+		} else {
+			loadSchedule();
+		}
 	}
 
 	final void loadSchedule() {
@@ -407,7 +418,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 	private void setRetryEnabled(boolean enable) {
 		if (enable) {
-			netErrorLayout.setOnClickListener(new RetryClickListener4(this));
+			netErrorLayout.setOnClickListener(new CinemaShowToggleClickListener(this));
 		} else {
 			netErrorLayout.setOnClickListener(null);
 		}
@@ -567,7 +578,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 									+ ((ShowDay) selectedMovie.getShows().get(
 											1)).getDate() + "的场次");
 							changeTimeButton
-									.setOnClickListener(new ViewTomorrowFirstListener(
+									.setOnClickListener(new FirstTabClickListener(
 											this));
 						}
 					}
@@ -601,7 +612,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 									+ ((ShowDay) selectedMovie.getShows().get(
 											2)).getDate() + "的场次");
 							changeTimeButton
-									.setOnClickListener(new ViewTomorrowSecondListener(
+									.setOnClickListener(new SecondTabClickListener(
 											this));
 						}
 					}
@@ -645,7 +656,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 	private void showPhoneDialog(String[] strs) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setItems(strs, new PhoneItemClickListener(this, strs));
+		dialog.setItems(strs, new PhoneDialClickListener(this, strs));
 		dialog.create().show();
 	}
 
@@ -763,13 +774,13 @@ public class CinemaDetailAct extends FragmentActivity implements
 			if (isCollect) {
 				cinema.setIsCollect("0");// 1表示收藏，0表示未收藏
 				StringUtil.showToast(this,"取消常去影院成功");
-				collectDao.remove(String.valueOf(cinema.getCinemaid()));
+				collectDao.deleteCollect(String.valueOf(cinema.getCinemaid()));
 
 				collectButton.setImageResource(R.drawable.movie_shoucang_normal);
 
 				// The cache is saved in both branches, so the cached cinema carries the current
 				// isCollect flag.
-				cinemaCache.save(String.valueOf(cinema.getCinemaid()), cinema);
+				cinemaCache.updateByCinemaId(String.valueOf(cinema.getCinemaid()), cinema);
 			} else {
 				// A cinema with an empty name is not added, and no toast is shown.
 				boolean isnull = StringUtil.isEmpty((CharSequence) cinema.getName());
@@ -777,16 +788,17 @@ public class CinemaDetailAct extends FragmentActivity implements
 					cinema.setIsCollect("1");// 1表示收藏，0表示未收藏
 					StringUtil.showToast(this,"添加常去影院成功");
 					// The id, distance, score and price are unboxed here, so each must be
-					// non-null.
-					collectDao.add(cinema.getCinemaid().intValue(), cinema.getName(),
+					// non-null. The coordinates and phone go along for the map and route screens.
+					collectDao.insertCollect(cinema.getCinemaid().intValue(), cinema.getName(),
 							cinema.getIsCollect(), cinema.getAddr(),
 							String.valueOf(cinema.getAvailable()),
 							cinema.getDistance().floatValue(), cinema.getScore().floatValue(),
-							cinema.getPrice().floatValue());
+							cinema.getPrice().floatValue(), cinema.getLongitude(),
+							cinema.getLatitude(), cinema.getTel());
 
 					collectButton.setImageResource(R.drawable.movie_shoucang_press);
 
-					cinemaCache.save(String.valueOf(cinema.getCinemaid()), cinema);
+					cinemaCache.updateByCinemaId(String.valueOf(cinema.getCinemaid()), cinema);
 				}
 
 			}
@@ -830,7 +842,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 		}
 	}
 
-	private void bookTickets(int position) {
+	void bookTickets(int position) {
 		String smpid = (((Ticket) ((ShowInfo) showInfos.get(position))
 				.getTicket().get(0)).getSmpid());
 		String sourceid = (((Ticket) ((ShowInfo) showInfos.get(position))

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.CinemaAdapter;
 import com.velvinia.news.mobile.dao.Cinema;
-import com.velvinia.news.mobile.db.CinemaCacheDao;
-import com.velvinia.news.mobile.db.CinemaDao;
+import com.velvinia.news.mobile.cinema.CinemaDao;
+import com.velvinia.news.mobile.cinema.CinemaDao2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class CinemaSearchAct extends Activity implements View.OnClickListener {
     private ImageView errorImage;
     private TextView errorNotice;
     private TextView errorDesc;
-    private CinemaCacheDao cinemaDao;
-    private CinemaDao localCinemaDao;
+    private CinemaDao cinemaDao;
+    private CinemaDao2 localCinemaDao;
 
     int movieId;
 
@@ -74,8 +74,8 @@ public class CinemaSearchAct extends Activity implements View.OnClickListener {
         cinemas = new ArrayList<Cinema>();
         cinemaAdapter = new CinemaAdapter(this, cinemas);
         resultList.setAdapter(cinemaAdapter);
-        resultList.setOnItemClickListener(new CinemaItemClickListener(this));
-        resultList.setOnTouchListener(new HideKeyboardTouchListener(this));
+        resultList.setOnItemClickListener(new CinemaSearchItemClickListener(this));
+        resultList.setOnTouchListener(new SearchTouchListener(this));
 
         netErrorLayout = (RelativeLayout) findViewById(R.id.ileNetError);
         errorImage = (ImageView) findViewById(R.id.ivwErrorLogo);
@@ -95,12 +95,12 @@ public class CinemaSearchAct extends Activity implements View.OnClickListener {
             // Escape single quotes so the keyword stays inside the SQL literal
             String escapedKey = key.replace("'", "''");
             // movieId is 0 when the intent carries no "movieid" extra. That case searches
-            // CinemaCacheDao; any other value searches CinemaDao.
+            // CinemaDao (tab_cinema); any other value searches CinemaDao2 (tab_movie_cinema).
             if (movieId == 0) {
-                cinemas.addAll(cinemaDao.query("where cinemaName like '%" + escapedKey
+                cinemas.addAll(cinemaDao.findByQuery("where cinemaName like '%" + escapedKey
                         + "%' or cinemaAddress like '%" + escapedKey + "%'"));
             } else {
-                cinemas.addAll(localCinemaDao.query("where cinemaName like '%"
+                cinemas.addAll(localCinemaDao.queryCinemas("where cinemaName like '%"
                         + escapedKey + "%' or cinemaAddress like '%" + escapedKey + "%'"));
             }
 
@@ -173,8 +173,8 @@ public class CinemaSearchAct extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_cinema_search);
-        cinemaDao = new CinemaCacheDao(this);
-        localCinemaDao = new CinemaDao(this);
+        cinemaDao = new CinemaDao(this);
+        localCinemaDao = new CinemaDao2(this);
         // A missing extra gives 0, so the cached cinemas are searched.
         movieId = getIntent().getIntExtra("movieid", 0);
         initViews();

@@ -20,12 +20,12 @@ class CinemaSearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CinemaDetailAct.class);
         // results must hold Cinema objects at the clicked position, or the cast fails.
-        intent.putExtra("cinema", (Cinema) activity.results.get(position));
+        intent.putExtra("cinema", (Cinema) activity.cinemas.get(position));
         // A movieId of 0 means no movie was chosen, so the extra is left out.
         if (activity.movieId != 0) {
             intent.putExtra("movieid", activity.movieId);
         }
         activity.startActivity(intent);
-        activity.hideSearch();
+        activity.hideKeyboard();
     }
 }

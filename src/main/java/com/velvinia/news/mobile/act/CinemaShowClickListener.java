@@ -15,14 +15,11 @@ class CinemaShowClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header; showInfos is indexed with position - 1.
-        if (position == 0) {
-            return;
-        }
-        // Only shows whose canbuy parses to 1 react.
-        if (Integer.valueOf(activity.showInfos.get(position - 1).getCanbuy()) == 1) {
-            activity.setupDate(position - 1);
-            activity.tracker.trackEvent("Cell");
+        // The list has no header, so position indexes showInfos directly. Only shows whose canbuy
+        // parses to 1 react.
+        if (Integer.valueOf(activity.showInfos.get(position).getCanbuy()) == 1) {
+            activity.bookTickets(position);
+            activity.networkHelper.trackEvent("Cell");
         }
     }
 }

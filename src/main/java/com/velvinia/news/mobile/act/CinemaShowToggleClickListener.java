@@ -15,8 +15,8 @@ class CinemaShowToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hide the placeholder and show the content area before reloading.
-        activity.placeholderView.setVisibility(View.GONE);
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.netErrorLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadContent();
     }
 }

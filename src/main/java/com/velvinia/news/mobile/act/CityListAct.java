@@ -12,14 +12,15 @@ import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.CityListAdapter;
 import com.velvinia.news.mobile.dao.City;
 import com.velvinia.news.mobile.dao.KeyCity;
-import com.velvinia.news.mobile.db.CityDao;
-import com.velvinia.news.mobile.task.CityLoader;
-import com.velvinia.news.mobile.task.LocationTask;
-import com.velvinia.news.mobile.util.DeviceUtil;
+import com.velvinia.news.mobile.cinema.CityDao;
+import com.velvinia.news.mobile.loader.CityListRequest;
+import com.velvinia.news.mobile.loader.LocationService;
+import com.velvinia.news.mobile.util.AppPrefs;
 import com.velvinia.news.mobile.util.LogUtil;
 import com.velvinia.news.mobile.util.StringUtil;
 import com.velvinia.news.mobile.util.ToastUtil;
 import com.velvinia.news.mobile.pull_refresh_library.PullToRefreshBase;
+import com.velvinia.news.mobile.view.ArraySectionIndexer;
 import com.velvinia.news.mobile.view.BladeView;
 import com.velvinia.news.mobile.view.CityView;
 import com.velvinia.news.mobile.view.PinnedHeaderListView;
@@ -70,10 +71,11 @@ public class CityListAct extends Activity implements View.OnClickListener,
 			"T", "U", "V", "W", "X", "Y", "Z" };
 
 	int[] sectionPositions;
+	ArraySectionIndexer sectionIndexer;
 
-	private CityLoader cityLoader;
-	Handler uiHandler = new UiHandler(this);
-	Runnable loadTask = new CityLoadRunnable(this);
+	private CityListRequest cityLoader;
+	Handler uiHandler = new CityListHandler(this);
+	Runnable loadTask = new CityListLoader(this);
 
 	private void initViews() {
 		backView = (RelativeLayout) findViewById(R.id.rltBackView);
@@ -98,8 +100,8 @@ public class CityListAct extends Activity implements View.OnClickListener,
 		cityAdapter = new CityListAdapter(getApplicationContext(), keyCities);
 		pullRefreshList.setAdapter(cityAdapter);
 
-		pinnedListView.setOnItemClickListener(new CityItemClickListener(this));
-		sideBar.setOnItemClickListener(new SideBarItemClickListener(this));
+		pinnedListView.setOnItemClickListener(new CityListItemClickListener(this));
+		sideBar.setOnItemClickListener(new CityListLetterListener(this));
 
 		sideBar.setVisibility(View.GONE);
 	}
@@ -132,9 +134,9 @@ public class CityListAct extends Activity implements View.OnClickListener,
 	 */
 	private void loadCityData() {
 		// Use the stored cities if they were refreshed within the last week
-		if (cityDao.count() > 0
+		if (cityDao.getCityCount() > 0
 				&& System.currentTimeMillis()
-						- DeviceUtil.getCityUpdateTime(getApplicationContext()) <= 7 * 24 * 60 * 60 * 1000) {
+						- AppPrefs.getCityDbLastModifyTime(getApplicationContext()) <= 7 * 24 * 60 * 60 * 1000) {
 			loadInBackground();
 		} else {
 			cityLoader.load(this.getApplicationContext());
@@ -222,8 +224,8 @@ public class CityListAct extends Activity implements View.OnClickListener,
 		
 		cityLoader.cancel();
 		
-		if (App.getInstance().getCurrentCity(this) == null && cityDao.getDefaultCity() != null) {
-			App.getInstance().setCurrentCity(this, cityDao.getDefaultCity());
+		if (App.getInstance().getCurrentCity(this) == null && cityDao.findBeijingCity() != null) {
+			App.getInstance().setCurrentCity(this, cityDao.findBeijingCity());
 		}
 		if (App.getInstance().getCurrentCity(this) == null && selectedCity != null
 				&& !selectedCity.getCityid().equals("-1")
@@ -275,14 +277,14 @@ public class CityListAct extends Activity implements View.OnClickListener,
 		firstLaunch = getIntent().getBooleanExtra("isFirstLauch", false);
 		cityDao = new CityDao(this);
 
-		cityLoader = new CityLoader();
+		cityLoader = new CityListRequest();
 		cityLoader.addObserver(this);
 
 		letterIndex = new StringBuffer();
 		// Wiping the table before loadCityData makes count() 0, which forces a network load.
-		if (DeviceUtil.isCityResetNeeded(this)) {
-			cityDao.deleteAll();
-			DeviceUtil.setCityResetNeeded(this, false);
+		if (AppPrefs.isLocationInit(this)) {
+			cityDao.deleteAllCities();
+			AppPrefs.setLocationInit(this, false);
 		}
 		initViews();
 		loadCityData();
@@ -320,7 +322,7 @@ public class CityListAct extends Activity implements View.OnClickListener,
 	public void update(Observable observable, Object data) {
 		loadingLayout.setVisibility(View.GONE);
 
-		if (observable instanceof CityLoader) {
+		if (observable instanceof CityListRequest) {
 			if (pullRefreshList.isRefreshing()) {
 				pullRefreshList.onRefreshComplete();
 			}
@@ -335,16 +337,16 @@ public class CityListAct extends Activity implements View.OnClickListener,
 			case 1:
 
 				// Success with no result is reported like a timeout.
-				if (cityLoader.getResult() == null) {
+				if (cityLoader.getCityData() == null) {
 					showError(-1);
 					break;
 				}
 
 				// An empty download leaves the current list as it is. Only the loading view is
 				// hidden.
-				if (!cityLoader.getResult().getCities().isEmpty()) {
-					if (App.getInstance().getCurrentCity(this) == null && cityDao.getDefaultCity() != null) {
-						App.getInstance().setCurrentCity(this, cityDao.getDefaultCity());
+				if (!cityLoader.getCityData().getCities().isEmpty()) {
+					if (App.getInstance().getCurrentCity(this) == null && cityDao.findBeijingCity() != null) {
+						App.getInstance().setCurrentCity(this, cityDao.findBeijingCity());
 					}
 
 					loadInBackground();
@@ -352,7 +354,7 @@ public class CityListAct extends Activity implements View.OnClickListener,
 				break;
 			}
 
-		} else if (observable instanceof LocationTask) {
+		} else if (observable instanceof LocationService) {
 
 			selectedCity = App.getInstance().getLocatedCity();
 

@@ -22,8 +22,8 @@ class CityListHandler extends Handler{
         // Runs on the thread that created this handler. msg.obj must be the List<KeyCity> built by
         // CityListLoader.
         super.handleMessage(msg);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.indexBar.setVisibility(View.VISIBLE);
+        activity.pullRefreshList.setVisibility(View.VISIBLE);
+        activity.sideBar.setVisibility(View.VISIBLE);
         if (!activity.keyCities.isEmpty()) {
             // The existing list is refilled in place rather than replaced, so code holding the
             // same list sees the new content.
@@ -31,10 +31,10 @@ class CityListHandler extends Handler{
         }
         activity.keyCities.addAll((List<KeyCity>) msg.obj);
         // Rebuilt from the sections and counts the loader has just written.
-        activity.sectionIndexer = new ArraySectionIndexer(activity.sections,
-                activity.sectionCounts);
-        activity.refreshList();
+        activity.sectionIndexer = new ArraySectionIndexer(activity.indexLetters,
+                activity.sectionPositions);
+        activity.hideLoading();
         // Location starts only after the placeholder GPS row is in the list.
-        activity.startLocation();
+        activity.startLocating();
     }
 }

@@ -24,7 +24,7 @@ class CityListItemClickListener extends PinnedHeaderListView.PinnedHeaderClickLi
         // other id selects that city.
         if (groupPosition == 0 && childPosition == 0) {
             if (city.getCityid().equals("-1")) {
-                activity.startLocation();
+                activity.startLocating();
             }
             if (!city.getCityid().equals("-1") && !city.getCityid().equals("0")) {
                 App.getInstance().setSelectedCity(activity,city);

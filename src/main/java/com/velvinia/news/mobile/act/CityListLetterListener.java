@@ -21,14 +21,14 @@ class CityListLetterListener implements BladeView.LetterChangeListener{
                 index ="01ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
             }
             int position = activity.sectionIndexer.getPositionForSection(index);
-            int posIndex = activity.availableLetters.indexOf(letter);
+            int posIndex = activity.letterIndex.indexOf(letter);
             if(index == 1){
-                activity.cityListView.setSelection(position + index+1);
+                activity.pinnedListView.setSelection(position + index+1);
             }else {
-                if (index!=-1&&activity.availableLetters.toString().contains(letter)) {
+                if (index!=-1&&activity.letterIndex.toString().contains(letter)) {
                     // The offset reduces to position + posIndex + 1. This jump only happens for
                     // letters found in both the index string and availableLetters.
-                    activity.cityListView.setSelection(position + index+1 - (index - posIndex));
+                    activity.pinnedListView.setSelection(position + index+1 - (index - posIndex));
                 }
             }
         }

@@ -21,31 +21,31 @@ class CityListLoader implements Runnable{
     public void run() {
         // Group order is fixed: GPS city first, hot cities second, then the letter groups.
         List<KeyCity> cityList = new ArrayList<KeyCity>();
-        activity.hotCities = activity.cityDb.getHotCities();
-        activity.allCities = activity.cityDb.getAllCities();
+        activity.cachedCities = activity.cityDao.getHotCities();
+        activity.allCities = activity.cityDao.getCities();
 
-        Collections.sort(activity.allCities, activity.new CityComparator());
+        Collections.sort(activity.allCities, activity.new LetterComparator());
 
         // 添加定位城市
-        activity.gpsCity = new City();
+        activity.selectedCity = new City();
         // A placeholder row shown until location finishes; its title is the "finding" text.
-        activity.gpsCity.setLetter(activity.getString(R.string.gps_city));
-        activity.gpsCity.setTitle(activity.getString(R.string.gps_finding));
-        activity.gpsCities.clear();
-        activity.gpsCities.add(activity.gpsCity);
+        activity.selectedCity.setLetter(activity.getString(R.string.gps_city));
+        activity.selectedCity.setTitle(activity.getString(R.string.gps_finding));
+        activity.tempCities.clear();
+        activity.tempCities.add(activity.selectedCity);
         cityList.add(new KeyCity(activity.getString(R.string.gps_city), activity
-                .gpsCities));
+                .tempCities));
         // 添加热门城市
         cityList.add(new KeyCity(activity.getString(R.string.hot_city),
-                activity.hotCities));
+                activity.cachedCities));
         // 添加城市列表
         cityList.addAll(activity.groupByLetter(activity.allCities));
 
         // 每个分组的城市数量
-        activity.sectionCounts = new int[activity.sections.length];
+        activity.sectionPositions = new int[activity.indexLetters.length];
         // Slot 0 is the GPS group, which holds exactly one row; slot 1 holds the hot cities.
-        activity.sectionCounts[0] = 1;
-        activity.sectionCounts[1] = activity.hotCities.size();
+        activity.sectionPositions[0] = 1;
+        activity.sectionPositions[1] = activity.cachedCities.size();
 
         int size = cityList.size();
         for (int i = 0; i < size; i++) {
@@ -55,13 +55,13 @@ class CityListLoader implements Runnable{
             // in the string gives -1 and the array write throws.
             int position = letter.equals("定位城市") ? 0
                     : letter.equals("热门城市") ? 1 : "01ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
-            activity.sectionCounts[position] = cityList.get(i).getCities().size();
+            activity.sectionPositions[position] = cityList.get(i).getCities().size();
         }
 
         Message osMessage = new Message();
         osMessage.what = 0;
         osMessage.obj = cityList;
         // Hands the groups to the handler so the views are changed on its thread.
-        activity.handler.sendMessage(osMessage);
+        activity.uiHandler.sendMessage(osMessage);
     }
 }

@@ -7,9 +7,9 @@ import com.velvinia.news.mobile.util.SessionManager;
  */
 class ClearCacheThread extends Thread {
 
-    final SettingsClearCacheListener owner;
+    final CacheCancelListener owner;
 
-    ClearCacheThread(SettingsClearCacheListener owner) {
+    ClearCacheThread(CacheCancelListener owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ class ClearCacheThread extends Thread {
     public void run() {
         super.run();
         SessionManager.clearCache();
-        owner.activity.cacheHandler.sendEmptyMessage(1);
+        owner.activity.handler.sendEmptyMessage(1);
     }
 }

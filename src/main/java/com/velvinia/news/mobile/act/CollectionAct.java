@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvinia.news.mobile.R;
-import com.velvinia.news.mobile.adapter.CollectionAdapter;
+import com.velvinia.news.mobile.adapter.CinemaAdapter2;
 import com.velvinia.news.mobile.dao.Cinema;
-import com.velvinia.news.mobile.db.CinemaCacheDao;
-import com.velvinia.news.mobile.db.CityDao2;
+import com.velvinia.news.mobile.cinema.CinemaDao;
+import com.velvinia.news.mobile.cinema.CollectDao;
 import com.velvinia.news.mobile.view.SlideListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists collected cinemas from CityDao2. Returning from any started screen reloads the list.
+ * Lists collected cinemas from CollectDao. Returning from any started screen reloads the list.
  */
 public class CollectionAct extends Activity implements View.OnClickListener {
     private RelativeLayout backView;
@@ -28,10 +28,10 @@ public class CollectionAct extends Activity implements View.OnClickListener {
 
     SlideListView collectionList;
     List<Cinema> cinemas;
-    private CollectionAdapter adapter;
+    CinemaAdapter2 adapter;
     
-    CityDao2 collectDao;
-    CinemaCacheDao cinemaCacheDao;
+    CollectDao collectDao;
+    CinemaDao cinemaCacheDao;
 
     private void initViews() {
         noDataView = (TextView) findViewById(R.id.ivwNoData);
@@ -58,8 +58,8 @@ public class CollectionAct extends Activity implements View.OnClickListener {
     }
 
     private void initHeader() {
-        collectDao = new CityDao2(this);
-        cinemaCacheDao = new CinemaCacheDao(this);
+        collectDao = new CollectDao(this);
+        cinemaCacheDao = new CinemaDao(this);
         backView = (RelativeLayout) findViewById(R.id.rltBackView);
         backView.setOnClickListener(this);
         findViewById(R.id.btnFunc).setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class CollectionAct extends Activity implements View.OnClickListener {
         // Must be set before the adapter is built, since the adapter is given getRightViewWidth().
         collectionList.setRightViewWidth(getResources().getDimensionPixelSize(R.dimen.collect_right_w));
 
-        adapter = new CollectionAdapter(cinemas, this, collectionList.getRightViewWidth(), new CollectionActionListener(this));
+        adapter = new CinemaAdapter2(cinemas, this, collectionList.getRightViewWidth(), new CollectionRemoveListener(this));
         collectionList.setAdapter(adapter);
         collectionList.setOnItemClickListener(new CollectionItemClickListener(this));
     }
@@ -83,7 +83,7 @@ public class CollectionAct extends Activity implements View.OnClickListener {
     }
 
     private void loadCollected() {
-        refreshList(collectDao.queryAll());
+        refreshList(collectDao.getCollects());
     }
 
     @Override

@@ -16,14 +16,14 @@ class CollectionRemoveListener implements CinemaAdapter2.OnItemRemoveListener{
     public void onRemove(View view, int position) {
         // Adapter and list lose the same index so they stay aligned. The cinema is then marked not
         // collected, removed from the collect store, and saved that way to cinemaStore.
-        if (activity.cinemas.size() != 0 && position <= activity.cinemas.size() && position >= 0) {
-            activity.cinemaAdapter.remove(position);
+        if (activity.cinemas.size() != 0 && position < activity.cinemas.size() && position >= 0) {
+            activity.adapter.remove(position);
             Cinema c = activity.cinemas.remove(position);
             c.setIsCollect("0");
-            activity.collectDb.deleteCollect(String.valueOf(c.getCinemaid()));
-            activity.cinemaStore.save(String.valueOf(c.getCinemaid()),c);
+            activity.collectDao.deleteCollect(String.valueOf(c.getCinemaid()));
+            activity.cinemaCacheDao.updateByCinemaId(String.valueOf(c.getCinemaid()),c);
         }
         // The list is always redrawn from the database, even when nothing was removed.
-        activity.showCollects(activity.collectDb.getCollects());
+        activity.refreshList(activity.collectDao.getCollects());
     }
 }

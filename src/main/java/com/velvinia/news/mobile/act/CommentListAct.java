@@ -213,7 +213,7 @@ public class CommentListAct extends Activity implements OnClickListener, OnRefre
 	// 初始化页面数据
 	private void initData() {
 	       //帐号
-        usercode = (App.getInstance().getUser() != null) ? (App.getInstance().getUser().getUsercode()) : "";
+        usercode = (App.getInstance().getLoginUser() != null) ? (App.getInstance().getLoginUser().getUsercode()) : "";
 
         // Without a usercode the page closes and commentLoader, comments and adapter stay null.
         // onCreate and onDestroy check commentLoader for that reason.

@@ -15,8 +15,8 @@ class CouponToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hide the placeholder and show the content area before reloading coupons.
-        activity.placeholderView.setVisibility(View.GONE);
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.errorLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadCoupons();
     }
 }

@@ -180,7 +180,7 @@ public class FastLoginAct extends Activity implements OnClickListener,
 					if (user_ != null
 							&& !StringUtil.isEmpty(user_.getUsercode())) {
 						// Both branches only print; new and existing users continue the same way.
-						if(user_.getNew_register()==1){
+						if(Integer.valueOf(1).equals(user_.getNew_register())){
 							//第一次注册
 							System.out.println("未注册用户");
 						}else{
@@ -243,7 +243,7 @@ public class FastLoginAct extends Activity implements OnClickListener,
 		}
 	}
 
-	private void showCodeSending(boolean isEnable) {
+	void showCodeSending(boolean isEnable) {
 		getCodeButton.setEnabled(isEnable);
 		getCodeButton.setText(R.string.fast_login_code_get_ing);
 	}

@@ -18,22 +18,22 @@ class FastLoginHandler extends Handler{
         // counting, and 102 countdown with arg1 and arg2. Other codes are ignored.
         switch (msg.what){
             case 0:
-                activity.onRequestSuccess();
+                activity.hideLoginLoading();
                 break;
             case -1:
-                activity.onNetworkError();
+                activity.hideKeyboard();
                 break;
             case 1:
-                activity.onRequestFailure();
+                activity.showLoginLoading();
                 break;
             case 100:
-                activity.enableSendCode(true);
+                activity.showCodeRetry(true);
                 break;
             case 101:
-                activity.setCounting(false);
+                activity.showCodeSending(false);
                 break;
             case 102:
-                activity.updateCountdown(false,msg.arg1,msg.arg2);
+                activity.showCodeCountdown(false,msg.arg1,msg.arg2);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ class FirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Checks the first tab in tabGroup by its id.
-        activity.tabGroup.check(activity.firstTab.getId());
+        // Checks the first tab in daysGroup by its id.
+        activity.daysGroup.check(activity.dayTwoButton.getId());
     }
 }

@@ -95,7 +95,7 @@ public class InfoAct extends Activity implements OnClickListener {
 	}
 	
 	private void initAvatarLoader() {
-		avatarOptions = new DisplayImageOptions.Builder()
+		avatarOptions = new com.e.a.b.c_2.a_2()
        	.a(R.drawable.mine_avatar)
        	.b(R.drawable.mine_avatar)
        	.c(R.drawable.mine_avatar)
@@ -107,7 +107,7 @@ public class InfoAct extends Activity implements OnClickListener {
 	}
 
 	final void loadUserInfo() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			finish();
@@ -211,7 +211,7 @@ public class InfoAct extends Activity implements OnClickListener {
 			this.openModifyNickName();
 			break;
 		case R.id.rltBindPhone:
-			User user = App.getInstance().getUser();
+			User user = App.getInstance().getLoginUser();
 			if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 				ToastUtil.show(this, "请先登录您的帐号");
 			} else {

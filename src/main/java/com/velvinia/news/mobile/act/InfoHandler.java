@@ -17,7 +17,7 @@ class InfoHandler extends Handler{
         // Only code 0 is handled, and it redraws the user info.
         switch (msg.what) {
             case 0:
-                activity.showUserInfo();
+                activity.loadUserInfo();
                 break;
             default:
                 break;

@@ -296,7 +296,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	}
 	
 	private void openCommentList() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			return;
 		}
@@ -306,7 +306,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 		LoginAct.this.startActivity(intent);
 	}
 	private void openInfo() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			return;
 		}
@@ -315,7 +315,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	}
 	
 	private void openOrderPaid() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	}
 	
 	private void openPendingPayment() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 		if (user == null || TextUtils.isEmpty(user.getUsercode())) {
 			return;
 		}
@@ -333,7 +333,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	}
 	
 	private void openSubmitOrder() {
-		User user = App.getInstance().getUser();
+		User user = App.getInstance().getLoginUser();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle == null || user == null || TextUtils.isEmpty(user.getUsercode())) {
 			return;
@@ -390,7 +390,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 		case 99:
 			switch (resultCode) {
 			case RESULT_OK:
-				if (App.getInstance().getUser() != null) {
+				if (App.getInstance().getLoginUser() != null) {
 					this.navigateAfterLogin();
 				}
 				break;
@@ -398,14 +398,14 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 			break;
 		case 98:
 			if (resultCode == RESULT_OK) {
-				if (App.getInstance().getUser() != null) {
+				if (App.getInstance().getLoginUser() != null) {
 					this.navigateAfterLogin();
 				}
 			}
 			break;
 		case 11:
 			if (resultCode == RESULT_OK) {
-				if (App.getInstance().getUser() != null) {
+				if (App.getInstance().getLoginUser() != null) {
 					this.navigateAfterLogin();
 				}
 			}
@@ -613,11 +613,11 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 			switch (sinaLoginRequest.getState()) {
 			case -2:
 				ToastUtil.show(this,
-						getString(R.string.msg_net_timeout));
+						getString(R.string.msg_net_error));
 				break;
 			case -1:
 				ToastUtil.show(this,
-						getString(R.string.msg_net_error));
+						getString(R.string.msg_net_timeout));
 				break;
 			case 1:
 				DeviceUtil.saveString(this, "");

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * 0 is success and 1 is failure, each followed by showResult; -1 is an error with no result shown;
+ * 0 is success and 1 is failure, each followed by setInputsEnabled; -1 is an error with no result shown;
  * 2 and 3 only toast.
  */
 class LoginHandler extends Handler {
@@ -21,15 +21,15 @@ class LoginHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                activity.onRequestSuccess();
-                activity.showResult(true);
+                activity.enableLoginButton();
+                activity.setInputsEnabled(true);
                 break;
             case 1:
-                activity.onRequestFailed();
-                activity.showResult(false);
+                activity.disableLoginButton();
+                activity.setInputsEnabled(false);
                 break;
             case -1:
-                activity.onRequestError();
+                activity.hideKeyboard();
                 break;
             case 2:
                 // A duration of 0 is Toast.LENGTH_SHORT.

@@ -27,7 +27,7 @@ import com.velvinia.news.mobile.dao.User;
 import com.velvinia.news.mobile.fragment.CinemaFragment;
 import com.velvinia.news.mobile.fragment.HomeFragment;
 import com.velvinia.news.mobile.fragment.MineFragment;
-import com.velvinia.news.mobile.helper.ConfigLoader;
+import com.velvinia.news.mobile.loader.UpdateManager;
 import com.velvinia.news.mobile.util.DeviceUtil;
 import com.velvinia.news.mobile.util.LogUtil;
 import com.velvinia.news.mobile.util.StringUtil;
@@ -317,7 +317,7 @@ public class MainAct extends FragmentActivity {
 		// For request code 106, the usage dialog appears only when a user is present and their
 		// couponstatus is not 1.
 		if (requestCode == 106) {
-			User user = App.getInstance().getUser();
+			User user = App.getInstance().getLoginUser();
 			if (user != null && user.getCouponstatus() != 1) {
 				showUsageDialog();
 			}
@@ -336,9 +336,11 @@ public class MainAct extends FragmentActivity {
 		// 版本更新提示
 		if (App.getInstance().getVersionInfo() != null) {
 			// The update prompt needs a non-zero needUpdate and an installed version name that
-			// differs from versionlab. The check is string inequality, not ordering.
+			// differs from versionlab (string inequality, not ordering), and is skipped for the
+			// version the user put off with "暂不升级".
 			if (App.getInstance().getVersionInfo().getNeedUpdate() != 0
-					&& !ConfigLoader.getVersionName(this).equals(App.getInstance().getVersionInfo().getVersionlab())) {
+					&& !UpdateManager.getVersionName(this).equals(App.getInstance().getVersionInfo().getVersionlab())
+					&& !UpdateManager.getNoRemindVersion(this).equals(App.getInstance().getVersionInfo().getVersionlab())) {
 				showUpdateDialog(false);
 			}
 

@@ -16,7 +16,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Cinema;
-import com.velvinia.news.mobile.db.CityDao2;
+import com.velvinia.news.mobile.cinema.CollectDao;
 import com.umeng.analytics.MobclickAgent;
 
 /*** 影院定位 */
@@ -27,7 +27,7 @@ public class MapCinemaAct extends Activity implements View.OnClickListener,
 	private AMap aMap;
 	private Cinema cinema;
 	private TextView titleView;
-	private CityDao2 favoriteHelper;
+	private CollectDao favoriteHelper;
 
 	/**
 	 * Must run after cinema and favoriteHelper are set, since the title and the marker read them.
@@ -61,7 +61,7 @@ public class MapCinemaAct extends Activity implements View.OnClickListener,
 						new LatLng(Double.parseDouble(cinema.getLatitude()),
 								Double.parseDouble(cinema.getLongitude())))
 				.title(cinema.getName())
-				.icon(favoriteHelper.isFavorite(String.valueOf(cinema.getCinemaid())) ? BitmapDescriptorFactory
+				.icon(favoriteHelper.isCollected(String.valueOf(cinema.getCinemaid())) ? BitmapDescriptorFactory
 						.fromResource(R.drawable.map_icon_dingweihong)
 						: BitmapDescriptorFactory
 								.fromResource(R.drawable.map_icon_dingweilan)))
@@ -128,7 +128,7 @@ public class MapCinemaAct extends Activity implements View.OnClickListener,
 		// onResume, onPause and onDestroy below.
 		mapView.onCreate(savedInstanceState);
 		cinema = (Cinema) getIntent().getSerializableExtra("cinema");
-		favoriteHelper = new CityDao2(this);
+		favoriteHelper = new CollectDao(this);
 		initMap();
 	}
 

@@ -19,8 +19,8 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Cinema;
-import com.velvinia.news.mobile.storage.CinemaCacheDao;
-import com.velvinia.news.mobile.storage.CityDao2;
+import com.velvinia.news.mobile.cinema.CinemaDao;
+import com.velvinia.news.mobile.cinema.CollectDao;
 import com.velvinia.news.mobile.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +41,7 @@ public class MapCinemasAct extends Activity implements View.OnClickListener,
 	private ArrayList<Cinema> uncollectedCinemas;
 	private ArrayList<Cinema> collectedCinemas;
 
-	private CityDao2 collectStore;
+	private CollectDao collectStore;
 
 	private ArrayList<MarkerOptions> collectedMarkers;
 	private ArrayList<MarkerOptions> uncollectedMarkers;
@@ -179,7 +179,7 @@ public class MapCinemasAct extends Activity implements View.OnClickListener,
 	 */
 	@SuppressWarnings("unchecked")
 	private void loadCinemas() {
-		collectStore = new CityDao2(MapCinemasAct.this);
+		collectStore = new CollectDao(MapCinemasAct.this);
 		// Without a "cinemas" extra, all three lists stay null.
 		if (getIntent().getSerializableExtra("cinemas") != null) {
 			cinemas = (List<Cinema>) getIntent().getSerializableExtra("cinemas");
@@ -218,7 +218,7 @@ public class MapCinemasAct extends Activity implements View.OnClickListener,
 				.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.map_icon_xianzaiweizhi)));
 		if (App.getInstance().getSelectedCity(MapCinemasAct.this) != null
-				|| App.getInstance().getLocatedCity() != null) {
+				&& App.getInstance().getLocatedCity() != null) {
 			// If the selected and located cities have the same title, centre on the user at zoom
 			// 14. Otherwise centre on the current cinema at the wider zoom 10.
 			if (App.getInstance().getSelectedCity(MapCinemasAct.this).getTitle()
@@ -226,7 +226,7 @@ public class MapCinemasAct extends Activity implements View.OnClickListener,
 				aMap.moveCamera(CameraUpdateFactory.zoomTo(14.0f));
 				aMap.moveCamera(CameraUpdateFactory.changeLatLng(curPos));
 			} else {
-				Cinema cinemaCurrent = new CinemaCacheDao(this).getCurrentCinema();
+				Cinema cinemaCurrent = new CinemaDao(this).findNearest();
 				// 当前影院经纬度
 				LatLng latLng = new LatLng(Double.parseDouble(cinemaCurrent
 						.getLatitude()),

@@ -146,7 +146,7 @@ public class ModifyNickNameAct extends Activity implements View.OnClickListener,
 						getString(R.string.msg_modifynickname_suc));
 				// The new nickname is read from the field, then stored in App and saved on the
 				// device before returning RESULT_OK.
-				User usr = App.getInstance().getUser();
+				User usr = App.getInstance().getLoginUser();
 				usr.setNickName(nickNameEdit.getText().toString());
 				App.getInstance().setUser(usr);
 				DeviceUtil.saveUser(this, usr);
@@ -169,7 +169,7 @@ public class ModifyNickNameAct extends Activity implements View.OnClickListener,
 	 * 修改昵称
 	 */
 	private void submitNickName(String nickName) {
-		User usr = App.getInstance().getUser();
+		User usr = App.getInstance().getLoginUser();
 		if (usr == null || TextUtils.isEmpty(usr.getUsercode())) {
 			ToastUtil.show(this, "请先登录您的帐号");
 			return;
@@ -253,7 +253,7 @@ public class ModifyNickNameAct extends Activity implements View.OnClickListener,
 		// Starts in the idle state, with the button enabled and input on.
 		hideLoading();
 		String nickName = "";
-		User usr = App.getInstance().getUser();
+		User usr = App.getInstance().getLoginUser();
 		if (usr != null) {
 			nickName = usr.getNickName();
 		}

@@ -88,7 +88,7 @@ public class ModifyPasswordAct extends Activity implements View.OnClickListener,
         initModel();
     }
 
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         oldPassEdit.setEnabled(enabled);
         newPassEdit.setEnabled(enabled);
         confirmPassEdit.setEnabled(enabled);
@@ -179,7 +179,7 @@ public class ModifyPasswordAct extends Activity implements View.OnClickListener,
                 case 0:
                     ToastUtil.show(ModifyPasswordAct.this, getString(R.string.msg_modifypassword_suc));
                     // 更新用户信息
-                    User user = App.getInstance().getUser();
+                    User user = App.getInstance().getLoginUser();
                     user.setUserPass(newPassEdit.getText().toString());
                     App.getInstance().setUser(user);
                     DeviceUtil.saveUser(this, user);
@@ -198,7 +198,7 @@ public class ModifyPasswordAct extends Activity implements View.OnClickListener,
     }
 
     private void validateAndModify(String oldPass, String newPass, String confirmPass) {
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getLoginUser();
         if (user != null && !StringUtil.isEmpty(user.getToken())
                 && !StringUtil.isEmpty(user.getUserName())) {
             // 原密码

@@ -98,13 +98,14 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
     }
     
     
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         phoneEdit.setEnabled(enabled);
         newPhoneEdit.setEnabled(enabled);
         codeEdit.setEnabled(enabled);
         passEdit.setEnabled(enabled);
         delPhoneButton.setEnabled(enabled);
         delCodeButton.setEnabled(enabled);
+        delNewPhoneButton.setEnabled(enabled);
         delPassButton.setEnabled(enabled);
     }
     
@@ -291,7 +292,7 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
         } else if (!StringUtil.isMobile(phone)) {
             ToastUtil.show(this, "手机号码输入错误，请重新输入");
         } else {
-            if (phone.equals(App.getInstance().getUser().getMobile())) {
+            if (phone.equals(App.getInstance().getLoginUser().getMobile())) {
                 ToastUtil.show(this, "新手机号码不能与原号码相同");
             } else {
                 requestPhoneCode(phone);
@@ -306,7 +307,7 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
         phoneCodeModel.requestCode(this, phone, 2);
     }
     
-    private void setGetCodeEnabled(boolean enabled) {
+    void setGetCodeEnabled(boolean enabled) {
         getCodeButton.setEnabled(enabled);
         getCodeButton.setText(R.string.bind_code_get_ing);
     }
@@ -317,7 +318,7 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
                 case 0:
                     ToastUtil.show(ModifyPhoneAct.this, getString(R.string.msg_bindphone_suc));
                     // 更新用户信息
-                    User user = App.getInstance().getUser();
+                    User user = App.getInstance().getLoginUser();
                     user.setMobile(newPhoneEdit.getText().toString());
                     App.getInstance().setUser(user);
                     DeviceUtil.saveUser(this, user);
@@ -336,7 +337,7 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
     }
     
     private void validateAndBind(String phone, String newPhone, String code, String pass) {
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getLoginUser();
         if (user != null && !TextUtils.isEmpty(user.getUsercode())) {
             // 新手机号
             if (TextUtils.isEmpty(newPhone)) {
@@ -483,7 +484,7 @@ public class ModifyPhoneAct extends Activity implements View.OnClickListener, Ob
             case -1:
             case -2:
                 // 获取注册验证码失败
-                showCodeFailed();
+                showCodeError();
                 ToastUtil.show(this, getString(R.string.msg_code_failed));
                 break;
             // 加载成功

@@ -19,7 +19,7 @@ class MovieDetailAutoScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.viewPager.a(activity.viewPager.getCurrentItem() + 1, true);
+                activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1, true);
                 sendEmptyMessageDelayed(1, 5000L);
                 break;
 

@@ -3,9 +3,9 @@ package com.velvinia.news.mobile.act;
 import android.support.v4.view.ViewPager;
 
 /**
- * Only the single-int a callback acts: it passes position to selectPage.
+ * Only the onPageSelected callback acts: it passes position to selectPage.
  */
-class MovieDetailPageChangeListener implements ViewPager.e {
+class MovieDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MovieDetailAct activity;
 
@@ -14,11 +14,11 @@ class MovieDetailPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Any exception from selectPage is discarded so paging carries on.
         try {
             activity.selectPage(position);
@@ -27,7 +27,7 @@ class MovieDetailPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

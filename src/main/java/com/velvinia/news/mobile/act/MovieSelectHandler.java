@@ -21,12 +21,12 @@ class MovieSelectHandler extends Handler {
         // The position is read when the message runs, not when it was sent, so every queued 999
         // acts on the newest selection.
         if (msg.what == 999) {
-            int position = activity.selectedPosition;
+            int position = activity.selectedIndex;
             Logger.debug("更新UI，位置：" + position);
             // Nothing is redrawn when the selected movie is already shown.
-            if (activity.movies.get(position).getMovieId().intValue() != activity.movieId) {
-                activity.movieId = activity.movies.get(position).getMovieId();
-                activity.moviePosition = position;
+            if (activity.movies.get(position).getMovieId().intValue() != activity.selectedDay) {
+                activity.selectedDay = activity.movies.get(position).getMovieId();
+                activity.currentMovieIndex = position;
                 activity.showMovie(position);
             }
         }

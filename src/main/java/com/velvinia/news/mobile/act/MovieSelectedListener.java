@@ -19,10 +19,10 @@ class MovieSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // Highlight at once but delay the content update by 200 ms; earlier pending messages are
         // not removed.
-        activity.selectedPosition = arg2;
+        activity.selectedIndex = arg2;
         Logger.debug("onItemSelected：" + arg2);
-        activity.movieAdapter.updateSelected(activity.selectedPosition);
-        activity.movieHandler.sendEmptyMessageDelayed(999, 200);
+        activity.movieAdapter.setSelectedPosition(activity.selectedIndex);
+        activity.handler.sendEmptyMessageDelayed(999, 200);
     }
 
     @Override

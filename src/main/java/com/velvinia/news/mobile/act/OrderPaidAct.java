@@ -211,7 +211,7 @@ public class OrderPaidAct extends Activity implements OnClickListener, OnRefresh
 	private void initData() {
 		statusFilter = "paid,success,refund";
 		// A missing user yields an empty code, which takes the login-prompt branch below.
-		userCode = App.getInstance().getUser() != null ? App.getInstance().getUser().getUsercode() : "";
+		userCode = App.getInstance().getLoginUser() != null ? App.getInstance().getLoginUser().getUsercode() : "";
 
 		if(TextUtils.isEmpty(userCode)){
 			ToastUtil.show(this, "请先登录后，再查看");
@@ -338,8 +338,8 @@ public class OrderPaidAct extends Activity implements OnClickListener, OnRefresh
 	@Override
 	public void update(Observable observable, Object data) {
 		if (observable instanceof OrderPaidLoader) {
-			if(refreshList.j()){
-				refreshList.k();
+			if(refreshList.isRefreshing()){
+				refreshList.onRefreshComplete();
 			}
 			// Every response first drops back to pull-down only. handleOrderResult turns pull-up
 			// back on after a full page.

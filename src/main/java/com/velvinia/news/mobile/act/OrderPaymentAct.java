@@ -96,8 +96,8 @@ public class OrderPaymentAct extends Activity implements OnClickListener, Observ
 					showLoading();
 					// A signed-in user requests by user code; otherwise the request goes by device
 					// id.
-					if(App.getInstance().getUser() != null){
-						paymentLoader.requestPayment(this, App.getInstance().getUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
+					if(App.getInstance().getLoginUser() != null){
+						paymentLoader.requestPayment(this, App.getInstance().getLoginUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
 					}else{
 						paymentLoader.requestPaymentByDevice(this, DeviceUtil.getDeviceId(this), order.getSourceid(), order.getTradeno(), payMethod);
 					}
@@ -105,23 +105,23 @@ public class OrderPaymentAct extends Activity implements OnClickListener, Observ
 				}
 			}else{
 				showLoading();
-				if(App.getInstance().getUser() != null){
-					paymentLoader.requestPayment(this, App.getInstance().getUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
+				if(App.getInstance().getLoginUser() != null){
+					paymentLoader.requestPayment(this, App.getInstance().getLoginUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
 				}else{
 					paymentLoader.requestPaymentByDevice(this, DeviceUtil.getDeviceId(this), order.getSourceid(), order.getTradeno(), payMethod);
 				}
 			}
 		}else{
 			showLoading();
-			if(App.getInstance().getUser() != null){
-				paymentLoader.requestPayment(this, App.getInstance().getUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
+			if(App.getInstance().getLoginUser() != null){
+				paymentLoader.requestPayment(this, App.getInstance().getLoginUser().getUsercode(), order.getSourceid(), order.getTradeno(), payMethod);
 			}else{
 				paymentLoader.requestPaymentByDevice(this, DeviceUtil.getDeviceId(this), order.getSourceid(), order.getTradeno(), payMethod);
 			}
 		}
 	}
 
-	private void showErrorState(String notice, String desc, int imgId){
+	void showErrorState(String notice, String desc, int imgId){
 		noticeView.setText(notice);
 		if(TextUtils.isEmpty(notice)){
 			noticeView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class OrderPaymentWebViewClient extends WebViewClient {
 		// The network is checked at every page start. When offline, the error view is shown, but
 		// loading still continues through super.
 		if (!NetworkUtil.isNetworkAvailable(orderPaymentAct)) {
-			orderPaymentAct.showErrorView(orderPaymentAct.getString(R.string.netErrorNotice),
+			orderPaymentAct.showErrorState(orderPaymentAct.getString(R.string.netErrorNotice),
 					orderPaymentAct.getString(R.string.netErrorDesc), R.drawable.errorface);
 		}
 		super.onPageStarted(view, url, favicon);

@@ -330,7 +330,7 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 	}
 
 	private void setupLoaders() {
-		imageOptions = new DisplayImageOptions.Builder()
+		imageOptions = new com.e.a.b.c_2.a_2()
 				.a(R.drawable.default_movie_img)
 				.b(R.drawable.default_movie_img)
 				.c(R.drawable.default_movie_img)
@@ -349,8 +349,8 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 	 */
 	private void loadOrder() {
 		showLoading();
-		if (App.getInstance().getUser() != null) {
-			orderFetcher.loadByUsercode(this, App.getInstance().getUser().getUsercode());
+		if (App.getInstance().getLoginUser() != null) {
+			orderFetcher.loadByUsercode(this, App.getInstance().getLoginUser().getUsercode());
 		} else {
 			orderFetcher.loadByDevice(this, DeviceUtil.getDeviceId(this));
 		}

@@ -23,17 +23,17 @@ class PendingPaymentNewHandler extends Handler{
 			pendingPaymentNewAct.orderAdapter.notifyDataSetChanged();
 			pendingPaymentNewAct.handler.sendEmptyMessageDelayed(1, 1000);
 		} else if (msg.what == 2) {
-			// The data bundle must carry the cinemaid and movieid strings for the cinema page.
+			// The data bundle must carry the cinemaid string and the movieid int for the cinema page.
 			Bundle bundle = msg.getData();
 			Intent intent = new Intent(pendingPaymentNewAct, CinemaDetailAct.class);
 			intent.putExtra("cinemaid", bundle.getString("cinemaid"));
-			intent.putExtra("movieid", bundle.getString("movieid"));
+			intent.putExtra("movieid", bundle.getInt("movieid"));
 			pendingPaymentNewAct.startActivityForResult(intent, pendingPaymentNewAct.cinemaRequestCode);
 		} else if (msg.what == 3) {
 			Bundle bundle = msg.getData();
-			// Without an order parcel nothing opens. Request code 100 identifies the pay-method
+			// Without an order nothing opens. Request code 100 identifies the pay-method
 			// result.
-			Order order = bundle.getParcelable("order");
+			Order order = (Order) bundle.getSerializable("order");
 			if (order != null) {
 				Intent intent = new Intent(pendingPaymentNewAct, SelectPaymethodAct.class);
 				intent.putExtra("order", order);

@@ -322,7 +322,7 @@ public class RegistAct extends Activity implements View.OnClickListener, Observe
 			if (res != null) {
 				switch (res.getResult()) {
 					case 0:
-						Register register = checkResult.getData();
+						Register register = checkResult.getUserinfo();
 						// Success also needs a non-empty username; result 0 without one shows the
 						// server message instead.
 						if (register != null && !StringUtil.isEmpty(register.getUsername())) {

@@ -35,13 +35,13 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.velvinia.news.mobile.R;
-import com.velvinia.news.mobile.adapter.RouteStepAdapter;
+import com.velvinia.news.mobile.adapter.RoutePlanAdapter;
 import com.velvinia.news.mobile.util.LogUtil;
 import com.velvinia.news.mobile.util.StringUtil;
 import com.velvinia.news.mobile.util.ToastUtil;
-import com.velvinia.news.mobile.view.BusRouteView;
-import com.velvinia.news.mobile.view.DrivingRouteView;
-import com.velvinia.news.mobile.view.WalkRouteView;
+import com.velvinia.news.mobile.view.BusRouteLayer;
+import com.velvinia.news.mobile.view.DrivingRouteLayer;
+import com.velvinia.news.mobile.view.WalkRouteLayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -233,21 +233,8 @@ public class RouteDetailAct extends Activity implements AMap.OnMarkerClickListen
 		naviImage = (ImageView) findViewById(R.id.ivNavi);
 		ImageView backImage = (ImageView) findViewById(R.id.ivwBack);
 		backImage.setOnClickListener(new BackClickListener2(RouteDetailAct.this));
-		slidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
-
-			@Override
-			public void onDrawerOpened() {
-				naviImage.setImageResource(R.drawable.icon_handle_medium_down);
-			}
-		});
-		slidingDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
-
-			@Override
-			public void onDrawerClosed() {
-				naviImage.setImageResource(R.drawable.icon_handle_medium_up);
-
-			}
-		});
+		slidingDrawer.setOnDrawerOpenListener(new RouteDetailDrawerOpenListener(this));
+		slidingDrawer.setOnDrawerCloseListener(new RouteDetailDrawerCloseListener(this));
 		detailList = (ListView) findViewById(R.id.lvRouteDetail);
 		distanceText = (TextView) findViewById(R.id.tvRouteDistance);
 		if (driveRouteResult != null) {
@@ -256,7 +243,7 @@ public class RouteDetailAct extends Activity implements AMap.OnMarkerClickListen
 			distanceKm = String.valueOf(drivePath.getDistance() / 1000.0F);
 
 			distanceText.setText(StringUtil.formatNumber(distanceKm) + "km");
-			drivingRouteOverlay = new DrivingRouteView(this, map, drivePath,
+			drivingRouteOverlay = new DrivingRouteLayer(this, map, drivePath,
 					driveRouteResult.getStartPos(),
 					driveRouteResult.getTargetPos());
 			// Reads the first step, so the path must have at least one step.
@@ -268,7 +255,7 @@ public class RouteDetailAct extends Activity implements AMap.OnMarkerClickListen
 		} else if (walkRouteResult != null) {
 			distanceKm = String.valueOf(walkPath.getDistance() / 1000.0F);
 			distanceText.setText(StringUtil.formatNumber(distanceKm) + "km");
-			walkRouteOverlay = new WalkRouteView(this, map, walkPath,
+			walkRouteOverlay = new WalkRouteLayer(this, map, walkPath,
 					walkRouteResult.getStartPos(),
 					walkRouteResult.getTargetPos());
 			LogUtil.log(walkRouteResult.getStartPos() + "====="
@@ -279,13 +266,13 @@ public class RouteDetailAct extends Activity implements AMap.OnMarkerClickListen
 		} else if (busRouteResult != null && busPath != null) {
 			distanceKm = String.valueOf(busPath.getDistance() / 1000.0F);
 			distanceText.setText(StringUtil.formatNumber(distanceKm) + "km");
-			busRouteOverlay = new BusRouteView(this, map, busPath,
+			busRouteOverlay = new BusRouteLayer(this, map, busPath,
 					busRouteResult.getStartPos(), busRouteResult.getTargetPos());
 			busRouteOverlay.removeFromMap();
 			busRouteOverlay.addToMap();
 		}
 		// Runs for every mode. instructions was filled by loadRouteSteps, which must run first.
-		detailList.setAdapter(new RouteStepAdapter(RouteDetailAct.this,
+		detailList.setAdapter(new RoutePlanAdapter(RouteDetailAct.this,
 				instructions));
 	}
 

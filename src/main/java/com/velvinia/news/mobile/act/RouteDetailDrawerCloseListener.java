@@ -16,6 +16,6 @@ class RouteDetailDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListe
 	public void onDrawerClosed() {
 		// The handle shows the open icon while closed; the open listener switches it to the close
 		// icon.
-		routeDetailAct.drawerHandle.setBackgroundResource(R.drawable.selector_map_open);
+		routeDetailAct.naviImage.setBackgroundResource(R.drawable.selector_map_open);
 	}
 }

@@ -15,6 +15,6 @@ class RouteDetailDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
 	@Override
 	public void onDrawerOpened() {
 		// The handle shows the close icon while open; the close listener restores the open icon.
-		routeDetailAct.drawerHandle.setBackgroundResource(R.drawable.selector_map_close);
+		routeDetailAct.naviImage.setBackgroundResource(R.drawable.selector_map_close);
 	}
 }

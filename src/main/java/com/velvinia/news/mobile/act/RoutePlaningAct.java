@@ -26,11 +26,11 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.velvinia.news.mobile.R;
-import com.velvinia.news.mobile.adapter.BusResultAdapter;
-import com.velvinia.news.mobile.adapter.RouteSummaryAdapter;
+import com.velvinia.news.mobile.adapter.RouteAdapter;
+import com.velvinia.news.mobile.adapter.RoutePathAdapter;
 import com.velvinia.news.mobile.dao.Cinema;
 import com.velvinia.news.mobile.dao.City;
-import com.velvinia.news.mobile.loader.LocationTask;
+import com.velvinia.news.mobile.loader.LocationService;
 import com.velvinia.news.mobile.util.LogUtil;
 import com.velvinia.news.mobile.util.StringUtil;
 import com.velvinia.news.mobile.util.ToastUtil;
@@ -78,7 +78,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 	private int busResultCode = 1;
 	private int driveResultCode = 1;
 	private int walkResultCode = 1;
-	private LocationTask locator;
+	private LocationService locator;
 
 	@Override
 	public void finish() {
@@ -101,7 +101,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 	 * fix exists, and Double.parseDouble throws if the cinema coordinates are null or not numeric.
 	 */
 	private void initData() {
-		locator = new LocationTask();
+		locator = new LocationService();
 		locator.addObserver(this);
 
 		routeSearch = new RouteSearch(this);
@@ -174,8 +174,8 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 	private void showStartPointDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("设置起点");
-		builder.setPositiveButton("我的位置", new MyPlaceClickListener(this));
-		builder.setNegativeButton("地图上选点", new MapPickClickListener(this));
+		builder.setPositiveButton("我的位置", new RoutePlaningDialogListener(this));
+		builder.setNegativeButton("地图上选点", new RoutePlaningChooseMapListener(this));
 		builder.show();
 	}
 
@@ -224,8 +224,8 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 
 	private void showBusResults() {
 		List<BusPath> paths = busResult.getPaths();
-		resultList.setAdapter(new BusResultAdapter(this, paths));
-		resultList.setOnItemClickListener(new BusItemClickListener(this, paths));
+		resultList.setAdapter(new RoutePathAdapter(this, paths));
+		resultList.setOnItemClickListener(new RoutePlaningBusPathClickListener(this, paths));
 
 	}
 
@@ -264,15 +264,15 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 		} else if (roadList.size() > 5) {
 			routeSummary = "途经" + roadList.get(4) + "和" + roadList.get(5);
 		}
-		RouteSummaryAdapter adapter = new RouteSummaryAdapter(this,
+		RouteAdapter adapter = new RouteAdapter(this,
 				routeSummary);
 		// Divides the distance by 1000 for kilometres, so 12345 becomes "12.345" before
 		// formatDecimal.
 		String temp = String.valueOf(path.getDistance() / 1000.0F);
-		adapter.setDistance(StringUtil.formatDecimal(temp) + "km");
+		adapter.setDriveDistance(StringUtil.formatDecimal(temp) + "km");
 		resultList.setAdapter(adapter);
 
-		resultList.setOnItemClickListener(new DriveItemClickListener(this));
+		resultList.setOnItemClickListener(new RoutePlaningDrivePathClickListener(this));
 	}
 
 	private void showWalkResults() {
@@ -307,17 +307,16 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 		} else if (roadList.size() > 5) {
 			routeSummary = "途经" + roadList.get(2) + "和" + roadList.get(5);
 		}
-		RouteSummaryAdapter adapter = new RouteSummaryAdapter(this,
+		RouteAdapter adapter = new RouteAdapter(this,
 				routeSummary);
 		String temp = String.valueOf(path.getDistance() / 1000.0F);
-		adapter.setDistance(StringUtil.formatDecimal(temp) + "km");
+		adapter.setDriveDistance(StringUtil.formatDecimal(temp) + "km");
 		resultList.setAdapter(adapter);
-		resultList.setOnItemClickListener(new WalkItemClickListener(this));
+		resultList.setOnItemClickListener(new RoutePlaningWalkPathClickListener(this));
 	}
 
 	/**
-	 * Skipped while there is no location fix. update() fills the start later but does not search
-	 * itself.
+	 * Skipped while there is no location fix. update() fills the start later and searches then.
 	 */
 	public void searchRouteIfReady() {
 		if (startPoint != null) {
@@ -332,7 +331,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 		// travelMode 1 is bus, 2 is drive, 3 is walk. Any other value sends no query but still
 		// shows the dialog.
 		if (travelMode == 1) {
-			City curcity = ToastUtil.getCurrentCity(this);
+			City curcity = App.getInstance().getSelectedCity(this);
 			RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo,
 					busStrategy, curcity.getTitle(), 1);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，1表示计算
 			routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
@@ -364,12 +363,13 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 11 returns a point picked on the map. Whichever side shows "我的位置" or "地图上选的点"
-		// takes the picked point, and the other side is reset to the cinema.
+		// (or the start, while it has no location fix) takes the picked point, and the other side
+		// is reset to the cinema.
 		if (requestCode == 11 && resultCode == RESULT_OK) {
 
 			resetResults();
 			Bundle extras = data.getExtras();
-			if (startText.getText().equals("我的位置") || startText.getText().equals("地图上选的点")) {
+			if (startPoint == null || startText.getText().equals("我的位置") || startText.getText().equals("地图上选的点")) {
 				startPoint = extras.getParcelable("key_startPoint");
 				endPoint = new LatLonPoint(Double.parseDouble(cinema
 						.getLatitude()), Double.parseDouble(cinema
@@ -548,7 +548,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 	}
 
 	Cinema cinema;
-	Handler handler = new RouteHandler(this);
+	Handler handler = new RoutePlaningHandler(this);
 	private LatLonPoint myPoint;
 
 	@Override
@@ -660,7 +660,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (observable instanceof LocationTask) {
+		if (observable instanceof LocationService) {
 			if (App.getInstance().getLocation() == null) {
 				ToastUtil.show(this, "定位失败");
 			} else {
@@ -668,6 +668,8 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 						.getLocation().getLongitude());
 				if (startPoint == null && endPoint != null) {
 					startPoint = myPoint;
+					startText.setText("我的位置");
+					searchRouteIfReady();
 				}
 				if (endPoint == null && startPoint != null) {
 					endPoint = myPoint;

@@ -26,10 +26,10 @@ class RoutePlaningBusPathClickListener  implements AdapterView.OnItemClickListen
 		
 		Intent intent = new Intent(routePlaningAct, RouteDetailAct.class);
 		Bundle b = new Bundle();
-		Logger.logValue(routePlaningAct.drivePath!=null);
+		Logger.logValue(routePlaningAct.driveResult!=null);
 		// The full bus result goes along with the tapped path. position must be within paths, and
 		// the cast throws if an element is not Parcelable.
-		b.putParcelable("key_buspath", routePlaningAct.busRouteResult);
+		b.putParcelable("key_buspath", routePlaningAct.busResult);
 		b.putParcelable("key_onebuspath",
 				(Parcelable) paths.get(position));
 		intent.putExtras(b);

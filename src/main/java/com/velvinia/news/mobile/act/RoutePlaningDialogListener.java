@@ -21,11 +21,11 @@ class RoutePlaningDialogListener  implements DialogInterface.OnClickListener {
 		// the end (message 4).
 		if (!routePlaningAct.startText.getText().equals("我的位置")) {
 			if (routePlaningAct.startText.getText().equals("地图上选的点")) {
-				routePlaningAct.resetRoute();
+				routePlaningAct.resetResults();
 				routePlaningAct.handler.sendEmptyMessage(3);
-			} else if (!routePlaningAct.endText.getText().equals("我的位置")
-					&& routePlaningAct.endText.getText().equals("地图上选的点")) {
-				routePlaningAct.resetRoute();
+			} else if (!routePlaningAct.placeText.getText().equals("我的位置")
+					&& routePlaningAct.placeText.getText().equals("地图上选的点")) {
+				routePlaningAct.resetResults();
 				routePlaningAct.handler.sendEmptyMessage(4);
 			}
 		}

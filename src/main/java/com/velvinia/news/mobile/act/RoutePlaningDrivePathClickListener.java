@@ -20,12 +20,12 @@ class RoutePlaningDrivePathClickListener  implements AdapterView.OnItemClickList
 
 		Intent intent = new Intent(routePlaningAct,RouteDetailAct.class);
 		Bundle b = new Bundle();
-		Logger.logValue(routePlaningAct.drivePath!=null);
+		Logger.logValue(routePlaningAct.driveResult!=null);
 		// The tapped position is not used: the single drivePath and routeInfo are always sent,
 		// whichever row was tapped.
-		b.putParcelable("key_drivepath", routePlaningAct.drivePath);
+		b.putParcelable("key_drivepath", routePlaningAct.driveResult);
 		intent.putExtras(b);
-		intent.putExtra("key_value",routePlaningAct.routeInfo);
+		intent.putExtra("key_value",routePlaningAct.routeSummary);
 		routePlaningAct.startActivity(intent);
 	}
 }

@@ -20,24 +20,24 @@ class RoutePlaningHandler extends Handler {
 		// Messages 1 and 2 only toggle which my-location button is enabled and which hint layout
 		// shows. The two layouts are kept mutually exclusive.
 		case 1:
-			routePlaningAct.toMyLocationButton.setEnabled(false);
-			routePlaningAct.fromMyLocationButton.setEnabled(true);
+			routePlaningAct.myPlaceView.setEnabled(false);
+			routePlaningAct.mudiView.setEnabled(true);
 
-			if (routePlaningAct.fromMyLocationLayout.getVisibility() == View.VISIBLE) {
-				routePlaningAct.fromMyLocationLayout.setVisibility(View.GONE);
+			if (routePlaningAct.myIcon.getVisibility() == View.VISIBLE) {
+				routePlaningAct.myIcon.setVisibility(View.GONE);
 			}
-			if (routePlaningAct.toMyLocationLayout.getVisibility() == View.GONE) {
-				routePlaningAct.toMyLocationLayout.setVisibility(View.VISIBLE);
+			if (routePlaningAct.targetIcon.getVisibility() == View.GONE) {
+				routePlaningAct.targetIcon.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
-			routePlaningAct.toMyLocationButton.setEnabled(true);
-			routePlaningAct.fromMyLocationButton.setEnabled(false);
-			if (routePlaningAct.fromMyLocationLayout.getVisibility() == View.GONE) {
-				routePlaningAct.fromMyLocationLayout.setVisibility(View.VISIBLE);
+			routePlaningAct.myPlaceView.setEnabled(true);
+			routePlaningAct.mudiView.setEnabled(false);
+			if (routePlaningAct.myIcon.getVisibility() == View.GONE) {
+				routePlaningAct.myIcon.setVisibility(View.VISIBLE);
 			}
-			if (routePlaningAct.toMyLocationLayout.getVisibility() == View.VISIBLE) {
-				routePlaningAct.toMyLocationLayout.setVisibility(View.GONE);
+			if (routePlaningAct.targetIcon.getVisibility() == View.VISIBLE) {
+				routePlaningAct.targetIcon.setVisibility(View.GONE);
 			}
 			break;
 		case 3: // 选择我的位置
@@ -46,11 +46,11 @@ class RoutePlaningHandler extends Handler {
 			// are not numeric.
 			routePlaningAct.startText.setText("我的位置");
 
-			if (routePlaningAct.fromMyLocationLayout.getVisibility() == View.GONE) {
-				routePlaningAct.fromMyLocationLayout.setVisibility(View.VISIBLE);
+			if (routePlaningAct.myIcon.getVisibility() == View.GONE) {
+				routePlaningAct.myIcon.setVisibility(View.VISIBLE);
 			}
-			if (routePlaningAct.toMyLocationLayout.getVisibility() == View.VISIBLE) {
-				routePlaningAct.toMyLocationLayout.setVisibility(View.GONE);
+			if (routePlaningAct.targetIcon.getVisibility() == View.VISIBLE) {
+				routePlaningAct.targetIcon.setVisibility(View.GONE);
 			}
 			// 手机当前位置，做为起点
 			routePlaningAct.startPoint = new LatLonPoint(App.getInstance().getLatAndLong().getLatitude(), App.getInstance()
@@ -60,24 +60,24 @@ class RoutePlaningHandler extends Handler {
 					Double.parseDouble(routePlaningAct.cinema.getLongitude()));
 			// routeMode 1, 2 or 3 reruns the bus, drive or walk search by performClick. Any other
 			// value stores the new points without starting a search.
-			if (routePlaningAct.routeMode == 1) {
+			if (routePlaningAct.travelMode == 1) {
 				routePlaningAct.busButton.performClick();
-			} else if (routePlaningAct.routeMode == 2) {
-				routePlaningAct.driveButton.performClick();
-			} else if (routePlaningAct.routeMode == 3) {
-				routePlaningAct.walkButton.performClick();
+			} else if (routePlaningAct.travelMode == 2) {
+				routePlaningAct.carButton.performClick();
+			} else if (routePlaningAct.travelMode == 3) {
+				routePlaningAct.footButton.performClick();
 			}
 			break;
 		case 4:
 			// Mirror of message 3: the cinema becomes the start point and the phone's location the
 			// end.
-			routePlaningAct.endText.setText("我的位置");
+			routePlaningAct.placeText.setText("我的位置");
 
-			if (routePlaningAct.fromMyLocationLayout.getVisibility() == View.VISIBLE) {
-				routePlaningAct.fromMyLocationLayout.setVisibility(View.GONE);
+			if (routePlaningAct.myIcon.getVisibility() == View.VISIBLE) {
+				routePlaningAct.myIcon.setVisibility(View.GONE);
 			}
-			if (routePlaningAct.toMyLocationLayout.getVisibility() == View.GONE) {
-				routePlaningAct.toMyLocationLayout.setVisibility(View.VISIBLE);
+			if (routePlaningAct.targetIcon.getVisibility() == View.GONE) {
+				routePlaningAct.targetIcon.setVisibility(View.VISIBLE);
 			}
 			// 影院位置，做为起点
 			routePlaningAct.startPoint = new LatLonPoint(Double.parseDouble(routePlaningAct.cinema.getLatitude()),
@@ -86,12 +86,12 @@ class RoutePlaningHandler extends Handler {
 			// 手机当前位置，做为终点
 			routePlaningAct.endPoint = new LatLonPoint(App.getInstance().getLatAndLong().getLatitude(), App.getInstance()
 					.getLatAndLong().getLongitude());
-			if (routePlaningAct.routeMode == 1) {
+			if (routePlaningAct.travelMode == 1) {
 				routePlaningAct.busButton.performClick();
-			} else if (routePlaningAct.routeMode == 2) {
-				routePlaningAct.driveButton.performClick();
-			} else if (routePlaningAct.routeMode == 3) {
-				routePlaningAct.walkButton.performClick();
+			} else if (routePlaningAct.travelMode == 2) {
+				routePlaningAct.carButton.performClick();
+			} else if (routePlaningAct.travelMode == 3) {
+				routePlaningAct.footButton.performClick();
 			}
 			break;
 		default:

@@ -18,7 +18,7 @@ class SearchTouchListener implements View.OnTouchListener {
         // Hides the search only on press; returning false lets the touch continue to the view's
         // normal handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.hideSearch();
+            activity.hideKeyboard();
         }
         return false;
     }

@@ -14,7 +14,7 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Checks the second tab in tabGroup by its id.
-        activity.tabGroup.check(activity.secondTab.getId());
+        // Checks the second tab in daysGroup by its id.
+        activity.daysGroup.check(activity.dayThreeButton.getId());
     }
 }

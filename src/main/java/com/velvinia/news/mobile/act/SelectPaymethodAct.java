@@ -88,7 +88,7 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 
 	/**
 	 * Handles the CardLoader result. A successful response with orders starts the countdown from
-	 * the first order. A successful response with no orders shows "00:00" and removes the click
+	 * the pending order with this page's trade number; 0 when it is no longer pending. A successful response with no orders shows "00:00" and removes the click
 	 * listener. Any failure or null response shows "--:--" and keeps the listener.
 	 */
 	private void handleOrder(EOrder orders) {
@@ -97,7 +97,13 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			if (msg != null && msg.getResult().intValue() == 0) {
 				List<Order> orderList = orders.getOrders();
 				if (orderList != null && !orderList.isEmpty()) {
-					startOrderCountdown(orderList.get(0));
+					Order current = null;
+					for (Order o : orderList) {
+						if (order != null && TextUtils.equals(o.getTradeno(), order.getTradeno())) {
+							current = o;
+						}
+					}
+					startOrderCountdown(current);
 				} else {
 					funcButton.setText("00:00");
 					funcButton.setOnClickListener(null);
@@ -201,10 +207,10 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			return;
 		}
 		funcButton.setText("--:--");
-		if (App.getInstance().getUser() != null) {
-			cardLoader.requestByUser(this, App.getInstance().getUser().getUsercode());
+		if (App.getInstance().getLoginUser() != null) {
+			cardLoader.loadByUsercode(this, App.getInstance().getLoginUser().getUsercode());
 		} else {
-			cardLoader.requestByDevice(this, DeviceUtil.getDeviceId(this));
+			cardLoader.loadByDevice(this, DeviceUtil.getDeviceId(this));
 		}
 
 	}
@@ -336,11 +342,11 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			// The card query and the order query are issued together. Both report back through
 			// update().
 			queryCard(String.valueOf(order.getSourceid()), order.getTradeno());
-			if (App.getInstance().getUser() != null) {
+			if (App.getInstance().getLoginUser() != null) {
 				// On the first request, couponCode, cardAction and discountId are all null. They
 				// are filled by handlePayMethod or by the card result in onActivityResult.
 				// getSourceid() must be non-null here.
-				orderLoader.requestByUser(this, App.getInstance().getUser().getUsercode(), order.getSourceid().intValue(),
+				orderLoader.requestByUser(this, App.getInstance().getLoginUser().getUsercode(), order.getSourceid().intValue(),
 						order.getTradeno(), couponCode, cardAction, discountId);
 			} else {
 				orderLoader.requestByDevice(this, DeviceUtil.getDeviceId(this), order.getSourceid().intValue(),
@@ -354,8 +360,8 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			exitDialog = new ConfirmDialog2(this, R.style.dialog);
 			exitDialog.setTitleRes(R.string.info_exit_title);
 			exitDialog.setMessageRes(R.string.msg_order_giveup);
-			exitDialog.setLeftButtonListener(new ExitConfirmListener(this));
-			exitDialog.setRightButtonListener(new ExitCancelListener(this));
+			exitDialog.setLeftButtonListener(new SelectPaymethodConfirmListener(this));
+			exitDialog.setRightButtonListener(new SelectPaymethodDismissListener(this));
 		}
 	}
 

@@ -15,7 +15,7 @@ class SelectPaymethodConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is dismissed before finish so its window is not left attached to a finished
 		// activity.
-		selectPaymethodAct.confirmDialog.dismiss();
+		selectPaymethodAct.exitDialog.dismiss();
 		// 确认按钮点击后，销毁支付页面
 		selectPaymethodAct.setResult(Activity.RESULT_OK);
 		selectPaymethodAct.finish();

@@ -13,6 +13,6 @@ class SelectPaymethodDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes only the confirm dialog; the payment screen stays open.
-		selectPaymethodAct.confirmDialog.dismiss();
+		selectPaymethodAct.exitDialog.dismiss();
 	}
 }

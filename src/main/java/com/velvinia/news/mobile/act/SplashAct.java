@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.config.AppConfig;
-import com.velvinia.news.mobile.loader.LocationTask;
+import com.velvinia.news.mobile.loader.LocationService;
 import com.velvinia.news.mobile.util.UrlFileUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -102,7 +102,7 @@ public class SplashAct extends Activity implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (observable instanceof LocationTask) {
+		if (observable instanceof LocationService) {
 			// Any LocationTask notification counts, whether or not a location was found. The data
 			// argument is ignored.
 			handler.sendEmptyMessageDelayed(999, 1000L);

@@ -17,11 +17,11 @@ import com.baidu.android.pushservice.PushManager;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.config.AppConfig;
 import com.velvinia.news.mobile.dao.Update;
-import com.velvinia.news.mobile.loader.CacheInitializer;
-import com.velvinia.news.mobile.loader.CityLoader;
-import com.velvinia.news.mobile.loader.ConfigLoader;
+import com.velvinia.news.mobile.loader.CityListRequest;
 import com.velvinia.news.mobile.loader.LoginTask;
-import com.velvinia.news.mobile.push.PushSettings;
+import com.velvinia.news.mobile.loader.Register2;
+import com.velvinia.news.mobile.loader.UpdateManager;
+import com.velvinia.news.mobile.push.MetaDataReader;
 import com.velvinia.news.mobile.util.AppConfigs;
 import com.velvinia.news.mobile.util.CacheUtil;
 import com.velvinia.news.mobile.util.DeviceUtil;
@@ -43,7 +43,7 @@ public class StartAct extends Activity implements Observer {
 
 	Dialog dialog;
 
-	CityLoader startupTask;
+	CityListRequest startupTask;
 	
 	private LoginTask loginTask;
 
@@ -55,7 +55,7 @@ public class StartAct extends Activity implements Observer {
 		// 配置Push
 		PushManager.startWork(getApplicationContext(),
 				0,
-				PushSettings.getMetaValue(this, "api_key"));
+				MetaDataReader.readMetaData(this, "api_key"));
 		// Push: 无account，只有tags
 		List<String> tags = new ArrayList<String>();
 		tags.add("cancelPush");
@@ -322,7 +322,7 @@ public class StartAct extends Activity implements Observer {
 		vwDesc.setText(versionInfo.getInfo());
 
 		// 左侧按钮
-		btnLeft.setOnClickListener(new UpdateLeftClickListener(this,
+		btnLeft.setOnClickListener(new StartUpdateClickListener(this,
 				notUpadteCancel));
 
 		if (notUpadteCancel) {
@@ -332,10 +332,10 @@ public class StartAct extends Activity implements Observer {
 		}
 
 		// 中间按钮
-		btnMid.setOnClickListener(new UpdateMidClickListener(this));
+		btnMid.setOnClickListener(new StartUpgradeClickListener(this));
 
 		// 右侧按钮
-		btnRight.setOnClickListener(new UpdateRightClickListener(this));
+		btnRight.setOnClickListener(new StartRetryListener(this));
 
 		dialog.setContentView(convertView);
 
@@ -371,17 +371,20 @@ public class StartAct extends Activity implements Observer {
 		// 设置缓存目录和缓存策略
 		CacheUtil.init();
 
+		// 记一次启动：首次启动与评分提示都按启动次数判断
+		DeviceUtil.addLaunch(this.getApplicationContext());
+
 		// 初始化Toast
 		ToastUtil.init(this.getApplicationContext());
 		
 		imageDownloader = new ImageDownloader();
 		
 		//获取版本信息
-		startupTask = new CityLoader();
+		startupTask = new CityListRequest();
 
 		// An encoding failure is only logged, and startup continues without the cache.
 		try {
-			CacheInitializer.init(this.getApplicationContext());
+			Register2.register(this.getApplicationContext());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -409,21 +412,21 @@ public class StartAct extends Activity implements Observer {
 
 
 		// 获取配置信息
-		ConfigLoader.load(this.getApplicationContext(), handler, false);
+		UpdateManager.checkUpdate(this.getApplicationContext(), handler, false);
 
 		startupTask.addObserver(this);
 
 		loginTask = new LoginTask();
 
-		if (App.getInstance().getUser() != null && !TextUtils.isEmpty(App.getInstance().getUser().getUserName())
-				&& !TextUtils.isEmpty(App.getInstance().getUser().getUserPass())) {
+		if (App.getInstance().getLoginUser() != null && !TextUtils.isEmpty(App.getInstance().getLoginUser().getUserName())
+				&& !TextUtils.isEmpty(App.getInstance().getLoginUser().getUserPass())) {
 
 			// Auto-login needs a stored user with both name and password, plus the auto-login flag
 			// for that user code.
-			if (DeviceUtil.isAutoLogin(this, App.getInstance().getUser().getUsercode())) {// 用户没有退出之前都执行登录操作
+			if (DeviceUtil.isAutoLogin(this, App.getInstance().getLoginUser().getUsercode())) {// 用户没有退出之前都执行登录操作
 
-				loginTask.login(this, App.getInstance().getUser().getUserName(), App.getInstance()
-						.getUser().getUserPass());
+				loginTask.login(this, App.getInstance().getLoginUser().getUserName(), App.getInstance()
+						.getLoginUser().getUserPass());
 
 			}
 
@@ -448,7 +451,7 @@ public class StartAct extends Activity implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 
-		if (observable instanceof CityLoader) {
+		if (observable instanceof CityListRequest) {
 			navigateNext();
 		}
 

@@ -20,23 +20,23 @@ class StartHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) { // 强制更新
-            activity.update = (Update) msg.obj;
-            App.getInstance().setUpdate(activity.update);
+            activity.versionInfo = (Update) msg.obj;
+            App.getInstance().setUpdate(activity.versionInfo);
             activity.showUpdateDialog(true);
         } else if (msg.what == 0) {
-            activity.update = (Update) msg.obj;
-            App.getInstance().setUpdate(activity.update);
+            activity.versionInfo = (Update) msg.obj;
+            App.getInstance().setUpdate(activity.versionInfo);
             activity.handler.sendEmptyMessageDelayed(999, 1000);
         } else if (msg.what == 3) {
-            activity.loader.load(activity.getApplicationContext());
+            activity.startupTask.load(activity.getApplicationContext());
         } else if (msg.what == 4) {
-            activity.update = (Update) msg.obj;
-            App.getInstance().setUpdate(activity.update);
+            activity.versionInfo = (Update) msg.obj;
+            App.getInstance().setUpdate(activity.versionInfo);
             activity.handler.sendEmptyMessageDelayed(999, 1000);
         } else if (msg.what == -1) {
             activity.handler.sendEmptyMessageDelayed(999, 1000);
         }else if (msg.what == 999) {
-            activity.enterApp();
+            activity.navigateNext();
         }
     }
 }

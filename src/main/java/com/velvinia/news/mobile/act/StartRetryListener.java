@@ -17,9 +17,9 @@ class StartRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateDialog.dismiss();
+        activity.dialog.dismiss();
         UpdateManager updateManager = UpdateManager.getInstance();
-        updateManager.setUpdate(activity.update);
+        updateManager.setUpdate(activity.versionInfo);
         updateManager.startImmediateUpdate(true,  activity);
     }
 }

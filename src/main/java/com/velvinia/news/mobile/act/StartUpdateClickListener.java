@@ -22,7 +22,7 @@ class StartUpdateClickListener implements View.OnClickListener {
         if (forceUpdate) {
             AppUtils.showToast(activity, "当前版存在严重bug,需要立即更新");
         } else {
-            activity.updateDialog.dismiss();
+            activity.dialog.dismiss();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velvinia.news.mobile.act;
 
 import android.view.View;
 
-import com.velvinia.news.mobile.loader.UpdateLoader;
+import com.velvinia.news.mobile.loader.UpdateManager;
 
 /**
  * 暂不升级
@@ -17,7 +17,7 @@ class StartUpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UpdateLoader.saveNoRemindVersion(activity.getApplicationContext(), activity.update.getVersionlab());
-        activity.updateDialog.dismiss();
+        UpdateManager.saveNoRemindVersion(activity.getApplicationContext(), activity.versionInfo.getVersionlab());
+        activity.dialog.dismiss();
     }
 }

@@ -277,9 +277,9 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 					lockSubmit();
 
 					// 提交订单
-					if (App.getInstance().getUser() != null) {// 用户已经登陆
+					if (App.getInstance().getLoginUser() != null) {// 用户已经登陆
 
-						this.userCode = App.getInstance().getUser().getUsercode();
+						this.userCode = App.getInstance().getLoginUser().getUsercode();
 
 						orderTask.submitByUser(this, ticketInfo.getSourceid(),
 								ticketInfo.getMpid(), phone, ticketInfo

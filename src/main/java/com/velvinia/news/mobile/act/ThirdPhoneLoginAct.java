@@ -39,7 +39,7 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 	private int countdownSeconds;
 	private CodeRequest codeRequest;
 	private final Handler handler = new PhoneLoginHandler(this);
-	private View.OnFocusChangeListener focusChangeListener = new PhoneFocusListener(this);
+	private View.OnFocusChangeListener focusChangeListener = new ThirdPhoneLoginFocusListener(this);
 
 	private void initFields() {
 		this.countdownSeconds = 60;

@@ -23,17 +23,17 @@ class ThirdPhoneLoginFocusListener implements View.OnFocusChangeListener {
 
             case R.id.edtLoginPhone:
                 if (hasFocus && !TextUtils.isEmpty(activity.phoneEdit.getText().toString())) {
-                    activity.phoneClear.setVisibility(View.VISIBLE);
+                    activity.deletePhoneButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.phoneClear.setVisibility(View.INVISIBLE);
+                    activity.deletePhoneButton.setVisibility(View.INVISIBLE);
                 }
                 break;
 
             case R.id.edtLoginCode:
                 if (hasFocus && !TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
-                    activity.codeClear.setVisibility(View.VISIBLE);
+                    activity.deleteCodeButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.codeClear.setVisibility(View.INVISIBLE);
+                    activity.deleteCodeButton.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

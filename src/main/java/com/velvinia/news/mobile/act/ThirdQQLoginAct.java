@@ -79,7 +79,7 @@ public class ThirdQQLoginAct extends Activity implements View.OnClickListener, O
 		finish();
 	}
 
-	private void showProgress(String text) {
+	void showProgress(String text) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(text);
 		progressDialog.setCanceledOnTouchOutside(false);

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ThirdQQLoginHideProgressTask implements Runnable {
 
-    final ThirdQQLoginChromeClient owner;
+    final QqWebChromeClient owner;
 
-    ThirdQQLoginHideProgressTask(ThirdQQLoginChromeClient owner) {
+    ThirdQQLoginHideProgressTask(QqWebChromeClient owner) {
         this.owner = owner;
     }
 

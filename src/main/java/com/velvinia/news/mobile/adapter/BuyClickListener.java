@@ -10,9 +10,9 @@ import com.velvinia.news.mobile.dao.ShowInfo;
  * The button is enabled only when canbuy is 1.
  */
 class BuyClickListener implements View.OnClickListener {
-    final ShowInfoAdapter adapter;
+    final ShowTimeAdapter adapter;
 
-    BuyClickListener(ShowInfoAdapter adapter) {
+    BuyClickListener(ShowTimeAdapter adapter) {
         this.adapter = adapter;
     }
 

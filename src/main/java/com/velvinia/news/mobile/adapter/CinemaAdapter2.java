@@ -86,6 +86,14 @@ public class CinemaAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Called before the owner takes the row out of the shared list: only redraws, so the row's
+	 * slide is reset and the list is not changed twice.
+	 */
+	public void remove(int position) {
+		notifyDataSetChanged();
+	}
+
 	class CinemaViewHolder {
 		View leftView;
 		View rightView;

@@ -10,11 +10,11 @@ import com.velvinia.news.mobile.R;
  * the expanded row collapses it; clicking any other row makes it the only expanded one.
  */
 class ExpandClickListener implements View.OnClickListener {
-    final ShowInfoAdapter adapter;
-    private final ShowInfoAdapter.ShowInfoViewHolder holder;
+    final ShowTimeAdapter adapter;
+    private final ShowTimeAdapter.ShowInfoViewHolder holder;
     private final ViewGroup parent;
 
-    ExpandClickListener(ShowInfoAdapter adapter, ShowInfoAdapter.ShowInfoViewHolder holder, ViewGroup parent) {
+    ExpandClickListener(ShowTimeAdapter adapter, ShowTimeAdapter.ShowInfoViewHolder holder, ViewGroup parent) {
         this.adapter = adapter;
         this.holder = holder;
         this.parent = parent;

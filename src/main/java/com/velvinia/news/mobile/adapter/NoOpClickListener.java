@@ -6,9 +6,9 @@ import android.view.View;
  * Empty handler; attaching it makes the view consume taps.
  */
 class NoOpClickListener implements View.OnClickListener {
-    final ShowInfoAdapter adapter;
+    final ShowTimeAdapter adapter;
 
-    NoOpClickListener(ShowInfoAdapter adapter) {
+    NoOpClickListener(ShowTimeAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -8,9 +8,9 @@ import com.umeng.analytics.MobclickAgent;
 
 class ShareClickListener implements View.OnClickListener {
 	private final Order order;
-	final OrderAdapter owner;
+	final OrderListAdapter owner;
 
-	ShareClickListener(OrderAdapter owner, Order v) {
+	ShareClickListener(OrderListAdapter owner, Order v) {
 		this.owner = owner;
 		this.order = v;
 	}

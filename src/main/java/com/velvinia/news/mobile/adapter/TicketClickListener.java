@@ -14,10 +14,10 @@ import java.util.List;
  * seat-choice event.
  */
 class TicketClickListener implements AdapterView.OnItemClickListener {
-    final ShowInfoAdapter adapter;
+    final ShowTimeAdapter adapter;
     private final List tickets;
 
-    TicketClickListener(ShowInfoAdapter adapter, List canBuyTickets) {
+    TicketClickListener(ShowTimeAdapter adapter, List canBuyTickets) {
         this.adapter = adapter;
         this.tickets = canBuyTickets;
     }

@@ -6,10 +6,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.velvinia.news.mobile.onkeyshare.ShareCustomizer;
 
 class WechatTitleCustomizer implements ShareCustomizer {
-	 final OrderAdapter owner;
+	 final OrderListAdapter owner;
 	private final String wechatTitle;
 
-	WechatTitleCustomizer(OrderAdapter owner, String arg) {
+	WechatTitleCustomizer(OrderListAdapter owner, String arg) {
 		this.owner = owner;
 		this.wechatTitle = arg;
 	}

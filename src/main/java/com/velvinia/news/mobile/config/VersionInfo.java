@@ -87,6 +87,25 @@ public class VersionInfo {
 	}
 
 	/**
+	 * 上次显示时间，即versionMini（AppPrefs.getVersionUpdateInfo的默认值StoragePaths.versionStamp为
+	 * "versionMini,lastUpdate"）
+	 */
+	public long getLastShowTime() {
+		return versionMini;
+	}
+
+	public void setLastShowTime(long lastShowTime) {
+		this.versionMini = lastShowTime;
+	}
+
+	/**
+	 * 上次兼容版本，即lastUpdate
+	 */
+	public void setLastCompatVersionCode(long lastCompatVersionCode) {
+		this.lastUpdate = lastCompatVersionCode;
+	}
+
+	/**
 	 * Joins versionId, versionCode and versionMini with slashes; with the values in AppConfig this
 	 * gives "1100/6/2014121901". versionName and lastUpdate are not part of the key.
 	 */

@@ -13,7 +13,7 @@ class BannerAutoScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.bannerPager.a(owner.bannerPager.getCurrentItem() + 1, true);
+                owner.bannerPager.setCurrentItem(owner.bannerPager.getCurrentItem() + 1, true);
                 // Re-posts itself, so this step repeats every 5000 ms until message 1 is removed
                 // from this handler.
                 sendEmptyMessageDelayed(1, 5000L);// 自动滚动间隔

@@ -35,25 +35,25 @@ class FragmentHandler extends Handler {
             // The tag is "android:switcher:" + pager id + ":" + position; a pager id of 7 gives
             // "android:switcher:7:0".
             Fragment firstFragment = owner.getActivity()
-                    .e()
-                    .a("android:switcher:" + owner.viewPager.getId() + ':' + 0);
+                    .getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + owner.viewPager.getId() + ':' + 0);
             if ((firstFragment instanceof CinemaListFragment)) {
                 ((CinemaListFragment) firstFragment).applyFilter(owner.filter);
             }
             // Removing and then adding at the same index puts the fragment back at position 0;
             // index 1 gets the same treatment below.
-            owner.getActivity().e().c().remove(0);
-            owner.getActivity().e().a().a();
-            owner.getActivity().e().c().add(0, firstFragment);
+            owner.getActivity().getSupportFragmentManager().getFragments().remove(0);
+            owner.getActivity().getSupportFragmentManager().beginTransaction().commit();
+            owner.getActivity().getSupportFragmentManager().getFragments().add(0, firstFragment);
             Fragment secondFragment = owner.getActivity()
-                    .e()
-                    .a("android:switcher:" + owner.viewPager.getId() + ':' + 1);
+                    .getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + owner.viewPager.getId() + ':' + 1);
             if ((secondFragment instanceof FilmListFragment)) {
                 ((FilmListFragment) secondFragment).applyFilter(owner.filter);
             }
-            owner.getActivity().e().c().remove(1);
-            owner.getActivity().e().c().add(1, secondFragment);
-            owner.pagerAdapter.c();
+            owner.getActivity().getSupportFragmentManager().getFragments().remove(1);
+            owner.getActivity().getSupportFragmentManager().getFragments().add(1, secondFragment);
+            owner.pagerAdapter.notifyDataSetChanged();
         } else if (msg.what == 2) {
             // owner.city must be non-null here; onCityChanged runs only when the stored and
             // selected city ids differ.

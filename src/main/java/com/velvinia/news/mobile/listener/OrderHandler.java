@@ -8,11 +8,12 @@ import android.os.Message;
 import com.velvinia.news.mobile.act.CinemaDetailAct;
 import com.velvinia.news.mobile.act.SelectPaymethodAct;
 import com.velvinia.news.mobile.dao.Order;
+import com.velvinia.news.mobile.fragment.PayOrderFragment;
 
-class OrderHandler extends Handler {
-    final OrderListFragment owner;
+public class OrderHandler extends Handler {
+    final PayOrderFragment owner;
 
-    OrderHandler(OrderListFragment owner) {
+    public OrderHandler(PayOrderFragment owner) {
         this.owner = owner;
     }
 
@@ -26,12 +27,12 @@ class OrderHandler extends Handler {
             Bundle bundle = msg.getData();
             Intent intent = new Intent(owner.context, CinemaDetailAct.class);
             intent.putExtra("cinemaid", bundle.getString("cinemaid"));
-            intent.putExtra("movieid", bundle.getString("movieid"));
+            intent.putExtra("movieid", bundle.getInt("movieid"));
             // Request code 200; the payment branch uses 100, so the two results can be told apart.
             owner.startActivityForResult(intent, 200);
         } else if (msg.what == 3) {
-            Order order = msg.getData().getParcelable("order");
-            // A missing parcel skips navigation with no message.
+            Order order = (Order) msg.getData().getSerializable("order");
+            // A missing order skips navigation with no message.
             if (order != null) {
                 Intent intent = new Intent(owner.context, SelectPaymethodAct.class);
                 intent.putExtra("order", order);

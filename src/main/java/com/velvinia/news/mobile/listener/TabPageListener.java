@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /** 
  * The class Tab page listener.
  */
-class TabPageListener implements ViewPager.e {
+class TabPageListener implements ViewPager.OnPageChangeListener {
 
     /** The Owner. */
     final TabFragment owner;
@@ -20,12 +20,12 @@ class TabPageListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
     @Override
-    public void a(int index, float offset, int offsetPixels) {
+    public void onPageScrolled(int index, float offset, int offsetPixels) {
 
     }
 
@@ -35,7 +35,7 @@ class TabPageListener implements ViewPager.e {
      * @param page the page
      */
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
         // Stored before the switch, so pages other than 0 and 1 still update currentPage, though
         // nothing is tracked or checked for them.
         owner.currentPage = page;

@@ -2,7 +2,7 @@ package com.velvinia.news.mobile.listener;
 
 import android.support.v4.view.ViewPager;
 
-class ViewPagerPageListener implements ViewPager.e {
+class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     final ComingMovieFragment owner;
 
     ViewPagerPageListener(ComingMovieFragment owner) {
@@ -13,16 +13,16 @@ class ViewPagerPageListener implements ViewPager.e {
      * Forwards to onBannerPageSelected and swallows any exception it throws. The other two
      * callbacks are empty.
      */
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         try {
             owner.onBannerPageSelected(arg0);
         } catch (Exception e) {
         }
     }
 
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -8,11 +8,11 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class AppRecommendCallback extends com.d.a.c.a.d_2<String> {
 
-	final AppRecommendRequest recommendRequest;
+	final AppRecommendModel recommendRequest;
 	private final String cacheKey;
 	private final Context context;
 	
-	AppRecommendCallback(AppRecommendRequest recommendRequest, String cacheKey, Context context) {
+	AppRecommendCallback(AppRecommendModel recommendRequest, String cacheKey, Context context) {
 		this.recommendRequest = recommendRequest;
 		this.cacheKey = cacheKey;
 		this.context = context;

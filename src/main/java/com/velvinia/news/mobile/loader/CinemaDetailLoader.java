@@ -36,7 +36,7 @@ public class CinemaDetailLoader extends ObserveData {
 					Cinema cinema = com.a.a.a_2.a(data.g("cinema"), Cinema.class);
 					City city = App.getInstance().getLocatedCity();
 					if(city!=null){
-						float f = AppUtils.getDistance(Double.parseDouble(cinema.getLongitude()), Double.parseDouble(cinema.getLatitude()), city.getLongitude(), city.getLatitude());
+						float f = AppUtils.distanceKm(Double.parseDouble(cinema.getLongitude()), Double.parseDouble(cinema.getLatitude()), city.getLongitude(), city.getLatitude());
 						cinema.setDistance(f);
 					}
 					de.setCinema(cinema);

@@ -33,7 +33,7 @@ class CityListCallback extends com.d.a.c.a.d_2<String> {
 		System.out.println("城市列表"+text);
 
 		owner.cityData = owner.parseCities(context, text);
-		if (owner.cityData != null) {
+		if (owner.cityData != null && owner.cityData.getRes() != null && owner.cityData.getRes().getResult() == 0) {
 			owner.setState(1);
 			//保存城市数据到数据库
 			owner.cityAdapter.deleteAllCities();

@@ -43,7 +43,7 @@ public class CityListRequest extends ObserveData {
                     for (int i = 0, size = array.size(); i < size; i++) {
                         City city = com.a.a.a_2.a(array.c(i), City.class);
                         if (TextUtils.isEmpty(city.getLetter()) || !letters.contains(city.getLetter().toUpperCase())) {
-                            String pinyin = com.f.b_2.a(context, city.getTitle());
+                            String pinyin = com.f.PinyinHelper.toPinyin(context, city.getTitle());
                             city.setLetter(pinyin.substring(0, 1));
                         }
 

@@ -10,9 +10,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 class DeviceUidCallback extends com.d.a.c.a.d_2<String> {
 
     private final Context context;
-    final DeviceUidRequest owner;
+    final DeviceUidTask owner;
 
-    DeviceUidCallback(DeviceUidRequest owner, Context context) {
+    DeviceUidCallback(DeviceUidTask owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -9,10 +9,10 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class FastLoginCodeCallback extends com.d.a.c.a.d_2<String> {
     private final Context context;
-    final FastLoginCodeModel model;
+    final SmsCodeLoader model;
 
 
-    FastLoginCodeCallback(FastLoginCodeModel codeModel, Context context) {
+    FastLoginCodeCallback(SmsCodeLoader codeModel, Context context) {
         super();
         this.model = codeModel;
         this.context = context;

@@ -10,9 +10,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 class FeedbackCallback extends com.d.a.c.a.d_2<String> {
 
 	private final Context context;
-	final FeedbackRequest request;
+	final FeedbackTask request;
 
-	FeedbackCallback(FeedbackRequest request, Context context) {
+	FeedbackCallback(FeedbackTask request, Context context) {
 		this.request = request;
 		this.context = context;
 	}

@@ -8,10 +8,10 @@ import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
 class FindPasswordCallback extends com.d.a.c.a.d_2<String> {
-	final FindPasswordRequest request;
+	final FindPasswordTask request;
 	private final Context context;
 
-	FindPasswordCallback(FindPasswordRequest request, Context context) {
+	FindPasswordCallback(FindPasswordTask request, Context context) {
 		this.request = request;
 		this.context = context;
 	}

@@ -7,11 +7,11 @@ import com.velvinia.news.mobile.util.Codec;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
 class FindPswCodeCallback extends com.d.a.c.a.d_2<String> {
-    final FindPswCodeModel model;
+    final FindCodeTask model;
     private final Context context;
 
 
-    FindPswCodeCallback(FindPswCodeModel model, Context context) {
+    FindPswCodeCallback(FindCodeTask model, Context context) {
         super();
         this.model = model;
         this.context = context;

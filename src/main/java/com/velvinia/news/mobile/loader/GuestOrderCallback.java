@@ -9,10 +9,10 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class GuestOrderCallback extends com.d.a.c.a.d_2<String> {
 
-	final OrderSubmitRequest guestOrderRequest;
+	final OrderTask guestOrderRequest;
 	private final Context context;
 	
-	GuestOrderCallback(OrderSubmitRequest orderRequest,Context context) {
+	GuestOrderCallback(OrderTask orderRequest,Context context) {
 		this.guestOrderRequest = orderRequest;
 		this.context = context;
 	}

@@ -8,10 +8,10 @@ import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
 class GuestPayMethodCallback extends com.d.a.c.a.d_2<String>{
-	final PayMethodRequest request;
+	final OrderLoader request;
 	private final Context context;
 
-	GuestPayMethodCallback(PayMethodRequest request, Context context) {
+	GuestPayMethodCallback(OrderLoader request, Context context) {
 		this.request = request;
 		this.context = context;
 	}

@@ -35,7 +35,7 @@ class LocateCityCallback extends com.d.a.c.a.d_2<String>{
 	public void a(com.d.a.c.e<String> response) {
 		String data = response.a;
 		try {
-			locator.gps = CityLocator.parseGps(locator, data);
+			locator.gps = locator.parseGps(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,6 +48,8 @@ class LocateCityCallback extends com.d.a.c.a.d_2<String>{
 			locatedCity.setCityid(gps.getCityid());
 			locatedCity.setParentid(Integer.parseInt(gps.getParentid()));
 			locatedCity.setTitle(gps.getName());
+			// saved with the city (AppUtils.saveCity), where a null type cannot be read back
+			locatedCity.setType(0);
 			locatedCity.setAddress(App.getInstance().getLatAndLong().getAddress());
 			locatedCity.setLatitude(App.getInstance().getLatAndLong().getLatitude());
 			locatedCity.setLongitude(App.getInstance().getLatAndLong().getLongitude());	

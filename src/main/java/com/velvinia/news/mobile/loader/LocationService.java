@@ -44,6 +44,22 @@ public class LocationService extends ObserveData implements
 		locationManager.setGpsEnable(false);
 	}
 
+	public void start(Context context) {
+		locate(context);
+	}
+
+	public void stop() {
+		stopLocating();
+	}
+
+	/**
+	 * A fix for the caller alone: it is reported with state 2, without the city look-up.
+	 */
+	public void requestLocation(Context context) {
+		manualLocate = true;
+		locate(context);
+	}
+
 	public void stopLocating() {
 		if (locationManager != null) {
 			locationManager.destroy();

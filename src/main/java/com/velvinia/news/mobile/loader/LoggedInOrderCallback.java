@@ -9,10 +9,10 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class LoggedInOrderCallback extends com.d.a.c.a.d_2<String> {
 
-	final OrderSubmitRequest orderRequest;
+	final OrderTask orderRequest;
 	private final Context context;
 	
-	LoggedInOrderCallback(OrderSubmitRequest orderRequest, Context context) {
+	LoggedInOrderCallback(OrderTask orderRequest, Context context) {
 		this.orderRequest = orderRequest;
 		this.context = context;
 	}

@@ -9,9 +9,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class LoggedOrderCallback extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final OrderLoader2 owner;
+	final CardLoader owner;
 
-	LoggedOrderCallback(OrderLoader2 owner, Context context) {
+	LoggedOrderCallback(CardLoader owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

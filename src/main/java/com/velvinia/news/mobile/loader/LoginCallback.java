@@ -8,11 +8,11 @@ import com.velvinia.news.mobile.util.Codec;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
 class LoginCallback extends com.d.a.c.a.d_2<String> {
-    final LoginModel model;
+    final FastLoginLoader model;
     private final Context context;
 
 
-    LoginCallback(LoginModel login, Context context) {
+    LoginCallback(FastLoginLoader login, Context context) {
         super();
         this.model = login;
         this.context = context;

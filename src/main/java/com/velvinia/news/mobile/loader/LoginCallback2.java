@@ -10,10 +10,10 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 
 class LoginCallback2 extends com.d.a.c.a.d_2<String> {
-	final LoginRequest request;
+	final LoginTask request;
 	private final Context context;
 
-	LoginCallback2(LoginRequest request, Context context) {
+	LoginCallback2(LoginTask request, Context context) {
 		this.request = request;
 		this.context = context;
 	}

@@ -8,9 +8,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class OrderCallback extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final OrderLoader owner;
+	final OrderPaidLoader owner;
 	
-	OrderCallback(OrderLoader owner, Context context) {
+	OrderCallback(OrderPaidLoader owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velvinia.news.mobile.act.App;
-import com.velvinia.news.mobile.dao.EOrder;
+import com.velvinia.news.mobile.dao.EPayMethod;
 import com.velvinia.news.mobile.dao.ObserveData;
-import com.velvinia.news.mobile.dao.Order;
+import com.velvinia.news.mobile.dao.PayMethod;
 import com.velvinia.news.mobile.dao.Res;
 import com.velvinia.news.mobile.util.Codec;
 import com.velvinia.news.mobile.util.Logger;
@@ -14,112 +14,118 @@ import com.velvinia.news.mobile.util.Logger;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-/**
- * @describe 加载订单相关信息
- */
-public class OrderLoader extends ObserveData {
-    EOrder parseOrders(String content) {
-        if (!TextUtils.isEmpty(content)) {
-            try {
-                com.a.a.e obj = com.a.a.a_2.b(content);
-                if (obj != null) {
-                    EOrder order = new EOrder();
-                    order.setRes(com.a.a.a_2.a(obj.g("res"), Res.class));
-                    order.setMessage(obj.g("message"));
-                    order.setMsgcode(obj.g("msgcode"));
+public class OrderLoader extends ObserveData{
+	private com.d.a.c.c_2<String> request;
+	private EPayMethod result;
+	
+	EPayMethod parseResponse(String text) {
+		EPayMethod payMethod = null;
 
-                    com.a.a.e data = com.a.a.a_2.b(obj.g("data"));
-                    if (data != null) {
-                        order.setPi(data.e("pi"));
-                        order.setPs(data.e("ps"));
-                        order.setCount(data.e("count"));
-                        order.setServicetel(data.g("servicetel"));
-                        order.setOrders(com.a.a.a_2.b(data.g("orders"), Order.class));
-                    }
-                    return order;
-                }
-            } catch (Exception e) {
-                Logger.error(e.getMessage());
-                return null;
-            }
-        }
-        return null;
-    }
+		if (!TextUtils.isEmpty(text)) {
+			try {
+				com.a.a.e jsonObject = com.a.a.a_2
+				.b(text);
+				if (jsonObject != null) {
+					payMethod = new EPayMethod();
+					payMethod.setRes(com.a.a.a_2
+					.a(jsonObject.g("res"), Res.class));
+					payMethod.setMessage(jsonObject.g("message"));
+					payMethod.setMsgcode(jsonObject.g("msgcode"));
+					com.a.a.e dataJsonObject = com.a.a.a_2
+					.b(jsonObject.g("data"));
+					if (dataJsonObject != null) {
+						payMethod.setSourceid(dataJsonObject.e("sourceid"));
+						payMethod.setTradeno(dataJsonObject.g("tradeno"));
+						payMethod.setDiscountamount(dataJsonObject.f("discountamount"));
+						payMethod.setTotalamount(dataJsonObject.f("totalamount"));
+						payMethod.setCoupontotal(dataJsonObject.e("coupontotal"));
+						payMethod.setDiscountid(dataJsonObject.g("discountid"));
+						payMethod.setCoupon(dataJsonObject.g("coupon"));
+						payMethod.setCouponstatus(dataJsonObject.e("couponstatus"));
+						payMethod.setDue(dataJsonObject.f("due"));
+						payMethod.setPaymethod(com.a.a.a_2.a(dataJsonObject.g("paymethod"),
+								PayMethod.class));
+					}
+				}
+			} catch (Exception e) {
+				Logger.error(e.getMessage());
+				return null;
+			}
+		}
+		return payMethod;
+	}
 
-    /* 当前请求的订单页码  */
-    private int pageIndex;
-    /* 订单列表信息 */
-    private EOrder order;
+	public EPayMethod getResult() {
+		return result;
+	}
 
-    /* 请求句柄 */
-    private com.d.a.c.c_2<String> request;
+	/**
+	 * 查询已登录用户支付列表
+	 */
+	public void requestByUser(Context context ,String usercode,int sourceid,String tradeno,String cardpass,String cardaction,String discountid) {
+		this.cancel();
+		com.d.a.a_2 httpClient = new com.d.a.a_2();
+		String param ;
+		if("useCard".equals(cardaction)){
+			param = "usercode="+usercode+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction;
+		}else{
+			param= "usercode="+usercode+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction+"&discountid="+discountid;;
+		}
+		if("cancelPayCard".equals(cardaction)){
+			param= "usercode="+usercode+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction+"&discountid="+discountid;;
+		}
+		String baseUrl = "http://api.movieapp.example/Yxpay/payList";
+		String finalUrl = baseUrl;
+		String params2 = Codec.encode(param);
+		try {
+			finalUrl = baseUrl + "?request="+ URLEncoder.encode(params2, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.error(e.getMessage());
+		}
+		System.out.println("已登录支付列表加密"+finalUrl);
+		com.d.a.c.d_2 params = new com.d.a.c.d_2();
+		params.a(App.getInstance().getHeaders(context));
+		request = httpClient.a(com.d.a.c.b.c_2.a_2.POST, finalUrl,params, new PayMethodCallback(this, context));
+	}
 
-    public EOrder getOrder() {
-        return order;
-    }
+	public void setResult(EPayMethod result) {
+		this.result = result;
+	}
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
-    /**
-     * 获取已登陆用户的订单列表
-     */
-    public void loadLoggedOrders(Context context, String userCode, String orderStatus, int pageIndex, int pageSize) {
-        cancelRequest();
-        setPageIndex(pageIndex);
-        com.d.a.a_2 client = new com.d.a.a_2();
-        String url = "http://api.cinema.example/Yxpay/orderInfo";
-        String string = "usercode=" + userCode + "&status=" + orderStatus + "&pi=" + pageIndex + "&ps=" + pageSize;
-        String code = Codec.encrypt(string);
-        try {
-            url = url + "?request=" + URLEncoder.encode(code, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-        	Logger.error(e.getMessage());
-        }
-        System.out.println("已登录订单参数" + string);
-        System.out.println("已登录订单加密" + url);
-        com.d.a.c.d_2 headers = new com.d.a.c.d_2();
-        headers.a(App.getInstance().getHeaders(context));
-        request = client.a(com.d.a.c.b.c_2.a_2.POST, url, headers, new OrderCallback(this, context));
-    }
-
-    public void setOrder(EOrder order) {
-        this.order = order;
-    }
-
-    /**
-     * 获取未登录用户的订单列表
-     */
-    public void loadUnloggedOrders(Context context, String uuid, String orderStatus, int pageIndex, int pageSize) {
-        cancelRequest();
-        setPageIndex(pageIndex);
-        com.d.a.a_2 client = new com.d.a.a_2();
-        String url = "http://api.cinema.example/Yxpay/orderInfo";
-        String string = "uuid=" + uuid + "&status=" + orderStatus + "&pi=" + pageIndex + "&ps=" + pageSize;
-        String code = Codec.encrypt(string);
-        try {
-            url = url + "?request=" + URLEncoder.encode(code, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-        	Logger.error(e.getMessage());
-        }
-        System.out.println("未登录订单参数" + string);
-        System.out.println("未登录订单加密" + url);
-        com.d.a.c.d_2 headers = new com.d.a.c.d_2();
-        headers.a(App.getInstance().getHeaders(context));
-        request = client.a(com.d.a.c.b.c_2.a_2.POST, url, headers, new UnloggedOrderCallback(this, context));
-    }
-
-    /**
-     * 取消请求
-     */
-    public void cancelRequest() {
-        if (request != null) {
-            request.a(true);
-        }
-    }
+	public void cancel() {
+		if (request != null) {
+			request.a(true);
+		}
+	}
+	
+	/**
+	 * 查询未登录用户支付列表
+	 */
+	public void requestByDevice(Context context ,String uuid,int sourceid,String tradeno,String cardpass,String cardaction,String discountid) {
+		this.cancel();
+		com.d.a.a_2 httpClient = new com.d.a.a_2();
+		String param ;
+		if("useCard".equals(cardaction)){
+			param = "uuid="+uuid+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction;;
+		}else{
+			param = "uuid="+uuid+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction+"&discountid="+discountid;
+		}
+		if("cancelPayCard".equals(cardaction)){
+			param = "uuid="+uuid+"&sourceid="+sourceid+"&tradeno="+tradeno+"&cardpass="+cardpass+"&cardaction="+cardaction+"&discountid="+discountid;
+		}
+		String baseUrl = "http://api.movieapp.example/Yxpay/payList";
+		String finalUrl = baseUrl;
+		String params2 = Codec.encode(param);
+		try {
+			finalUrl = baseUrl + "?request="
+					+ URLEncoder.encode(params2, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.error(e.getMessage());
+	
+		}
+		com.d.a.c.d_2 params = new com.d.a.c.d_2();
+		params.a(App.getInstance().getHeaders(context));
+		System.out.println("未登录支付列表加密"+finalUrl);
+		request = httpClient.a(com.d.a.c.b.c_2.a_2.POST, finalUrl,params, new GuestPayMethodCallback(this, context));
+	}
 }

@@ -24,7 +24,7 @@ public class OrderStateRequest extends ObserveData{
 	 * @param context
 	 * @param order_sn  订单号
 	 */
-	public void changeOrderState(Context context,String order_sn){
+	public void markPaid(Context context,String order_sn){
 		cancelRequest();
 		com.d.a.a_2 requestFactory = new com.d.a.a_2();
 		String url = "http://api.film.example/Yxpay/set_order_state";

@@ -8,9 +8,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class PendingOrderHandler extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final OrderLoader owner;
+	final OrderPaidLoader owner;
 
-	PendingOrderHandler(OrderLoader owner, Context context) {
+	PendingOrderHandler(OrderPaidLoader owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -9,9 +9,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class RegisterCallback2 extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final RegisterLoader owner;
+	final RegisterRequest owner;
 
-	RegisterCallback2(RegisterLoader owner, Context context) {
+	RegisterCallback2(RegisterRequest owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -58,7 +58,7 @@ public class SeatLoader extends ObserveData {
 		return seatInfo;
 	}
 
-	public void loadSeats(Context context, String sourceid, String cinemaid,
+	public void load(Context context, String sourceid, String cinemaid,
 			String showid) {
 		cancel();
 		com.d.a.a_2 client = new com.d.a.a_2();

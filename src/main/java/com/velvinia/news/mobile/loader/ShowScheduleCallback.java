@@ -2,6 +2,7 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.velvinia.news.mobile.util.CacheUtils;
 import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
@@ -13,10 +14,12 @@ class ShowScheduleCallback extends com.d.a.c.a.d_2<String>{
 	
 	final ShowScheduleLoader owner;
 	private final Context context;
+	private final String cachePath;
 	
-	ShowScheduleCallback(ShowScheduleLoader owner, Context context) {
+	ShowScheduleCallback(ShowScheduleLoader owner, Context context, String cachePath) {
 		this.owner = owner;
 		this.context = context;
+		this.cachePath = cachePath;
 	}
 
 	@Override
@@ -37,6 +40,7 @@ class ShowScheduleCallback extends com.d.a.c.a.d_2<String>{
 		owner.schedule = owner.parseSchedule(response);
 		if (owner.schedule != null) {
 			owner.setState(1);
+			CacheUtils.saveCache(owner.schedule, cachePath);
 		} else {
 			owner.setState(-1);
 		}

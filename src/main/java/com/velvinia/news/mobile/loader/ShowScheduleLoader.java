@@ -48,7 +48,7 @@ public class ShowScheduleLoader extends ObserveData {
 	}
 	
 	
-	public EShowSchedule getSchedule() {
+	public EShowSchedule getData() {
 		return schedule;
 	}
 	
@@ -56,7 +56,7 @@ public class ShowScheduleLoader extends ObserveData {
 	 * 先读缓存
 	 * @param context
 	 */
-	public void loadSchedule(Context context,String id,String cityId){
+	public void load(Context context,String id,String cityId){
 		String url = "http://api.film.example/Yx/movieTheatre?cinemaid=" + id + "&cityid=" + cityId;
 		String cachePath = "cinema_show_"+url+"_"+id+"_key";
 		System.out.println("查看排期"+url);
@@ -69,10 +69,10 @@ public class ShowScheduleLoader extends ObserveData {
 			notifyObservers();
 			if (CacheUtils.isExpired(cachePath,
 					300000)){
-				requestSchedule(context,id,cityId);
+				refresh(context,id,cityId);
 			}
 		} else {
-			requestSchedule(context,id,cityId);
+			refresh(context,id,cityId);
 		}
 	}
 	
@@ -80,7 +80,7 @@ public class ShowScheduleLoader extends ObserveData {
 	 * 从网络获取数据
 	 * @param context
 	 */
-	public void requestSchedule(Context context,String id,String cityId){
+	public void refresh(Context context,String id,String cityId){
 		cancelRequest();
 		String url = "http://api.film.example/Yx/movieTheatre?cinemaid=" + id + "&cityid=" + cityId;
 		String cachePath = "cinema_show_"+url+"_"+id+"_key";
@@ -89,7 +89,7 @@ public class ShowScheduleLoader extends ObserveData {
 				context));
 		request = httpClient.a(
 				com.d.a.c.b.c_2.a_2.GET, url, params,
-				new ShowScheduleCallback(this, context));
+				new ShowScheduleCallback(this, context, cachePath));
 	}
 	
 	

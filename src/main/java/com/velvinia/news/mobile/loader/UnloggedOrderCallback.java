@@ -9,9 +9,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class UnloggedOrderCallback extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final OrderLoader2 owner;
+	final CardLoader owner;
 
-	UnloggedOrderCallback(OrderLoader2 owner, Context context) {
+	UnloggedOrderCallback(CardLoader owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

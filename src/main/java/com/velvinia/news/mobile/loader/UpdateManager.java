@@ -2,6 +2,7 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -23,6 +24,18 @@ public class UpdateManager {
 		String noRemindVersion = preferences.getString("M1905_NO_REMIND_UPDATE_VERSION_KEY", "");
 		Logger.debug("加载noRemindVersion："+noRemindVersion);
 		return noRemindVersion;
+	}
+	
+	/**
+	 * 已安装的版本名称，取不到时为空串
+	 */
+	public static String getVersionName(Context context){
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.error(e.getMessage());
+			return "";
+		}
 	}
 	
 	public static void cancelRequest(){

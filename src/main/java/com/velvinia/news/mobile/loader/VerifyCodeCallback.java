@@ -10,9 +10,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 class VerifyCodeCallback extends com.d.a.c.a.d_2<String> {
 
     private final Context context;
-    final VerifyCodeRequest owner;
+    final CodeRequest owner;
 
-    VerifyCodeCallback(VerifyCodeRequest owner, Context context) {
+    VerifyCodeCallback(CodeRequest owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -9,10 +9,10 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class WeiboLoginCallback extends com.d.a.c.a.d_2<String>{
 
-	final WeiboLoginRequest loginRequest;
+	final SinaLoginTask loginRequest;
 	private final Context context;
 	
-	WeiboLoginCallback(WeiboLoginRequest loginRequest, Context context) {
+	WeiboLoginCallback(SinaLoginTask loginRequest, Context context) {
 		this.loginRequest = loginRequest;
 		this.context = context;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velvinia.news.mobile.act.MovieDetailAct;
-import com.velvinia.news.mobile.helper.ToastHelper;
+import com.velvinia.news.mobile.util.ToastUtil;
 
 public class IntentReceiver extends BroadcastReceiver {
 	private final String action = "com.velvinia.news.mobile.TOMOVIEDETAIL";
@@ -13,7 +13,7 @@ public class IntentReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(action)) {
-			ToastHelper.show(context, "时候未到。。。。。");
+			ToastUtil.show(context, "时候未到。。。。。");
 			Intent i = new Intent(context, MovieDetailAct.class);
 			// A receiver's context is not an Activity, so starting an activity from it requires a
 			// new task.

@@ -151,4 +151,39 @@ public class EventTracker {
 		params.put("FiltrateOnCinemaList", title);
 		MobclickAgent.onEvent(context, "UM_FiltrateOnCinemaList", params);
 	}
+
+	/**
+	 * Banner点击事件（同trackBannerClick）
+	 */
+	public void track(String title) {
+		trackBannerClick(title);
+	}
+
+	/**
+	 * 记录切换到热映（同trackSoonToBeing）
+	 */
+	public void trackNowShowing(String title) {
+		trackSoonToBeing(title);
+	}
+
+	/**
+	 * 记录切换到待映（同trackBeingToSoon）
+	 */
+	public void trackComingSoon(String title) {
+		trackBeingToSoon(title);
+	}
+
+	/**
+	 * 记录即刻购票（同trackPromptlyBy）
+	 */
+	public void onCinemaOpened(String title) {
+		trackPromptlyBy(title);
+	}
+
+	/**
+	 * 记录添加提醒（同trackShowRemind）
+	 */
+	public void onReminderSet(String title) {
+		trackShowRemind(title);
+	}
 }

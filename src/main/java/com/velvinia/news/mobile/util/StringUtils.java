@@ -200,6 +200,13 @@ public class StringUtils {
 	public static String formatDate(long timestamp) {
 		return formatTimestamp("yyyy-MM-dd", timestamp);
 	}
+
+	/**
+	 * 格式化评论时间（秒或毫秒）为"yyyy-MM-dd HH:mm"
+	 */
+	public static String formatTime(long timestamp) {
+		return formatDateTime(timestamp);
+	}
 	
 	/**
 	 * 格式化万、亿

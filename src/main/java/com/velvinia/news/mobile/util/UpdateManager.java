@@ -136,7 +136,7 @@ public class UpdateManager {
 	/**
 	 * 显示更新信息对话框
 	 */
-	private void showUpdateDialog(boolean hasCloseButton) {
+	void showUpdateDialog(boolean hasCloseButton) {
 		AppUtils.cancelToast();
 		updateDialog = new Dialog(context, R.style.dialog);
 
@@ -189,7 +189,7 @@ public class UpdateManager {
 		startDownload();
 	}
 	
-	private void showMessageDialog(int messageId) {
+	void showMessageDialog(int messageId) {
 		if (messageDialog != null) {
 			messageDialog.dismiss();
 			messageDialog = null;

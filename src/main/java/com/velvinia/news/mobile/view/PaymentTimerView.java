@@ -39,7 +39,7 @@ public class PaymentTimerView extends LinearLayout {
 			// because the leftover is zero.
 			return (hour / 24) + "天" + (time - (hour / 24) * 24 * 60 * 60 * 1000 > 0 ? "+" : "");
 		}
-		return hour / 60 > 60 ? (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : "0" + minute) : (minute > 9 ? minute
+		return hour > 0 ? (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : "0" + minute) : (minute > 9 ? minute
 				: "0" + minute)
 				+ ":" + (second > 9 ? second : "0" + second);
 	}

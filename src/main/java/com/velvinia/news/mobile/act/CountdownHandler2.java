@@ -1,0 +1,34 @@
+package com.velvinia.news.mobile.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CountdownHandler2 extends Handler {
+
+	final SelectPaymethodAct selectPaymethodAct;
+
+	CountdownHandler2(SelectPaymethodAct selectPaymethodAct){
+		this.selectPaymethodAct = selectPaymethodAct;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// 0 means payment succeeded, 1 that it failed, and 2 refreshes the pay info; other codes
+		// are ignored.
+		switch (msg.what) {
+		case 0:
+			selectPaymethodAct.tickCountdown();
+			break;
+		case 1:
+			selectPaymethodAct.updateCountdownText();
+			break;
+		case 2:
+			selectPaymethodAct.showOverDialog();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.velvinia.news.mobile.view;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 两个按钮的提示框（TwoButtonDialog），按钮设置用另一套名字
+ */
+public class ConfirmDialog extends TwoButtonDialog {
+
+	public ConfirmDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public void setLeftButtonText(String text) {
+		setLeftText(text);
+	}
+
+	public void setRightButtonText(String text) {
+		setRightText(text);
+	}
+
+	public void setLeftButtonListener(View.OnClickListener l) {
+		setLeftClickListener(l);
+	}
+
+	public void setRightButtonListener(View.OnClickListener l) {
+		setRightClickListener(l);
+	}
+}

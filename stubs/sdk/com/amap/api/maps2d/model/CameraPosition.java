@@ -1,0 +1,25 @@
+package com.amap.api.maps2d.model;
+
+/**
+ * Stand-in for the AMap 2D camera position: plain, no real service. The 2D map draws neither tilt
+ * nor bearing; they are only kept.
+ */
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+
+	@Override
+	public String toString() {
+		return "target=" + target + " zoom=" + zoom;
+	}
+}

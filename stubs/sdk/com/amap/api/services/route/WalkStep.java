@@ -1,0 +1,84 @@
+package com.amap.api.services.route;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the AMap route search walk step (a road, an instruction, metres, seconds and the points it follows): plain, no real service. Parcelable, since route results
+ * travel in Intents.
+ */
+public class WalkStep implements Parcelable {
+
+	private final String instruction;
+	private final String road;
+	private final float distance;
+	private final long duration;
+	private final List<LatLonPoint> polyline;
+
+	WalkStep(String instruction, String road, float distance, long duration, List<LatLonPoint> polyline) {
+		this.instruction = instruction;
+		this.road = road;
+		this.distance = distance;
+		this.duration = duration;
+		this.polyline = polyline;
+	}
+
+	protected WalkStep(Parcel in) {
+		instruction = in.readString();
+		road = in.readString();
+		distance = in.readFloat();
+		duration = in.readLong();
+		polyline = in.createTypedArrayList(LatLonPoint.CREATOR);
+	}
+
+	public String getInstruction() {
+		return instruction;
+	}
+
+	public String getRoad() {
+		return road;
+	}
+
+	public float getDistance() {
+		return distance;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public List<LatLonPoint> getPolyline() {
+		return polyline != null ? polyline : new ArrayList<LatLonPoint>();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(instruction);
+		dest.writeString(road);
+		dest.writeFloat(distance);
+		dest.writeLong(duration);
+		dest.writeTypedList(polyline);
+	}
+
+	public static final Creator<WalkStep> CREATOR = new Creator<WalkStep>() {
+		@Override
+		public WalkStep createFromParcel(Parcel in) {
+			return new WalkStep(in);
+		}
+
+		@Override
+		public WalkStep[] newArray(int size) {
+			return new WalkStep[size];
+		}
+	};
+}
