@@ -512,7 +512,7 @@ public final class Store {
 		return ApiServer.obj("movieid", id, "mdbid", m.getInteger("mdbid"), "title", m.getString("title"), "description",
 				m.getString("description"), "director", m.getString("director"), "starring", m.getString("starring"), "mtype",
 				m.getString("mtype"), "time", release(m).toString(), "img", img("movie", id), "imgbig", img("moviebig", id), "url",
-				"http://m.film.example/movie/" + id + ".html", "score", m.getFloat("score"), "type", m.getString("edition"), "cityid",
+				"http://m.film.example/movie/" + id + ".html", "score", m.getFloat("score"), "cityid",
 				cityid, "available", cs.isEmpty() ? 0 : 1, "cinemanum", cs.size(), "cnt", cnt, "boxoffice", m.getString("boxoffice"),
 				"fruntime", m.getString("fruntime"), "recommand", m.getString("recommand"), "preplayurl",
 				"http://api.film.example/video/" + id + ".mp4", "wapshare", "http://m.film.example/movie/" + id + ".html",

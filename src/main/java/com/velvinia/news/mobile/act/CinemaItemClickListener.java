@@ -8,11 +8,11 @@ import android.widget.AdapterView.OnItemClickListener;
 /**
  * Opens CinemaDetailAct for the tapped cinema and passes movieId along with it.
  */
-class MovieCinemaItemClickListener implements OnItemClickListener {
+class CinemaItemClickListener implements OnItemClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaItemClickListener(MovieCinemaAct activity) {
+    CinemaItemClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
@@ -22,10 +22,10 @@ class MovieCinemaItemClickListener implements OnItemClickListener {
         activity.hideSoftInput();
         // 影院详情
         Intent intent = new Intent(activity, CinemaDetailAct.class);
-        // Indexes cinemaList by id, not position, so the adapter ids must be list indexes; rows
+        // Indexes cinemas by id, not position, so the adapter ids must be list indexes; rows
         // with id -1 open nothing.
         if (id != -1) {
-            intent.putExtra("cinema", activity.cinemaList.get((int) id));
+            intent.putExtra("cinema", activity.cinemas.get((int) id));
             intent.putExtra("movieid", activity.movieId);
             activity.startActivity(intent);
         }

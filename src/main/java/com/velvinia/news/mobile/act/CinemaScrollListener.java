@@ -8,11 +8,11 @@ import android.widget.AbsListView.OnScrollListener;
  * Shows the floating filter bar once the list scrolls past its first two rows, and hides it near
  * the top.
  */
-class MovieCinemaScrollListener implements OnScrollListener {
+class CinemaScrollListener implements OnScrollListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaScrollListener(MovieCinemaAct activity) {
+    CinemaScrollListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
@@ -27,9 +27,9 @@ class MovieCinemaScrollListener implements OnScrollListener {
 
         // For example, firstVisibleItem 2 shows the bar, while 0 or 1 hides it.
         if (firstVisibleItem >= 2) {
-            activity.floatBar.setVisibility(View.VISIBLE);
+            activity.topGroup.setVisibility(View.VISIBLE);
         } else {
-            activity.floatBar.setVisibility(View.INVISIBLE);
+            activity.topGroup.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -6,18 +6,18 @@ import android.view.View.OnClickListener;
 /**
  * Dismisses the popup if one exists; null means none is showing.
  */
-class MovieCinemaDismissListener implements OnClickListener {
+class FilterBackgroundClickListener implements OnClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaDismissListener(MovieCinemaAct activity) {
+    FilterBackgroundClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (activity.popupWindow != null)
-            activity.popupWindow.dismiss();
+        if (activity.filterPopup != null)
+            activity.filterPopup.dismiss();
     }
 
 }

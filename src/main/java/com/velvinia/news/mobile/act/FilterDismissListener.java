@@ -3,21 +3,19 @@ package com.velvinia.news.mobile.act;
 import android.widget.PopupWindow.OnDismissListener;
 
 /**
- * Clears popupWindow before notifying the activity, so the null checks elsewhere see no open
- * popup.
+ * Restores the tab bars when the popup closes; the popup itself is kept for reuse.
  */
-class MovieCinemaPopupDismissListener implements OnDismissListener {
+class FilterDismissListener implements OnDismissListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaPopupDismissListener(MovieCinemaAct activity) {
+    FilterDismissListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onDismiss() {
-        activity.popupWindow = null;
-        activity.onPopupDismissed();
+        activity.clearTabHighlight();
     }
 
 }

@@ -11,11 +11,11 @@ import com.velvinia.news.mobile.dao.City;
  * Applies a choice from the popup list, then refilters. popupType 0 is zones, 1 is sort, and other
  * types do nothing.
  */
-class MovieCinemaFilterItemListener implements OnItemClickListener {
+class FilterItemClickListener implements OnItemClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaFilterItemListener(MovieCinemaAct activity) {
+    FilterItemClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
@@ -23,37 +23,37 @@ class MovieCinemaFilterItemListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         activity.hideSoftInput();
-        activity.popupWindow.dismiss();
+        activity.filterPopup.dismiss();
         if (activity.popupType == 0) {
-            // Row 0 is the fixed all-zones entry, so row n maps to zoneList index n - 1; for
-            // example, row 3 picks zoneList.get(2).
+            // Row 0 is the fixed all-zones entry, so row n maps to cities index n - 1; for
+            // example, row 3 picks cities.get(2).
             if (position == 0) {
                 activity.zoneId = "";
-                activity.tvZone.setText(R.string.all_zones);
-                activity.tvZoneFloat.setText(R.string.all_zones);
+                activity.filterZoneText.setText(R.string.all_zones);
+                activity.zoneText.setText(R.string.all_zones);
             } else {
-                City city = activity.zoneList.get(position - 1);
+                City city = activity.cities.get(position - 1);
                 activity.zoneId = city.getCityid();
-                activity.tvZone.setText(city.getTitle());
-                activity.tvZoneFloat.setText(city.getTitle());
+                activity.filterZoneText.setText(city.getTitle());
+                activity.zoneText.setText(city.getTitle());
             }
-            activity.filterCinemas();
+            activity.queryCinemas();
         } else if (activity.popupType == 1) {
             // Rows beyond 1 leave sortType and the labels unchanged but still refilter.
             if (position == 0) {
                 activity.sortType = 0;
-                activity.tvSort
+                activity.filterSortText
                         .setText(R.string.sort_default);
-                activity.tvSortFloat
+                activity.sortText
                         .setText(R.string.sort_default);
             } else if (position == 1) {
                 activity.sortType = 1;
-                activity.tvSort
+                activity.filterSortText
                         .setText(R.string.sort_cheapest);
-                activity.tvSortFloat
+                activity.sortText
                         .setText(R.string.sort_cheapest);
             }
-            activity.filterCinemas();
+            activity.queryCinemas();
         }
     }
 

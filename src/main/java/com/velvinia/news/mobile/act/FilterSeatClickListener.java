@@ -7,21 +7,21 @@ import android.view.View.OnClickListener;
  * The inline checkbox drives the seat filter flag and the floating copy, which keeps both in step
  * before refiltering.
  */
-class MovieCinemaSeatCheckBoxListener implements OnClickListener {
+class FilterSeatClickListener implements OnClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaSeatCheckBoxListener(MovieCinemaAct activity) {
+    FilterSeatClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         activity.hideSoftInput();
-        activity.eventTracker.logFilterEvent("CanChoiceSeat");
-        activity.onlySeatSelectable = activity.cbSeat.isChecked();
-        activity.cbSeatFloat.setChecked(activity.cbSeat.isChecked());
-        activity.filterCinemas();
+        activity.eventLogger.logFilterEvent("CanChoiceSeat");
+        activity.availableOnly = activity.filterSeatCheck.isChecked();
+        activity.seatCheck.setChecked(activity.filterSeatCheck.isChecked());
+        activity.queryCinemas();
     }
 
 }

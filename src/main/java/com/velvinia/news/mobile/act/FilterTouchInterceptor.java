@@ -7,14 +7,14 @@ import android.view.View.OnTouchListener;
 import com.velvinia.news.mobile.util.Logger;
 
 /**
- * Passes the press-down position to handleTouch, and returns false so the view still gets the
+ * Passes the press-down position to clickAtPosition, and returns false so the view still gets the
  * touch.
  */
-class MovieCinemaTouchListener implements OnTouchListener {
+class FilterTouchInterceptor implements OnTouchListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaTouchListener(MovieCinemaAct activity) {
+    FilterTouchInterceptor(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class MovieCinemaTouchListener implements OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Logger.log("点击事件");
-            activity.handleTouch(event.getX(), event.getY());
+            activity.clickAtPosition(event.getX(), event.getY());
         }
         return false;
     }

@@ -31,7 +31,7 @@ class HtmlMovieBridgeHandler implements WebBridge.WebBridgeHandler{
             Intent intent = new Intent(activity, MovieDetailAct.class);
             intent.putExtra("movieid", movieId);
             intent.putExtra("moviename", moviename);
-            intent.putExtra("isShowing’","1".equals(isShowing));
+            intent.putExtra("isShowing","1".equals(isShowing));
             bridge.activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

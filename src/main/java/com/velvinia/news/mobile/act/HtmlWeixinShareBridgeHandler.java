@@ -24,8 +24,8 @@ class HtmlWeixinShareBridgeHandler implements WebBridge.WebBridgeHandler{
             String title = json.getString("title");
             String des = json.getString("des");
             String url = json.getString("url");
-            json.getString("img");
-            bridge.activity.share(false,null,title,des,url,"http://upload.mnw.cn/2015/0623/1435021452735.jpg");
+            String img = json.getString("img");
+            bridge.activity.share(false,null,title,des,url,img);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,11 +12,11 @@ import com.velvinia.news.mobile.util.AppUtils;
 /**
  *  说明：图片载入完成后，模糊处理并设为背景
  */
-class MovieDetailImageLoadListener implements com.e.a.b.f.a_2{
+class ImageLoadListener implements com.e.a.b.f.a_2{
 	
 	final MovieDetailAct movieDetailAct;
 	
-	MovieDetailImageLoadListener(MovieDetailAct movieDetailAct){
+	ImageLoadListener(MovieDetailAct movieDetailAct){
 		this.movieDetailAct = movieDetailAct;
 	}
 
@@ -31,15 +31,15 @@ class MovieDetailImageLoadListener implements com.e.a.b.f.a_2{
 		// setBackground exists from API 16, which is why NewApi is suppressed. Older devices use
 		// the deprecated setBackgroundDrawable with the same blurred bitmap.
 		if(Build.VERSION.SDK_INT>=16){
-			movieDetailAct.backgroundImage.setBackground(new BitmapDrawable(movieDetailAct.getResources(), 
+			movieDetailAct.backgroundView.setBackground(new BitmapDrawable(movieDetailAct.getResources(), 
 					AppUtils.fastBlur(arg2)));
 		}else{
-			movieDetailAct.backgroundImage.setBackgroundDrawable(new BitmapDrawable(movieDetailAct.getResources(), 
+			movieDetailAct.backgroundView.setBackgroundDrawable(new BitmapDrawable(movieDetailAct.getResources(), 
 					AppUtils.fastBlur(arg2)));
 		}
 		// The image resource is drawn over the blurred background, so the overlay sits on top of
 		// the blur.
-		movieDetailAct.backgroundImage.setImageResource(R.drawable.bg_floating_layer);
+		movieDetailAct.backgroundView.setImageResource(R.drawable.bg_floating_layer);
 	}
 
 	@Override

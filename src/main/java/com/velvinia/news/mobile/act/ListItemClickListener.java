@@ -10,11 +10,11 @@ import com.velvinia.news.mobile.R;
 /**
  *  说明：点击条目展开或收起内容
  */
-class MovieDetailExpandListener implements AdapterView.OnItemClickListener{
+class ListItemClickListener implements AdapterView.OnItemClickListener{
 
 	final MovieDetailAct movieDetailAct;
 	
-	MovieDetailExpandListener(MovieDetailAct movieDetailAct){
+	ListItemClickListener(MovieDetailAct movieDetailAct){
 		this.movieDetailAct = movieDetailAct;
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.velvinia.news.mobile.util.Logger;
 
-class MovieDetailScrollListener implements AbsListView.OnScrollListener {
+class ListScrollListener implements AbsListView.OnScrollListener {
 	
 	final MovieDetailAct movieDetailAct;
 	
@@ -15,7 +15,7 @@ class MovieDetailScrollListener implements AbsListView.OnScrollListener {
 	 */
 	private final RelativeLayout.LayoutParams layoutParams;
 	
-	MovieDetailScrollListener(MovieDetailAct movieDetailAct,RelativeLayout.LayoutParams layoutParams){
+	ListScrollListener(MovieDetailAct movieDetailAct,RelativeLayout.LayoutParams layoutParams){
 		this.movieDetailAct = movieDetailAct;
 		this.layoutParams = layoutParams;
 	}
@@ -25,14 +25,14 @@ class MovieDetailScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Window coordinates of the anchor; location[1] is its top edge in pixels.
 		int[] location = new int[2];  
-		movieDetailAct.scrollAnchorView.getLocationInWindow(location); 
+		movieDetailAct.theatreButton.getLocationInWindow(location); 
 		Logger.logMessage(location[1] + "============");
 		// 锚点视图滚出顶部区域时显示悬浮视图，回到区域内时隐藏
-		if(location[1] < layoutParams.height&&movieDetailAct.scrollAnchorView.getVisibility()==0&& location[1]!=0){
-			movieDetailAct.stickyHeaderView.setVisibility(View.VISIBLE);
+		if(location[1] < layoutParams.height&&movieDetailAct.theatreButton.getVisibility()==0&& location[1]!=0){
+			movieDetailAct.bottomButton.setVisibility(View.VISIBLE);
 		}else
-		if(location[1] > layoutParams.height&&movieDetailAct.scrollAnchorView.getVisibility()==0){
-				movieDetailAct.stickyHeaderView.setVisibility(View.GONE);
+		if(location[1] > layoutParams.height&&movieDetailAct.theatreButton.getVisibility()==0){
+				movieDetailAct.bottomButton.setVisibility(View.GONE);
 		}
 	}
 	@Override

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -20,14 +21,14 @@ import android.widget.TextView;
 
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.CinemaAdapter;
-import com.velvinia.news.mobile.adapter.FilterAdapter;
+import com.velvinia.news.mobile.adapter.CinemaFilterAdapter;
 import com.velvinia.news.mobile.dao.Cinema;
 import com.velvinia.news.mobile.dao.City;
 import com.velvinia.news.mobile.dao.ECinema;
-import com.velvinia.news.mobile.db.CinemaDao;
-import com.velvinia.news.mobile.db.CityDao2;
-import com.velvinia.news.mobile.loader.CinemaTask;
-import com.velvinia.news.mobile.loader.LocationTask;
+import com.velvinia.news.mobile.cinema.CinemaDao2;
+import com.velvinia.news.mobile.cinema.CollectDao;
+import com.velvinia.news.mobile.loader.CinemaListLoader;
+import com.velvinia.news.mobile.loader.LocationService;
 import com.velvinia.news.mobile.pull_refresh_library.PullToRefreshBase;
 import com.velvinia.news.mobile.pull_refresh_library.PullToRefreshListView;
 import com.velvinia.news.mobile.util.EventLogger;
@@ -45,8 +46,8 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
 
     EventLogger eventLogger;
 
-    private CityDao2 cityDao;
-    private CinemaDao cinemaDao;
+    private CollectDao cityDao;
+    private CinemaDao2 cinemaDao;
 
     private RelativeLayout backLayout;
     RelativeLayout netErrorLayout;
@@ -71,7 +72,7 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
 
     private PullToRefreshListView cinemaList;
     private CinemaAdapter cinemaAdapter;
-    private FilterAdapter filterAdapter;
+    private CinemaFilterAdapter filterAdapter;
     LinearLayout topGroup;
     private RelativeLayout zoneLayout;
     private RelativeLayout sortLayout;
@@ -94,8 +95,8 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
     private View filterSplitter2;
 
     private Handler handler = new CinemaHandler(this);
-    private CinemaTask cinemaTask;
-    LocationTask locationTask;
+    private CinemaListLoader cinemaTask;
+    LocationService locationTask;
     private City currentCity;
 
     PopupWindow filterPopup;
@@ -161,15 +162,15 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_movie_cinema);
         eventLogger = new EventLogger(this);
-        cityDao = new CityDao2(this);
-        cinemaDao = new CinemaDao(this);
+        cityDao = new CollectDao(this);
+        cinemaDao = new CinemaDao2(this);
 
-        cinemaTask = new CinemaTask(this);
+        cinemaTask = new CinemaListLoader(this);
         cinemaTask.addObserver(this);
-        locationTask = new LocationTask();
+        locationTask = new LocationService();
         locationTask.addObserver(this);
         // Set before any location request; the first request is made from onResume.
-        locationTask.enabled = true;
+        locationTask.pendingLocate = true;
 
         movieName = getIntent().getStringExtra("moviename");
         // Defaults to 0 when the caller passes no id.
@@ -362,7 +363,7 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
             ListView filterList = (ListView) popupView.findViewById(R.id.lvFilter);
             View filterBg = popupView.findViewById(R.id.bgFilter);
             filterBg.setOnClickListener(new FilterBackgroundClickListener(this));
-            filterAdapter = new FilterAdapter(this, filterItems);
+            filterAdapter = new CinemaFilterAdapter(this, filterItems);
             filterList.setAdapter(filterAdapter);
             filterList.setOnItemClickListener(new FilterItemClickListener(this));
         }
@@ -452,6 +453,25 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
     }
 
     /**
+     * Shows the full-page loading view in place of the list and the error view.
+     */
+    final void showLoading(boolean show) {
+        loadingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        cinemaList.setVisibility(View.GONE);
+        netErrorLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closes the soft keyboard if it is open.
+     */
+    final void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /**
      * Without a connection no location request is made and the network error is shown at once.
      */
     final void startLocating() {
@@ -477,14 +497,14 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
                     // Default sort puts collected cinemas (isCollect = 1) ahead of the rest, each
                     // group nearest first.
                     cinemas.addAll(cinemaDao
-                            .query("where isCollect = 1 and available = 1 order by cinemaDistance asc"));
+                            .queryCinemas("where isCollect = 1 and available = 1 order by cinemaDistance asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where isCollect = 0 and available = 1 order by cinemaDistance asc"));
+                            .queryCinemas("where isCollect = 0 and available = 1 order by cinemaDistance asc"));
                 } else {
                     cinemas.addAll(cinemaDao
-                            .query("where isCollect = 1 order by cinemaDistance asc"));
+                            .queryCinemas("where isCollect = 1 order by cinemaDistance asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where isCollect = 0 order by cinemaDistance asc"));
+                            .queryCinemas("where isCollect = 0 order by cinemaDistance asc"));
                 }
             } else if (sortType == 1) {
                 if (availableOnly) {
@@ -492,42 +512,42 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
                     // price 0 by distance. A price of 0 therefore lands at the end instead of
                     // ranking as cheapest.
                     cinemas.addAll(cinemaDao
-                            .query("where available = 1 and price != 0 order by price asc"));
+                            .queryCinemas("where available = 1 and price != 0 order by price asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where available = 1 and price = 0 order by cinemaDistance asc"));
+                            .queryCinemas("where available = 1 and price = 0 order by cinemaDistance asc"));
                 } else {
-                    cinemas.addAll(cinemaDao.query("where price != 0 order by price asc"));
+                    cinemas.addAll(cinemaDao.queryCinemas("where price != 0 order by price asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where price = 0 order by cinemaDistance asc"));
+                            .queryCinemas("where price = 0 order by cinemaDistance asc"));
                 }
             }
         } else {
             if (sortType == 0) {
                 if (availableOnly) {
                     cinemas.addAll(cinemaDao
-                            .query("where cityid = " + zoneId
+                            .queryCinemas("where cityid = " + zoneId
                                     + " and isCollect = 1 and available = 1 order by cinemaDistance asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where cityid = " + zoneId
+                            .queryCinemas("where cityid = " + zoneId
                                     + " and isCollect = 0 and available = 1 order by cinemaDistance asc"));
                 } else {
                     cinemas.addAll(cinemaDao
-                            .query("where cityid = " + zoneId
+                            .queryCinemas("where cityid = " + zoneId
                                     + " and isCollect = 1 order by cinemaDistance asc"));
                     cinemas.addAll(cinemaDao
-                            .query("where cityid = " + zoneId
+                            .queryCinemas("where cityid = " + zoneId
                                     + " and isCollect = 0 order by cinemaDistance asc"));
                 }
             } else if (sortType == 1) {
                 if (availableOnly) {
-                    cinemas.addAll(cinemaDao.query("where cityid = " + zoneId
+                    cinemas.addAll(cinemaDao.queryCinemas("where cityid = " + zoneId
                             + " and available = 1 and price != 0 order by price asc"));
-                    cinemas.addAll(cinemaDao.query("where cityid = " + zoneId
+                    cinemas.addAll(cinemaDao.queryCinemas("where cityid = " + zoneId
                             + " and available = 1 and price = 0 order by cinemaDistance asc"));
                 } else {
-                    cinemas.addAll(cinemaDao.query("where cityid = " + zoneId
+                    cinemas.addAll(cinemaDao.queryCinemas("where cityid = " + zoneId
                             + " and price != 0 order by price asc"));
-                    cinemas.addAll(cinemaDao.query("where cityid = " + zoneId
+                    cinemas.addAll(cinemaDao.queryCinemas("where cityid = " + zoneId
                             + " and price = 0 order by cinemaDistance asc"));
                 }
             }
@@ -553,7 +573,7 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
 
     @Override
     public void update(Observable observable, Object data) {
-        if (observable instanceof CinemaTask) {
+        if (observable instanceof CinemaListLoader) {
             if (cinemaList.isRefreshing()) {
                 cinemaList.onRefreshComplete();
             }
@@ -562,10 +582,10 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
             // to handleLoadError; any other state only clears the refresh and loading indicators.
             if (cinemaTask.getState() == 1) {
                 netErrorLayout.setVisibility(View.GONE);
-                showCinemas(cinemaTask.getResult());
+                showCinemas(cinemaTask.getCinemaList());
             } else if (cinemaTask.getState() == 2) {
                 netErrorLayout.setVisibility(View.GONE);
-                showCinemas(cinemaTask.getResult());
+                showCinemas(cinemaTask.getCinemaList());
             } else if (cinemaTask.getState() == -2 || cinemaTask.getState() == -1) {
                 // 显示可能的异常
                 handleLoadError(cinemaTask.getState());
@@ -573,16 +593,16 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
             // Cleared after every cinema result, error or not, so the next location fix does a
             // load rather than a reload.
             refreshing = false;
-        } else if (observable instanceof LocationTask) {
+        } else if (observable instanceof LocationService) {
             if (locationTask.getState() == 1) {
                 updateAddress(false);
                 // A pull-to-refresh reloads, while a first fix loads; both use the city from App,
                 // not currentCity.
                 if (refreshing) {
-                    cinemaTask.reload(this, App.getInstance().getCity(this).getCityid(),
+                    cinemaTask.requestCinemas(this, App.getInstance().getCity(this).getCityid(),
                             String.valueOf(movieId));
                 } else {
-                    cinemaTask.load(this, App.getInstance().getCity(this).getCityid(),
+                    cinemaTask.loadCinemas(this, App.getInstance().getCity(this).getCityid(),
                             String.valueOf(movieId));
                 }
             } else if (locationTask.getState() == -1) {
@@ -591,7 +611,7 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
                 handleLoadError(-2);
             } else if (locationTask.getState() == 2) {
                 updateAddress(false);
-                cinemaTask.updateCinemas(cinemas);
+                cinemaTask.recalculateDistance(cinemas);
                 cinemaAdapter.notifyDataSetChanged();
             }
         }

@@ -33,9 +33,9 @@ import com.velvinia.news.mobile.dao.EComment;
 import com.velvinia.news.mobile.dao.EMovieDetail;
 import com.velvinia.news.mobile.dao.Movie;
 import com.velvinia.news.mobile.dao.Stage;
-import com.velvinia.news.mobile.db.AlarmDao;
-import com.velvinia.news.mobile.loader.AlarmAddModel;
-import com.velvinia.news.mobile.loader.AlarmRemoveModel;
+import com.velvinia.news.mobile.cinema.AlarmDao;
+import com.velvinia.news.mobile.loader.AlarmRemindModel;
+import com.velvinia.news.mobile.loader.UnremindLoader;
 import com.velvinia.news.mobile.loader.CommentListModel;
 import com.velvinia.news.mobile.loader.MovieDetailModel;
 import com.velvinia.news.mobile.onkeyshare.OnekeyShare;
@@ -138,8 +138,8 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
     private List<Stage> stages;
     private PhotoAdapter photoAdapter;
 
-    private AlarmAddModel alarmAddModel;
-    private AlarmRemoveModel alarmRemoveModel;
+    private AlarmRemindModel alarmAddModel;
+    private UnremindLoader alarmRemoveModel;
 
     /* image */
     private c_2 displayOptions;
@@ -195,6 +195,10 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
     }
 
     private void onCommentLoadFailed(int errorCode) {
+        // The page that failed is asked for again on the next pull up.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // Both failure kinds mark the adapter as failed. Any other code only redraws the list.
         if (errorCode == -2) {
             commentAdapter.setLoadFailed(true);
@@ -381,10 +385,10 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
         commentModel = new CommentListModel();
         commentModel.addObserver(this);
 
-        alarmAddModel = new AlarmAddModel(getApplicationContext());
+        alarmAddModel = new AlarmRemindModel(getApplicationContext());
         alarmAddModel.addObserver(this);
 
-        alarmRemoveModel = new AlarmRemoveModel(getApplicationContext());
+        alarmRemoveModel = new UnremindLoader(getApplicationContext());
         alarmRemoveModel.addObserver(this);
 
         // 初始化图片加载器
@@ -592,15 +596,15 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
         // from sending an overlapping add or remove.
         alarmButton.setEnabled(false);
         if (alarmButton.isSelected() == false) {
-            alarmDao.addAlarm(movieId);
+            alarmDao.insertAlarm(movieId);
             setAlarmOn();
-            alarmAddModel.add(getApplicationContext(), App.getInstance().getUser(getApplicationContext())
+            alarmAddModel.requestRemind(getApplicationContext(), App.getInstance().getPushUser(getApplicationContext())
                     .getUserId(), movieId);
             statistics.logAlarmAdded("FromInfo");
         } else {
-            alarmDao.removeAlarm(movieId);
+            alarmDao.deleteAlarm(movieId);
             setAlarmOff();
-            alarmRemoveModel.remove(getApplicationContext(), App.getInstance().getUser(getApplicationContext())
+            alarmRemoveModel.unremind(getApplicationContext(), App.getInstance().getPushUser(getApplicationContext())
                     .getUserId(), movieId);
         }
     }
@@ -679,7 +683,8 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
 
     @Override
     public void b(PullToRefreshBase refreshView) {
-        // Advances to the next 1-based page. The rows are appended in showComments.
+        // Advances to the next 1-based page. The rows are appended in showComments; a failed load
+        // steps back in onCommentLoadFailed.
         currentPage++;
         loadComments();
     }
@@ -835,7 +840,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
                 showComments(commentModel.getData());
                 break;
             }
-        } else if (observable instanceof AlarmAddModel) {
+        } else if (observable instanceof AlarmRemindModel) {
             alarmButton.setEnabled(true);
             switch (alarmAddModel.getState()) {
             case -2:
@@ -849,10 +854,10 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
                 setAlarmOff();
                 break;
             case 1:
-                showAddAlarmResult(alarmAddModel.getData());
+                showAddAlarmResult(alarmAddModel.getResult());
                 break;
             }
-        } else if (observable instanceof AlarmRemoveModel) {
+        } else if (observable instanceof UnremindLoader) {
             alarmButton.setEnabled(true);
             switch (alarmRemoveModel.getState()) {
             case -2:
@@ -864,7 +869,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
                 setAlarmOn();
                 break;
             case 1:
-                showRemoveAlarmResult(alarmRemoveModel.getData());
+                showRemoveAlarmResult(alarmRemoveModel.getResult());
                 break;
             }
         }

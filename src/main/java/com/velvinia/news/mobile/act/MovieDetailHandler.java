@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only message 1 triggers refreshView; other codes are ignored.
+ * Only message 1 triggers loadMovieDetail; other codes are ignored.
  */
-class MovieDetailRefreshHandler extends Handler {
+class MovieDetailHandler extends Handler {
 
     final MovieDetailAct activity;
 
-    MovieDetailRefreshHandler(MovieDetailAct activity) {
+    MovieDetailHandler(MovieDetailAct activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class MovieDetailRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            activity.refreshView();
+            activity.loadMovieDetail();
         }
     }
 }

@@ -10,11 +10,11 @@ import com.velvinia.news.mobile.R;
 /**
  * Only the positive button acts: it opens the trailer URL with a video viewer.
  */
-class MovieDetailPlayListener implements OnClickListener {
+class NonWifiDialogListener implements OnClickListener {
 
     final MovieDetailAct activity;
 
-    MovieDetailPlayListener(MovieDetailAct activity) {
+    NonWifiDialogListener(MovieDetailAct activity) {
         this.activity = activity;
     }
 

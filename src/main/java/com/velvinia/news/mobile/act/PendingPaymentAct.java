@@ -331,11 +331,11 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 
 	private void setupLoaders() {
 		imageOptions = new com.e.a.b.c_2.a_2()
-				.a(R.drawable.default_movie_img)
-				.b(R.drawable.default_movie_img)
-				.c(R.drawable.default_movie_img)
-				.b(false).d(true).e(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).a(false).build();
+				.showImageOnLoading(R.drawable.default_movie_img)
+				.showImageForEmptyUri(R.drawable.default_movie_img)
+				.showImageOnFail(R.drawable.default_movie_img)
+				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
 
 		orderFetcher = new CardLoader();
 		orderFetcher.addObserver(PendingPaymentAct.this);

@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 /**
  * The raw adapter position is passed on, so any header rows are counted in it.
  */
-class MovieDetailItemClickListener implements AdapterView.OnItemClickListener {
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MovieDetailAct movieDetailAct;
 	
-	MovieDetailItemClickListener(MovieDetailAct movieDetailAct){
+	PhotoItemClickListener(MovieDetailAct movieDetailAct){
 		this.movieDetailAct = movieDetailAct;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		movieDetailAct.onListItemClick(position);
+		movieDetailAct.openPhotoPage(position);
 	}
 }

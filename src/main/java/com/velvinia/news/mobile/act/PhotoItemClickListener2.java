@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
+class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	final PhotoGridAct photoGridAct;
 	
-	PhotoGridItemClickListener(PhotoGridAct photoGridAct){
+	PhotoItemClickListener2(PhotoGridAct photoGridAct){
 		this.photoGridAct = photoGridAct;
 	}
 	

@@ -7,19 +7,19 @@ import android.view.View.OnClickListener;
  * Shows the loading view before reloading; MovieCinemaHandler ignores refreshes while it is
  * visible.
  */
-class MovieCinemaRetryListener implements OnClickListener {
+class RetryClickListener implements OnClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaRetryListener(MovieCinemaAct activity) {
+    RetryClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.errorView.setVisibility(View.GONE);
-        activity.loadingView.setVisibility(View.VISIBLE);
-        activity.loadData();
+        activity.netErrorLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.startLocating();
     }
 
 }

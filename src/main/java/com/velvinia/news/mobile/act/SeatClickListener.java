@@ -7,20 +7,20 @@ import android.view.View.OnClickListener;
  * The floating checkbox drives the flag and the inline copy. Unlike the inline listener, it logs
  * no event.
  */
-class MovieCinemaSeatToggleListener implements OnClickListener {
+class SeatClickListener implements OnClickListener {
 
     final MovieCinemaAct activity;
 
-    MovieCinemaSeatToggleListener(MovieCinemaAct activity) {
+    SeatClickListener(MovieCinemaAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         activity.hideSoftInput();
-        activity.onlySeatSelectable = activity.cbSeatFloat.isChecked();
-        activity.cbSeat.setChecked(activity.cbSeatFloat.isChecked());
-        activity.filterCinemas();
+        activity.availableOnly = activity.seatCheck.isChecked();
+        activity.filterSeatCheck.setChecked(activity.seatCheck.isChecked());
+        activity.queryCinemas();
     }
 
 }

@@ -45,7 +45,7 @@ public class CommentAdapter2 extends BaseAdapter {
      * Only stored; it takes effect at the next getView. The error state wins over the loading
      * state.
      */
-    public void setShowError(boolean showError) {
+    public void setLoadFailed(boolean showError) {
         this.showError = showError;
     }
 

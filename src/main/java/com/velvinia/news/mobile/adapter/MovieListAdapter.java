@@ -95,7 +95,7 @@ public class MovieListAdapter extends BaseAdapter implements Observer {
 	 * The cast requires the adapter's context to be an Activity; any other Context throws
 	 * ClassCastException.
 	 */
-	private void openMovieCinema(Movie movie) {
+	void openMovieCinema(Movie movie) {
 		Intent intent = new Intent(context, MovieCinemaAct.class);
         intent.putExtra("moviename", movie.getTitle());
         intent.putExtra("movieid", movie.getMovieId());

@@ -49,8 +49,8 @@ class OpenSettingsClickListener implements View.OnClickListener {
 
 		// alarm
 
-		owner.owner.alarmStore.add(movieId);
-		this.owner.owner.addAlarmTask.request(this.owner.owner.context,
+		owner.owner.alarmStore.insertAlarm(movieId);
+		this.owner.owner.addAlarmTask.requestRemind(this.owner.owner.context,
 				App.getInstance().getPushUser(this.owner.owner.context).getUserId(), String.valueOf(movieId));
 		this.holder.alarmButton.setText("已设置提醒");
 

@@ -16,7 +16,7 @@ import java.util.List;
 //
 // 剧照的适配器
 //
-public class StageAdapter extends BaseAdapter {
+public class PhotoAdapter extends BaseAdapter {
     private Context context;
     private List<Stage> stages;
     protected com.e.a.b.d_2 imageLoader;
@@ -26,7 +26,7 @@ public class StageAdapter extends BaseAdapter {
      * The display options are built once here and passed to every image load, so all cells share a
      * single options object.
      */
-    public StageAdapter(Context context, List<Stage> stages) {
+    public PhotoAdapter(Context context, List<Stage> stages) {
         this.context = context;
         this.stages = stages;
         this.imageLoader = com.e.a.b.d_2.a();

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * Grid of stage photos; each cell loads its Stage's getImglist() into a single ImageView.
  */
-public class PhotoGridAdapter extends BaseAdapter {
+public class PhotoAdapter2 extends BaseAdapter {
 
 	private List<Stage> stages;
 	private Context context;
 	protected com.e.a.b.d_2 imageLoader;
 	private com.e.a.b.c_2 displayOptions;
 
-	public PhotoGridAdapter(Context context, List<Stage> stages) {
+	public PhotoAdapter2(Context context, List<Stage> stages) {
 		this.context = context;
 		this.stages = stages;
 		this.imageLoader = com.e.a.b.d_2.a();

@@ -23,17 +23,17 @@ class ReminderClickListener implements View.OnClickListener {
 		// "-1" and "0" count as missing ids.
 		String str1 = paramView.getTag().toString();
 
-		if (this.owner.alarmStore.contains(str1)) {
-			this.owner.alarmStore.remove(str1);
-			this.owner.removeAlarmTask.request(this.owner.context,
+		if (this.owner.alarmStore.hasAlarm(str1)) {
+			this.owner.alarmStore.deleteAlarm(str1);
+			this.owner.removeAlarmTask.unremind(this.owner.context,
 					App.getInstance().getPushUser(this.owner.context).getUserId(), String.valueOf(str1));
 			this.holder.alarmButton.setText("上映提醒我");
 		} else if (!str1.equals("-1") && !str1.equals("0")) {
 			// With push off, nothing is stored until the user confirms in the dialog.
 			if (AppPrefs.isPushEnabled(this.owner.context)) {
 				// alarm
-				this.owner.alarmStore.add(str1);
-				this.owner.addAlarmTask.request(
+				this.owner.alarmStore.insertAlarm(str1);
+				this.owner.addAlarmTask.requestRemind(
 						this.owner.context,
 						App.getInstance().getPushUser(this.owner.context)
 								.getUserId(), String.valueOf(str1));

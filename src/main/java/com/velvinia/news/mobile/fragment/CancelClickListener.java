@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
@@ -8,14 +8,14 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 
     /** The Owner. */
-    final TabFragment owner;
+    final HomeFragment owner;
 
     /**
      * Instantiates a new Cancel click listener.
      *
      * @param owner the owner
      */
-    CancelClickListener(TabFragment owner) {
+    CancelClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
 class CheckSyncListener implements View.OnClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    CheckSyncListener(CinemaListFragment owner) {
+    CheckSyncListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
 class CheckSyncReverseListener implements View.OnClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    CheckSyncReverseListener(CinemaListFragment owner) {
+    CheckSyncReverseListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

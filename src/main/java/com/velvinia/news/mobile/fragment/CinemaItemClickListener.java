@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,9 +9,9 @@ import com.velvinia.news.mobile.dao.Cinema;
 import com.umeng.analytics.MobclickAgent;
 
 class CinemaItemClickListener implements AdapterView.OnItemClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    CinemaItemClickListener(CinemaListFragment owner) {
+    CinemaItemClickListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

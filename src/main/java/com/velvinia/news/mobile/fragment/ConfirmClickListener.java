@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
@@ -10,14 +10,14 @@ import com.velvinia.news.mobile.act.App;
 class ConfirmClickListener implements View.OnClickListener {
 
     /** The Owner. */
-    final TabFragment owner;
+    final HomeFragment owner;
 
     /**
      * Instantiates a new Confirm click listener.
      *
      * @param owner the owner
      */
-    ConfirmClickListener(TabFragment owner) {
+    ConfirmClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 

@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,9 +7,9 @@ import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.City;
 
 class FilterItemClickListener implements AdapterView.OnItemClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    FilterItemClickListener(CinemaListFragment owner) {
+    FilterItemClickListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -10,14 +10,14 @@ import android.view.View;
 class ImageLoadCallback implements com.e.a.b.f.a_2 {
 
     /** The Owner. */
-    final HostFragment owner;
+    final MineFragment owner;
 
     /**
      * Instantiates a new Image load callback.
      *
      * @param owner the owner
      */
-    ImageLoadCallback(HostFragment owner) {
+    ImageLoadCallback(MineFragment owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 import android.widget.AbsListView;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    ListScrollListener(CinemaListFragment owner) {
+    ListScrollListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

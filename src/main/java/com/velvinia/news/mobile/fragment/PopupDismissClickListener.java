@@ -1,11 +1,11 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
 class PopupDismissClickListener implements View.OnClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    PopupDismissClickListener(CinemaListFragment owner) {
+    PopupDismissClickListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

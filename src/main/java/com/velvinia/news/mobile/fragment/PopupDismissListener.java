@@ -1,11 +1,11 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.widget.PopupWindow;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    PopupDismissListener(CinemaListFragment owner) {
+    PopupDismissListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

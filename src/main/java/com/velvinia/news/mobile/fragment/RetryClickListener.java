@@ -1,11 +1,11 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    RetryClickListener(CinemaListFragment owner) {
+    RetryClickListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -6,9 +6,9 @@ import android.view.View;
 import com.velvinia.news.mobile.util.Logger;
 
 class ScreenTouchListener implements View.OnTouchListener {
-    final CinemaListFragment owner;
+    final CinemaFragment owner;
 
-    ScreenTouchListener(CinemaListFragment owner) {
+    ScreenTouchListener(CinemaFragment owner) {
         this.owner = owner;
     }
 

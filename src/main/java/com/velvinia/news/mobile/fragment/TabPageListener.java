@@ -1,4 +1,4 @@
-package com.velvinia.news.mobile.listener;
+package com.velvinia.news.mobile.fragment;
 
 import android.support.v4.view.ViewPager;
 
@@ -8,14 +8,14 @@ import android.support.v4.view.ViewPager;
 class TabPageListener implements ViewPager.OnPageChangeListener {
 
     /** The Owner. */
-    final TabFragment owner;
+    final HomeFragment owner;
 
     /**
      * Instantiates a new Tab page listener.
      *
      * @param owner the owner
      */
-    TabPageListener(TabFragment owner) {
+    TabPageListener(HomeFragment owner) {
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ class AlarmCallback extends com.d.a.c.a.d_2<String> {
         } else {
             owner.setState(-2);
         }
-        owner.reminderStore.remove(cacheKey);
+        owner.reminderStore.deleteAlarm(cacheKey);
         owner.setChanged();
         owner.notifyObservers();
     }
@@ -40,17 +40,17 @@ class AlarmCallback extends com.d.a.c.a.d_2<String> {
                 int res = owner.result.getRes().getResult().intValue();
                 if (res == 0) {
                     /*添加缓存*/
-                    owner.reminderStore.add(cacheKey);
+                    owner.reminderStore.insertAlarm(cacheKey);
                 } else {
-                    owner.reminderStore.remove(cacheKey);
+                    owner.reminderStore.deleteAlarm(cacheKey);
                 }
             } else {
-                owner.reminderStore.remove(cacheKey);
+                owner.reminderStore.deleteAlarm(cacheKey);
                 owner.setState(-1);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
-            owner.reminderStore.remove(cacheKey);
+            owner.reminderStore.deleteAlarm(cacheKey);
             owner.setState(-1);
         }
         owner.setChanged();

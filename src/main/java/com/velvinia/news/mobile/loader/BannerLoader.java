@@ -70,14 +70,16 @@ public class BannerLoader extends ObserveData {
 	 * @param context
 	 */
 	public void loadBanner(Context context, String movieId) {
-		String cachePath = "app_banner_" + "http://api.film.example/Yxad/yxAdList" + "_key";
+		String cachePath = "app_banner_" + "http://api.film.example/Yxad/yxAdList" + "_" + movieId + "_key";
 		if (CacheUtils.hasCache(context, cachePath)) {
 			banner = (EBanner) CacheUtils
 					.readCache(cachePath);
-			setState(1);
-			setChanged();
-			notifyObservers();
-			if (CacheUtils.isExpired(cachePath,
+			if (banner != null) {
+				setState(1);
+				setChanged();
+				notifyObservers();
+			}
+			if (banner == null || CacheUtils.isExpired(cachePath,
 					1800000)) {
 				requestBanner(context,movieId);
 			}
@@ -95,7 +97,7 @@ public class BannerLoader extends ObserveData {
 	public void requestBanner(Context context, String movieId) {
 		cancelRequest();
 
-		String cachePath = "app_banner_" + "http://api.film.example/Yxad/yxAdList" + "_key";
+		String cachePath = "app_banner_" + "http://api.film.example/Yxad/yxAdList" + "_" + movieId + "_key";
 		httpClient = new com.d.a.a_2();
 		com.d.a.c.d_2 params = new com.d.a.c.d_2();
 		params.a(App.getInstance().getHeaders(context));

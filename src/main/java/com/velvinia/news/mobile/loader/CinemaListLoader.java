@@ -64,19 +64,19 @@ public class CinemaListLoader extends ObserveData {
 						Cinema po = com.a.a.a_2.a(array.c(i), Cinema.class);
 						if (Float.parseFloat(po.getLongitude()) != 0
 								&& Float.parseFloat(po.getLatitude()) != 0) {
-							float f = AppUtils.getDistance(
+							float f = AppUtils.distanceKm(
 									Double.parseDouble(po.getLongitude()),
 									Double.parseDouble(po.getLatitude()),
 									App.getInstance().getLatAndLong().getLongitude(),
 									App.getInstance().getLatAndLong().getLatitude());
 							po.setDistance(f);
 						} else {
-							po.setDistance(0);
+							po.setDistance(0f);
 						}
 						
 						
 						if(favoriteStore.isCollected(String.valueOf(po.getCinemaid()))){
-							favoriteStore.update(String.valueOf(po.getCinemaid()), po);
+							favoriteStore.updateByCinemaId(String.valueOf(po.getCinemaid()), po);
 							po.setIsCollect("1");
 						}else{
 							po.setIsCollect("0");
@@ -120,9 +120,9 @@ public class CinemaListLoader extends ObserveData {
 			city.setTitle(cityname);
 			int count;
 			if(TextUtils.isEmpty(movieId)){
-				count = cityIndex.getCinemaCount(key);
+				count = cityIndex.countByCity(key);
 			}else{
-				count = movieCityIndex.getCinemaCount(key);
+				count = movieCityIndex.countByCityId(key);
 			}
 			city.setCinemacount(count);
 			String _cityname = cityname + "（" + count
@@ -158,16 +158,16 @@ public class CinemaListLoader extends ObserveData {
 					.readCache(cachePath);
 			if(cinemas != null){
 				if(TextUtils.isEmpty(movieId)){
-					cityIndex.clear();
-					cityIndex.save(cinemas.getCinemas());
+					cityIndex.deleteAll();
+					cityIndex.insertAll(cinemas.getCinemas());
 				}else{
-					movieCityIndex.clear();
-					movieCityIndex.save(cinemas.getCinemas());
+					movieCityIndex.deleteAll();
+					movieCityIndex.saveAll(cinemas.getCinemas());
 				}
+				setState(1);
+				setChanged();
+				notifyObservers();
 			}
-			setState(1);
-			setChanged();
-			notifyObservers();
 			if (CacheUtils.isExpired(cachePath,
 					600000)||cinemas == null){
 				requestCinemas(context,cityId,movieId);
@@ -191,14 +191,14 @@ public class CinemaListLoader extends ObserveData {
 			
 			for (int i = 0; i < n; i++) {
 				Cinema po = cinemas.get(i);
-				float f = AppUtils.getDistance(
+				float f = AppUtils.distanceKm(
 						Double.parseDouble(po.getLongitude()),
 						Double.parseDouble(po.getLatitude()),
 						App.getInstance().getLatAndLong().getLongitude(),
 						App.getInstance().getLatAndLong().getLatitude());
 				po.setDistance(f);
 				if(favoriteStore.isCollected(String.valueOf(po.getCinemaid()))){
-					favoriteStore.update(String.valueOf(po.getCinemaid()), po);
+					favoriteStore.updateByCinemaId(String.valueOf(po.getCinemaid()), po);
 				}
 			}
 		}

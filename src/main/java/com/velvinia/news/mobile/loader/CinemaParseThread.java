@@ -22,11 +22,11 @@ class CinemaParseThread extends Thread {
 		callback.owner.cinemas = callback.owner.parseCinemaList(json);
 		if (callback.owner.cinemas != null) {
 			if(TextUtils.isEmpty(movieId)){
-				callback.owner.cityIndex.clear();
-				callback.owner.cityIndex.save(callback.owner.cinemas.getCinemas());
+				callback.owner.cityIndex.deleteAll();
+				callback.owner.cityIndex.insertAll(callback.owner.cinemas.getCinemas());
 			}else{
-				callback.owner.movieCityIndex.clear();
-				callback.owner.movieCityIndex.save(callback.owner.cinemas.getCinemas());
+				callback.owner.movieCityIndex.deleteAll();
+				callback.owner.movieCityIndex.saveAll(callback.owner.cinemas.getCinemas());
 			}
 			callback.owner.buildCityList(callback.owner.cinemas);
 			CacheUtils.saveCache(callback.owner.cinemas, cacheKey);

@@ -8,9 +8,9 @@ import com.velvinia.news.mobile.util.NetworkUtil;
 
 class CommentCallback extends com.d.a.c.a.d_2<String> {
 	private final Context context;
-	final CommentRequest owner;
+	final CommentListModel owner;
 
-	CommentCallback (CommentRequest owner, Context context) {
+	CommentCallback (CommentListModel owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

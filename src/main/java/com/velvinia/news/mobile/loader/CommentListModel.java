@@ -10,7 +10,7 @@ import com.velvinia.news.mobile.dao.ObserveData;
 import com.velvinia.news.mobile.dao.Res;
 import com.velvinia.news.mobile.util.Logger;
 
-public class CommentRequest extends ObserveData {
+public class CommentListModel extends ObserveData {
 	private EComment comment;
 	private com.d.a.c.c_2<String> handle;
 	private int pageIndex;
@@ -41,11 +41,11 @@ public class CommentRequest extends ObserveData {
 		return comment;
 	}
 	
-	public EComment getComment() {
+	public EComment getData() {
 		return comment;
 	}
 
-	public int getPageIndex() {
+	public int getPage() {
 		return pageIndex;
 	}
 	
@@ -53,7 +53,7 @@ public class CommentRequest extends ObserveData {
 		this.pageIndex = pageIndex;
 	}
 
-	public void loadComments(Context ctx, String usercode, String movieId, int pageIndex, int pageSize) {
+	public void load(Context ctx, String usercode, String movieId, int pageIndex, int pageSize) {
 		cancel();
 		setPageIndex(pageIndex);
 		

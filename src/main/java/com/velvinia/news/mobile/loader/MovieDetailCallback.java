@@ -6,11 +6,11 @@ import com.velvinia.news.mobile.util.CacheUtils;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
 class MovieDetailCallback extends com.d.a.c.a.d_2<String> {
-    final MovieDetailLoader owner;
+    final MovieDetailModel owner;
     private final String cacheKey;
     private final Context context;
 
-    MovieDetailCallback(MovieDetailLoader owner, String cacheKey, Context context) {
+    MovieDetailCallback(MovieDetailModel owner, String cacheKey, Context context) {
         super();
         this.owner = owner;
         this.cacheKey = cacheKey;

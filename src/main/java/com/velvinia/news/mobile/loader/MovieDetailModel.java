@@ -10,7 +10,7 @@ import com.velvinia.news.mobile.dao.Res;
 import com.velvinia.news.mobile.util.CacheUtils;
 import com.velvinia.news.mobile.util.Logger;
 
-public class MovieDetailLoader extends ObserveData {
+public class MovieDetailModel extends ObserveData {
     /*远程访问客户端*/
     private com.d.a.a_2 client = new com.d.a.a_2();
     /*Http请求句柄*/
@@ -53,14 +53,14 @@ public class MovieDetailLoader extends ObserveData {
     /**
      * 获取电影详情
      */
-    public EMovieDetail getDetail() {
+    public EMovieDetail getData() {
         return detail;
     }
 
     /**
      * 加载电影详情
      */
-    public void loadDetail(Context context, String movieId, String cityId) {
+    public void load(Context context, String movieId, String cityId) {
         String url = "http://api.cinema.example/Yx/movie?movieid=" + movieId + "&cityid=" + cityId;
         url += ("_" + cityId);
         String key = "movie_detail_" + url + "_key";
@@ -73,20 +73,20 @@ public class MovieDetailLoader extends ObserveData {
 
                 /*检查缓存是否过期*/
                 if (CacheUtils.isExpired(key, 1800000L)) {
-                    requestDetail(context, movieId, cityId);
+                    refresh(context, movieId, cityId);
                 }
             } else {
-                requestDetail(context, movieId, cityId);
+                refresh(context, movieId, cityId);
             }
         } else {
-            requestDetail(context, movieId, cityId);
+            refresh(context, movieId, cityId);
         }
     }
 
     /**
      * 远程请求电影详情
      */
-    public void requestDetail(Context context, String movieId, String cityId) {
+    public void refresh(Context context, String movieId, String cityId) {
         cancelRequest();
         com.d.a.c.d_2 headers = new com.d.a.c.d_2();
         headers.a(App.getInstance().getHeaders(context));

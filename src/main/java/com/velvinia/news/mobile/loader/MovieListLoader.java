@@ -105,11 +105,13 @@ public class MovieListLoader extends ObserveData {
 
         if (CacheUtils.isCached(context, key)) {
             movies = (EMovie) CacheUtils.read(key);
-            setState(1);
-            setChanged();
-            notifyObservers();
+            if (movies != null) {
+                setState(1);
+                setChanged();
+                notifyObservers();
+            }
 
-            if (CacheUtils.isExpired(key, 600000L)) {
+            if (movies == null || CacheUtils.isExpired(key, 600000L)) {
                 /*缓存过期，应该去更新缓存*/
                 if (isShowing) {
                     requestShowingMovies(context, cityId);

@@ -250,7 +250,8 @@ public class AppUtils {
 		String cinfo = AppPrefs.getCurrentAddress(mContext);
 		if(!TextUtils.isEmpty(cinfo)) {
 			city = new City();
-			String vs[] = cinfo.split(String.valueOf(','));
+			// -1 keeps a trailing empty field (a city saved with an empty url)
+			String vs[] = cinfo.split(String.valueOf(','), -1);
 			city.setCityid(vs[0]);
 			city.setParentid(Integer.parseInt(vs[1]));
 			city.setTitle(vs[2]);

@@ -9,9 +9,9 @@ class DataCallback implements WebBridge.DataHandler {
         this.handlerName = str;
     }
 
-    public void onData(Object obj) {
+    public void onResponse(Object obj) {
         WebBridge.BridgeMessage bridgeMessage = this.bridge.new BridgeMessage();
-        bridgeMessage.handlerName = this.handlerName;
+        bridgeMessage.responseId = this.handlerName;
         bridgeMessage.data = obj;
         WebBridge.handleData(this.bridge, bridgeMessage);
     }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.content.Context;
 
@@ -22,7 +21,6 @@ import android.content.Context;
  * settings screen's cache clearing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CacheUtilsTest {
 	private static final String KEY = "movie_showing_http://api.cinema.example/Yx/movieList?pi=1&ps=99&cityid=1_1_key";
 

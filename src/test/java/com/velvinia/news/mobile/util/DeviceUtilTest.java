@@ -12,12 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
+import com.velvinia.news.mobile.act.App;
+import com.velvinia.news.mobile.dao.City;
 import com.velvinia.news.mobile.dao.User;
 
 /**
  * What the start path reads back from DeviceUtil: the user saved at login (password through Codec) and its
  * auto-login flag until logout, the launch count behind the first-launch routing and the rating dialog, and the
- * guest uuid that orders are submitted and fetched with.
+ * guest uuid that orders are submitted and fetched with; and the chosen city, read back at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilTest {
@@ -57,5 +59,22 @@ public class DeviceUtilTest {
 		assertEquals("guest-42", DeviceUtil.getUuid(context));
 		DeviceUtil.saveString(context, "");
 		assertEquals("", DeviceUtil.getDeviceUid(context));
+	}
+
+	@Test
+	public void chosenCityWithoutUrlComesBackAtTheNextStart() {
+		Context context = RuntimeEnvironment.getApplication();
+		City city = new City();
+		city.setCityid("2");
+		city.setParentid(0);
+		city.setTitle("上海");
+		city.setType(1);
+		city.setUrl("");
+		App.getInstance().setSelectedCity(context, city);
+
+		City read = AppUtils.loadCity(context);
+		assertEquals("2", read.getCityid());
+		assertEquals("上海", read.getTitle());
+		assertEquals("", read.getUrl());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The form rules the account screens apply through StringUtil: phone numbers (register, fast login, bind/modify
@@ -15,7 +14,6 @@ import org.robolectric.annotation.Config;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StringUtilTest {
 
 	@Test
