@@ -185,6 +185,8 @@ public class StartApp {
 			host.removeViewAt(1);
 			host.getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
+		host.getTabWidget().setStripEnabled(false);
+		host.getTabWidget().setCurrentTab(host.getCurrentTab());
 	}
 
 	private static StringBuilder texts(View v, StringBuilder out) {

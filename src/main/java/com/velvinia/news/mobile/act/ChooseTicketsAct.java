@@ -891,6 +891,8 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 			sourceId = intent.getStringExtra("sourceidCode");
 			mpId = intent.getStringExtra("mpidCode");
 			infoId = intent.getStringExtra("infoidCode");
+			maxSelect = intent.getStringExtra("max");
+			seatView.setSelectNum(Integer.parseInt(maxSelect));
 
 			selectedSeats.clear();
 			seatInfos.clear();

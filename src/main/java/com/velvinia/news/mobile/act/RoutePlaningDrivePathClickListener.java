@@ -21,7 +21,7 @@ class RoutePlaningDrivePathClickListener  implements AdapterView.OnItemClickList
 		Intent intent = new Intent(routePlaningAct,RouteDetailAct.class);
 		Bundle b = new Bundle();
 		Logger.logValue(routePlaningAct.driveResult!=null);
-		// The tapped position is not used: the single drivePath and routeInfo are always sent,
+		// The tapped position is not used: the single driveResult and routeSummary are always sent,
 		// whichever row was tapped.
 		b.putParcelable("key_drivepath", routePlaningAct.driveResult);
 		intent.putExtras(b);

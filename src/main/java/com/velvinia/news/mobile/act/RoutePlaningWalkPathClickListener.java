@@ -21,7 +21,7 @@ class RoutePlaningWalkPathClickListener implements AdapterView.OnItemClickListen
 		Intent intent = new Intent(routePlaningAct, RouteDetailAct.class);
 		Bundle b = new Bundle();
 		Logger.logValue(routePlaningAct.driveResult!=null);
-		// The tapped position is not used: the single walkPath and routeInfo are always sent,
+		// The tapped position is not used: the single walkResult and routeSummary are always sent,
 		// whichever row was tapped.
 		b.putParcelable("key_walkpath", routePlaningAct.walkResult);
 		intent.putExtras(b);

@@ -120,13 +120,19 @@ public class InfoActTest {
 	}
 
 	@Test
-	public void modifyPhoneRefusesTheSameNumberAndBindsTheNewOne() {
+	public void modifyPhoneRefusesTheSameNumberRetriesAndBindsTheNewOne() {
 		login(server, "13900000301", "abc12345");
 		ModifyPhoneAct modify = openRow(openInfo(), R.id.rltBindPhone, ModifyPhoneAct.class);
 		type(modify, R.id.edtBindNewPhone, "13900000301");
 		click(modify, R.id.btnGetBindCode);
 		assertEquals("新手机号码不能与原号码相同", toast());
 		type(modify, R.id.edtBindNewPhone, "13900000302");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the code request fails: the button offers a retry
+		click(modify, R.id.btnGetBindCode);
+		awaitToast(modify.getString(R.string.msg_code_failed));
+		System.setProperty("http.proxyPort", port);
+		assertEquals(modify.getString(R.string.bind_code_get_retry), text(modify, R.id.btnGetBindCode));
 		click(modify, R.id.btnGetBindCode);
 		awaitToast(modify.getString(R.string.msg_code_suc));
 		type(modify, R.id.edtBindCode, server.store().smsCode("13900000302", 2));

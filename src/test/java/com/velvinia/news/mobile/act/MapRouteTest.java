@@ -82,6 +82,40 @@ public class MapRouteTest {
 	}
 
 	@Test
+	public void cinemasMapPutsCollectedOnTopAndOpensTheTappedCinema() {
+		new CollectDao(RuntimeEnvironment.getApplication()).insertCollect(1002, "银河国际影城（中关村店）", "1", "", "1", 0f, 8.9f,
+				50f, "116.3162", "39.9834", "");
+		ArrayList<Cinema> cinemas = new ArrayList<Cinema>();
+		cinemas.add(CinemaTestData.chaoyang());
+		cinemas.add(CinemaTestData.haidian());
+		Cinema free = CinemaTestData.chaoyang();
+		free.setPrice(0f);
+		free.setCinemaid(1009);
+		free.setName("零价影城");
+		free.setLatitude("39.95");
+		cinemas.add(free);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapCinemasAct.class).putExtra("cinemas", cinemas);
+		MapCinemasAct a = Robolectric.buildActivity(MapCinemasAct.class, intent).setup().get();
+		idle();
+		List<Marker> markers = markers(a);
+		// my position, then the two uncollected cinemas, then the collected one on top
+		assertEquals(4, markers.size());
+		Marker collected = markers.get(3);
+		assertEquals("银河国际影城（中关村店）", collected.getTitle());
+		assertEquals(R.drawable.map_icon_dingweihong, collected.getOptions().getIcon().getResourceId());
+		assertEquals("￥45.0起", markers.get(1).getSnippet());
+
+		markers.get(2).showInfoWindow();
+		idle();
+		assertEquals("暂无售价", ((TextView) a.findViewById(R.id.cinemaPrice)).getText().toString());
+
+		tapInfoWindow(a, collected);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(CinemaDetailAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(1002, ((Cinema) next.getSerializableExtra("cinema")).getCinemaid().intValue());
+	}
+
+	@Test
 	public void routePlanningListsBusAndDriveRoutesAndShowsTheirDetail() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlaningAct.class).putExtra("cinema",
 				CinemaTestData.chaoyang());

@@ -160,6 +160,7 @@ public class MovieDetailActTest {
 		assertEquals("正在使用非wifi网络播放，可能会耗费流量资费", shadowOf(dialog).getMessage().toString());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/*", play.getType());
