@@ -15,7 +15,7 @@ class CountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// what 0 means the request succeeded and 1 that it failed; any other code is ignored.
+		// what 0 ticks the countdown and 1 redraws it; any other code is ignored.
 		switch (msg.what) {
 		case 0:
 			pendingPaymentAct.tickCountdown();

@@ -15,8 +15,8 @@ class CountdownHandler2 extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// 0 means payment succeeded, 1 that it failed, and 2 refreshes the pay info; other codes
-		// are ignored.
+		// 0 ticks the countdown, 1 redraws it, and 2 (the order has run out) shows the order-over
+		// dialog; other codes are ignored.
 		switch (msg.what) {
 		case 0:
 			selectPaymethodAct.tickCountdown();

@@ -84,6 +84,7 @@ abstract class MoviePageFragment extends Fragment implements Observer,
 		listView = (PullToRefreshListView) view.findViewById(R.id.ptrMovie);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
+		listView.setVisibility(View.GONE);
 		loadingView = view.findViewById(R.id.ileLoading);
 		errorView = view.findViewById(R.id.ileNetError);
 		errorLogo = (ImageView) view.findViewById(R.id.ivwErrorLogo);
