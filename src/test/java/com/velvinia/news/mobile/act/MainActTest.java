@@ -47,6 +47,7 @@ public class MainActTest {
 	}
 
 	static MainAct main() {
+		App.getInstance().setSelectedCity(RuntimeEnvironment.getApplication(), CinemaTestData.beijing());
 		return Robolectric.buildActivity(MainAct.class).setup().get();
 	}
 
