@@ -18,7 +18,7 @@ import static stub.server.ApiServer.fail;
 import static stub.server.ApiServer.obj;
 import static stub.server.ApiServer.ok;
 
-/** Cinema lists and details, a cinema's schedule, seat maps. */
+/** Part of the API stand-in server (see ApiServer): cinema lists and details, a cinema's schedule, seat maps. */
 final class CinemaApi {
 	private static final String[] DAYS = {"今天", "明天", "后天"};
 	private final Store s;

@@ -16,7 +16,7 @@ import static stub.server.ApiServer.fail;
 import static stub.server.ApiServer.obj;
 import static stub.server.ApiServer.ok;
 
-/** Cities and location, movie lists and details, comments, release reminders. */
+/** Part of the API stand-in server (see ApiServer): cities and location, movie lists and details, comments, release reminders. */
 final class MovieApi {
 	private final Store s;
 
