@@ -16,7 +16,7 @@ import static stub.server.ApiServer.fail;
 import static stub.server.ApiServer.obj;
 import static stub.server.ApiServer.ok;
 
-/** Update check, recommended apps, feedback, banners, share report, the QQ sign-in stand-in pages, H5 pages. */
+/** Part of the API stand-in server (see ApiServer): update check, recommended apps, feedback, banners, share report, the QQ sign-in stand-in pages, H5 pages. */
 final class MiscApi {
 	private final Store s;
 

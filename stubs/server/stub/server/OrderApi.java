@@ -8,7 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,9 +21,8 @@ import static stub.server.ApiServer.fail;
 import static stub.server.ApiServer.obj;
 import static stub.server.ApiServer.ok;
 
-/** Orders holding seats, the pay list with coupons, the payment page (a billing stand-in: never paid), order lists, coupons. */
+/** Part of the API stand-in server (see ApiServer): orders holding seats, the pay list with coupons, the payment page (a billing stand-in: never paid), order lists, coupons. */
 final class OrderApi {
-	private static final Pattern PHONE = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 	private final Store s;
 
 	OrderApi(Store s) {
@@ -55,7 +53,7 @@ final class OrderApi {
 		if (show.getLongValue("_t") <= System.currentTimeMillis() || cinema.getIntValue("available") != 1) {
 			return fail(2, "该场次已停止售票");
 		}
-		if (!PHONE.matcher(r.get("mobile")).matches()) {
+		if (!UserApi.PHONE.matcher(r.get("mobile")).matches()) {
 			return fail(1, "手机号格式不正确");
 		}
 		JSONObject hall = s.halls.get(show.getIntValue("hallid"));

@@ -43,7 +43,6 @@ import com.alibaba.fastjson.JSONObject;
  */
 public final class Store {
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	static final String WEIBO_UID = "weibo-standin-1";
 	static final String QQ_ID = "qq-standin-1";
 
 	final JSONObject seed;

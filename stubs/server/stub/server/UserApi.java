@@ -12,9 +12,9 @@ import static stub.server.ApiServer.fail;
 import static stub.server.ApiServer.obj;
 import static stub.server.ApiServer.ok;
 
-/** Accounts: login (password, SMS code, Weibo, QQ), SMS codes, register, passwords, phone, nickname, counts, guest uuids. */
+/** Part of the API stand-in server (see ApiServer): accounts: login (password, SMS code, Weibo, QQ), SMS codes, register, passwords, phone, nickname, counts, guest uuids. */
 final class UserApi {
-	private static final Pattern PHONE = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
+	static final Pattern PHONE = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 	private final Store s;
 
 	UserApi(Store s) {

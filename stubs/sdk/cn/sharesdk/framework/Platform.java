@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public abstract class Platform {
 
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_SHARE = 9;
 
 	private PlatformActionListener listener;
 
@@ -27,7 +27,6 @@ public abstract class Platform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				params.platform = getName();
 				ShareSDK.record(params);
 				if (l != null) {
 					l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
@@ -38,7 +37,6 @@ public abstract class Platform {
 
 	/** What one share carries. */
 	public static class ShareParams {
-		String platform;
 		private String title;
 		private String text;
 		private String url;
@@ -48,37 +46,16 @@ public abstract class Platform {
 		private String site;
 		private String siteUrl;
 
-		/** The name of the platform that shared these, once shared. */
-		public String getPlatform() {
-			return platform;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
 		public void setTitle(String title) {
 			this.title = title;
-		}
-
-		public String getText() {
-			return text;
 		}
 
 		public void setText(String text) {
 			this.text = text;
 		}
 
-		public String getUrl() {
-			return url;
-		}
-
 		public void setUrl(String url) {
 			this.url = url;
-		}
-
-		public String getTitleUrl() {
-			return titleUrl;
 		}
 
 		public void setTitleUrl(String titleUrl) {
@@ -93,24 +70,12 @@ public abstract class Platform {
 			this.imageUrl = imageUrl;
 		}
 
-		public String getImagePath() {
-			return imagePath;
-		}
-
 		public void setImagePath(String imagePath) {
 			this.imagePath = imagePath;
 		}
 
-		public String getSite() {
-			return site;
-		}
-
 		public void setSite(String site) {
 			this.site = site;
-		}
-
-		public String getSiteUrl() {
-			return siteUrl;
 		}
 
 		public void setSiteUrl(String siteUrl) {

@@ -30,15 +30,6 @@ public class ShareSDK {
 		return PLATFORMS.toArray(new Platform[0]);
 	}
 
-	public static Platform getPlatform(String name) {
-		for (Platform p : PLATFORMS) {
-			if (p.getName().equals(name)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	/** The shares completed so far, oldest first. */
 	public static List<Platform.ShareParams> getShared() {
 		synchronized (SHARED) {

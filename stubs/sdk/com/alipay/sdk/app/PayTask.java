@@ -9,7 +9,7 @@ import android.app.Activity;
  */
 public class PayTask {
 
-	public static final String UNPAID = "resultStatus={6001};memo={用户取消};result={}";
+	private static final String UNPAID = "resultStatus={6001};memo={用户取消};result={}";
 
 	public PayTask(Activity activity) {
 	}

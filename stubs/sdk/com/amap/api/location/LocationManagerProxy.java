@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class LocationManagerProxy {
 
-	public static final String PROP_LAT = "stub.location.lat";
-	public static final String PROP_LNG = "stub.location.lng";
-	public static final String PROP_CITYCODE = "stub.location.citycode";
-	public static final String PROP_DISTRICT = "stub.location.district";
-	public static final String PROP_STREET = "stub.location.street";
-	public static final String PROP_ERROR = "stub.location.error";
+	private static final String PROP_LAT = "stub.location.lat";
+	private static final String PROP_LNG = "stub.location.lng";
+	private static final String PROP_CITYCODE = "stub.location.citycode";
+	private static final String PROP_DISTRICT = "stub.location.district";
+	private static final String PROP_STREET = "stub.location.street";
+	private static final String PROP_ERROR = "stub.location.error";
 
 	private static LocationManagerProxy instance;
 

@@ -33,8 +33,6 @@ public final class AMap {
 	/** Told when a camera animation ends; the stand-in's end at once. */
 	public interface CancelableCallback {
 		void onFinish();
-
-		void onCancel();
 	}
 
 	public interface InfoWindowAdapter {

@@ -301,9 +301,4 @@ public class MapView extends FrameLayout {
 			return super.onTouchEvent(event);
 		}
 	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
 }

@@ -20,10 +20,8 @@ import java.util.List;
  * ACTION_RECEIVE  "com.baidu.android.pushservice.action.RECEIVE"
  *     extra "method" names the callback, "error_code" (int) and "request_id" go with each:
  *     "bind"      + "app_id", "user_id", "channel_id"            -> onBind
- *     "unbind"                                                  -> onUnbind
  *     "set_tags"  + "success_tags", "fail_tags" (String lists)   -> onSetTags
  *     "del_tags"  + "success_tags", "fail_tags" (String lists)   -> onDelTags
- *     "list_tags" + "tags" (String list)                         -> onListTags
  * </pre>
  */
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
@@ -44,13 +42,10 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
 	public static final String EXTRA_SUCCESS_TAGS = "success_tags";
 	public static final String EXTRA_FAIL_TAGS = "fail_tags";
-	public static final String EXTRA_TAGS = "tags";
 
 	public static final String METHOD_BIND = "bind";
-	public static final String METHOD_UNBIND = "unbind";
 	public static final String METHOD_SET_TAGS = "set_tags";
 	public static final String METHOD_DEL_TAGS = "del_tags";
-	public static final String METHOD_LIST_TAGS = "list_tags";
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -70,16 +65,12 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 				onBind(context, errorCode, intent.getStringExtra(EXTRA_APP_ID),
 						intent.getStringExtra(EXTRA_USER_ID),
 						intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
-			} else if (METHOD_UNBIND.equals(method)) {
-				onUnbind(context, errorCode, requestId);
 			} else if (METHOD_SET_TAGS.equals(method)) {
 				onSetTags(context, errorCode, list(intent, EXTRA_SUCCESS_TAGS),
 						list(intent, EXTRA_FAIL_TAGS), requestId);
 			} else if (METHOD_DEL_TAGS.equals(method)) {
 				onDelTags(context, errorCode, list(intent, EXTRA_SUCCESS_TAGS),
 						list(intent, EXTRA_FAIL_TAGS), requestId);
-			} else if (METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, list(intent, EXTRA_TAGS), requestId);
 			}
 		}
 	}

@@ -41,10 +41,10 @@ public abstract class RouteOverlay {
 		}
 	}
 
-	protected final Context context;
-	protected final AMap map;
-	protected final LatLonPoint startPoint;
-	protected final LatLonPoint endPoint;
+	private final Context context;
+	private final AMap map;
+	private final LatLonPoint startPoint;
+	private final LatLonPoint endPoint;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<Polyline> lines = new ArrayList<Polyline>();
 
@@ -110,7 +110,7 @@ public abstract class RouteOverlay {
 		map.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 50));
 	}
 
-	protected static LatLng toLatLng(LatLonPoint p) {
+	private static LatLng toLatLng(LatLonPoint p) {
 		return new LatLng(p.getLatitude(), p.getLongitude());
 	}
 

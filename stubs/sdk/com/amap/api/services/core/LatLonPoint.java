@@ -31,25 +31,6 @@ public class LatLonPoint implements Parcelable {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof LatLonPoint)) {
-			return false;
-		}
-		LatLonPoint other = (LatLonPoint) o;
-		return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return latitude + "," + longitude;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}

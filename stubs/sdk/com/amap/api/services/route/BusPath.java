@@ -5,15 +5,15 @@ import android.os.Parcel;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search bus path (its steps, metres, seconds): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search bus path (its steps, metres): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class BusPath extends Path {
 
 	private final List<BusStep> steps;
 
-	BusPath(float distance, long duration, List<BusStep> steps) {
-		super(distance, duration);
+	BusPath(float distance, List<BusStep> steps) {
+		super(distance);
 		this.steps = steps;
 	}
 

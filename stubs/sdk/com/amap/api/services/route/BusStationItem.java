@@ -3,33 +3,24 @@ package com.amap.api.services.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.services.core.LatLonPoint;
-
 /**
- * Stand-in for the AMap route search bus station (name and point): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search bus station (its name): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class BusStationItem implements Parcelable {
 
 	private final String busStationName;
-	private final LatLonPoint latLonPoint;
 
-	BusStationItem(String busStationName, LatLonPoint latLonPoint) {
+	BusStationItem(String busStationName) {
 		this.busStationName = busStationName;
-		this.latLonPoint = latLonPoint;
 	}
 
 	protected BusStationItem(Parcel in) {
 		busStationName = in.readString();
-		latLonPoint = in.readParcelable(LatLonPoint.class.getClassLoader());
 	}
 
 	public String getBusStationName() {
 		return busStationName;
-	}
-
-	public LatLonPoint getLatLonPoint() {
-		return latLonPoint;
 	}
 
 	@Override
@@ -40,7 +31,6 @@ public class BusStationItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(busStationName);
-		dest.writeParcelable(latLonPoint, flags);
 	}
 
 	public static final Creator<BusStationItem> CREATOR = new Creator<BusStationItem>() {

@@ -5,15 +5,15 @@ import android.os.Parcel;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search drive path (its steps, metres, seconds): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search drive path (its steps, metres): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class DrivePath extends Path {
 
 	private final List<DriveStep> steps;
 
-	DrivePath(float distance, long duration, List<DriveStep> steps) {
-		super(distance, duration);
+	DrivePath(float distance, List<DriveStep> steps) {
+		super(distance);
 		this.steps = steps;
 	}
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search drive step (a road, an instruction, metres, seconds and the points it follows): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search drive step (a road, an instruction, metres and the points it follows): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class DriveStep implements Parcelable {
@@ -17,14 +17,12 @@ public class DriveStep implements Parcelable {
 	private final String instruction;
 	private final String road;
 	private final float distance;
-	private final long duration;
 	private final List<LatLonPoint> polyline;
 
-	DriveStep(String instruction, String road, float distance, long duration, List<LatLonPoint> polyline) {
+	DriveStep(String instruction, String road, float distance, List<LatLonPoint> polyline) {
 		this.instruction = instruction;
 		this.road = road;
 		this.distance = distance;
-		this.duration = duration;
 		this.polyline = polyline;
 	}
 
@@ -32,7 +30,6 @@ public class DriveStep implements Parcelable {
 		instruction = in.readString();
 		road = in.readString();
 		distance = in.readFloat();
-		duration = in.readLong();
 		polyline = in.createTypedArrayList(LatLonPoint.CREATOR);
 	}
 
@@ -46,10 +43,6 @@ public class DriveStep implements Parcelable {
 
 	public float getDistance() {
 		return distance;
-	}
-
-	public long getDuration() {
-		return duration;
 	}
 
 	public List<LatLonPoint> getPolyline() {
@@ -66,7 +59,6 @@ public class DriveStep implements Parcelable {
 		dest.writeString(instruction);
 		dest.writeString(road);
 		dest.writeFloat(distance);
-		dest.writeLong(duration);
 		dest.writeTypedList(polyline);
 	}
 

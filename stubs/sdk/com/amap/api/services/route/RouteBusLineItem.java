@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search bus ride of a bus step (line name, stations, stops passed, metres, seconds, points): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search bus ride of a bus step (line name, stations, stops passed, points): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class RouteBusLineItem implements Parcelable {
@@ -18,18 +18,14 @@ public class RouteBusLineItem implements Parcelable {
 	private final BusStationItem departureBusStation;
 	private final BusStationItem arrivalBusStation;
 	private final int passStationNum;
-	private final float distance;
-	private final long duration;
 	private final List<LatLonPoint> polyline;
 
 	RouteBusLineItem(String busLineName, BusStationItem departure, BusStationItem arrival,
-			int passStationNum, float distance, long duration, List<LatLonPoint> polyline) {
+			int passStationNum, List<LatLonPoint> polyline) {
 		this.busLineName = busLineName;
 		this.departureBusStation = departure;
 		this.arrivalBusStation = arrival;
 		this.passStationNum = passStationNum;
-		this.distance = distance;
-		this.duration = duration;
 		this.polyline = polyline;
 	}
 
@@ -38,8 +34,6 @@ public class RouteBusLineItem implements Parcelable {
 		departureBusStation = in.readParcelable(BusStationItem.class.getClassLoader());
 		arrivalBusStation = in.readParcelable(BusStationItem.class.getClassLoader());
 		passStationNum = in.readInt();
-		distance = in.readFloat();
-		duration = in.readLong();
 		polyline = in.createTypedArrayList(LatLonPoint.CREATOR);
 	}
 
@@ -60,14 +54,6 @@ public class RouteBusLineItem implements Parcelable {
 		return passStationNum;
 	}
 
-	public float getDistance() {
-		return distance;
-	}
-
-	public long getDuration() {
-		return duration;
-	}
-
 	public List<LatLonPoint> getPolyline() {
 		return polyline != null ? polyline : new ArrayList<LatLonPoint>();
 	}
@@ -83,8 +69,6 @@ public class RouteBusLineItem implements Parcelable {
 		dest.writeParcelable(departureBusStation, flags);
 		dest.writeParcelable(arrivalBusStation, flags);
 		dest.writeInt(passStationNum);
-		dest.writeFloat(distance);
-		dest.writeLong(duration);
 		dest.writeTypedList(polyline);
 	}
 

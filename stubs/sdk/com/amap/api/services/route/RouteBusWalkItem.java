@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search walk part of a bus step (its walk steps, metres, seconds): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search walk part of a bus step (its walk steps, metres): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class RouteBusWalkItem extends WalkPath {
 
-	RouteBusWalkItem(float distance, long duration, List<WalkStep> steps) {
-		super(distance, duration, steps);
+	RouteBusWalkItem(float distance, List<WalkStep> steps) {
+		super(distance, steps);
 	}
 
 	protected RouteBusWalkItem(Parcel in) {

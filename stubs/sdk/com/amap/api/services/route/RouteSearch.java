@@ -14,17 +14,13 @@ import java.util.List;
  * Stand-in for the AMap route search: plain, no real service and no road data. Each search
  * answers on the main looper, right after the request, through the listener with error code 0
  * and one straight path from start to end: its length is the great-circle (haversine) distance
- * between the two points, its time that length at a plain speed per mode (walk 5 km/h, drive
- * 30 km/h, bus 20 km/h). Walk and drive paths have one step along "直线路段"; a bus path has one
+ * between the two points. Walk and drive paths have one step along "直线路段"; a bus path has one
  * ride on "直达专线(起点--终点)" from 起点站 to 终点站, passing one station per kilometre less
  * one. A query without both points answers error code 1 and no result.
  */
 public class RouteSearch {
 
 	static final double EARTH_RADIUS_M = 6371000.0;
-	static final double WALK_MPS = 5000.0 / 3600.0;
-	static final double DRIVE_MPS = 30000.0 / 3600.0;
-	static final double BUS_MPS = 20000.0 / 3600.0;
 	static final String ROAD = "直线路段";
 	static final String BUS_LINE = "直达专线(起点--终点)";
 
@@ -118,12 +114,11 @@ public class RouteSearch {
 					return;
 				}
 				float d = distance(ft);
-				long t = seconds(d, BUS_MPS);
-				BusStationItem departure = new BusStationItem("起点站", ft.getFrom());
-				BusStationItem arrival = new BusStationItem("终点站", ft.getTo());
+				BusStationItem departure = new BusStationItem("起点站");
+				BusStationItem arrival = new BusStationItem("终点站");
 				int passed = Math.max(0, Math.round(d / 1000f) - 1);
-				RouteBusLineItem line = new RouteBusLineItem(BUS_LINE, departure, arrival, passed, d, t, line(ft));
-				BusPath path = new BusPath(d, t, list(new BusStep(null, line)));
+				RouteBusLineItem line = new RouteBusLineItem(BUS_LINE, departure, arrival, passed, line(ft));
+				BusPath path = new BusPath(d, list(new BusStep(null, line)));
 				l.onBusRouteSearched(new BusRouteResult(ft.getFrom(), ft.getTo(), list(path)), 0);
 			}
 		});
@@ -143,9 +138,8 @@ public class RouteSearch {
 					return;
 				}
 				float d = distance(ft);
-				long t = seconds(d, DRIVE_MPS);
-				DriveStep step = new DriveStep("沿" + ROAD + "行驶" + Math.round(d) + "米到达终点", ROAD, d, t, line(ft));
-				DrivePath path = new DrivePath(d, t, list(step));
+				DriveStep step = new DriveStep("沿" + ROAD + "行驶" + Math.round(d) + "米到达终点", ROAD, d, line(ft));
+				DrivePath path = new DrivePath(d, list(step));
 				l.onDriveRouteSearched(new DriveRouteResult(ft.getFrom(), ft.getTo(), list(path)), 0);
 			}
 		});
@@ -165,9 +159,8 @@ public class RouteSearch {
 					return;
 				}
 				float d = distance(ft);
-				long t = seconds(d, WALK_MPS);
-				WalkStep step = new WalkStep("沿" + ROAD + "步行" + Math.round(d) + "米到达终点", ROAD, d, t, line(ft));
-				WalkPath path = new WalkPath(d, t, list(step));
+				WalkStep step = new WalkStep("沿" + ROAD + "步行" + Math.round(d) + "米到达终点", ROAD, d, line(ft));
+				WalkPath path = new WalkPath(d, list(step));
 				l.onWalkRouteSearched(new WalkRouteResult(ft.getFrom(), ft.getTo(), list(path)), 0);
 			}
 		});
@@ -185,10 +178,6 @@ public class RouteSearch {
 
 	private static List<LatLonPoint> line(FromAndTo ft) {
 		return new ArrayList<LatLonPoint>(Arrays.asList(ft.getFrom(), ft.getTo()));
-	}
-
-	private static long seconds(float metres, double metresPerSecond) {
-		return Math.round(metres / metresPerSecond);
 	}
 
 	/** Great-circle distance in metres (haversine). */

@@ -5,15 +5,15 @@ import android.os.Parcel;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route search walk path (its steps, metres, seconds): plain, no real service. Parcelable, since route results
+ * Stand-in for the AMap route search walk path (its steps, metres): plain, no real service. Parcelable, since route results
  * travel in Intents.
  */
 public class WalkPath extends Path {
 
 	private final List<WalkStep> steps;
 
-	WalkPath(float distance, long duration, List<WalkStep> steps) {
-		super(distance, duration);
+	WalkPath(float distance, List<WalkStep> steps) {
+		super(distance);
 		this.steps = steps;
 	}
 

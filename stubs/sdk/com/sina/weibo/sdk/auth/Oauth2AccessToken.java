@@ -17,7 +17,7 @@ public class Oauth2AccessToken {
 	public Oauth2AccessToken() {
 	}
 
-	public Oauth2AccessToken(String token, String expiresIn) {
+	private Oauth2AccessToken(String token, String expiresIn) {
 		this.token = token;
 		setExpiresIn(expiresIn);
 	}
@@ -64,7 +64,7 @@ public class Oauth2AccessToken {
 	}
 
 	/** Seconds from now; an empty or unreadable value leaves the expiry at 0. */
-	public void setExpiresIn(String expiresIn) {
+	private void setExpiresIn(String expiresIn) {
 		if (!TextUtils.isEmpty(expiresIn)) {
 			try {
 				long seconds = Long.parseLong(expiresIn.trim());

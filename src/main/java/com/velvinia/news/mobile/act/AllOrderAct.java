@@ -117,7 +117,7 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.OnPageCha
     /**
      * 加载用户订单
      */
-    private void loadUserOrders() {
+    void loadUserOrders() {
 	// A logged-in user loads by user code and token. Otherwise the device id is used as the
 	// session.
 	User user = App.getInstance().getLoginUser();
@@ -126,13 +126,6 @@ public class AllOrderAct extends FragmentActivity implements ViewPager.OnPageCha
 	} else {
 	    loadOrdersBySession(DeviceUtil.getDeviceId(this));
 	}
-    }
-    
-    /**
-     * 重新加载订单数量
-     */
-    final void refreshList() {
-	loadUserOrders();
     }
     
     /**

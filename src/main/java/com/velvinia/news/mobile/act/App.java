@@ -55,7 +55,7 @@ public class App extends FrontiaApplication {
 	private Object config;
 
 	/**
-	 * Set after a payment so that the order lists reload.
+	 * Set by OrderPaymentAct after a payment; kept only.
 	 */
 	private boolean needRefresh;
 
@@ -166,8 +166,7 @@ public class App extends FrontiaApplication {
 	}
 
 	/**
-	 * The logged-in user, or null. (Named so because Context.getUser() of newer SDKs returns the
-	 * system UserHandle.)
+	 * The logged-in user, or null.
 	 */
 	public User getLoginUser() {
 		return user;
@@ -276,10 +275,6 @@ public class App extends FrontiaApplication {
 
 	public void setConfig(Object config) {
 		this.config = config;
-	}
-
-	public User getUser(Context context) {
-		return getLoginUser();
 	}
 
 	public void setNeedRefresh(boolean needRefresh) {

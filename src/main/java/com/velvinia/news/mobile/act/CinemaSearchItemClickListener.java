@@ -19,7 +19,7 @@ class CinemaSearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CinemaDetailAct.class);
-        // results must hold Cinema objects at the clicked position, or the cast fails.
+        // cinemas must hold Cinema objects at the clicked position, or the cast fails.
         intent.putExtra("cinema", (Cinema) activity.cinemas.get(position));
         // A movieId of 0 means no movie was chosen, so the extra is left out.
         if (activity.movieId != 0) {

@@ -27,7 +27,7 @@ class CityListLetterListener implements BladeView.LetterChangeListener{
             }else {
                 if (index!=-1&&activity.letterIndex.toString().contains(letter)) {
                     // The offset reduces to position + posIndex + 1. This jump only happens for
-                    // letters found in both the index string and availableLetters.
+                    // letters found in both the index string and letterIndex.
                     activity.pinnedListView.setSelection(position + index+1 - (index - posIndex));
                 }
             }

@@ -15,7 +15,7 @@ class CollectionRemoveListener implements CinemaAdapter2.OnItemRemoveListener{
     @Override
     public void onRemove(View view, int position) {
         // Adapter and list lose the same index so they stay aligned. The cinema is then marked not
-        // collected, removed from the collect store, and saved that way to cinemaStore.
+        // collected, removed from the collect store, and saved that way to cinemaCacheDao.
         if (activity.cinemas.size() != 0 && position < activity.cinemas.size() && position >= 0) {
             activity.adapter.remove(position);
             Cinema c = activity.cinemas.remove(position);

@@ -14,7 +14,7 @@ class FirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Checks the first tab in daysGroup by its id.
+        // Checks the second day's tab in daysGroup by its id.
         activity.daysGroup.check(activity.dayTwoButton.getId());
     }
 }

@@ -46,9 +46,7 @@ public class HtmlAct extends Activity {
 		pageInfo = (Banner) getIntent().getSerializableExtra("banner");
 
 		findViewById(R.id.rltBackView).setOnClickListener(new HtmlBackListener(this));
-		if (pageInfo != null) {
-			((TextView) findViewById(R.id.tvwNaviTitle)).setText(pageInfo.getTitle());
-		}
+		((TextView) findViewById(R.id.tvwNaviTitle)).setText(pageInfo.getTitle());
 		progressBar = (ProgressBar) findViewById(R.id.proBar);
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * 0 is success and 1 is failure, each followed by setInputsEnabled; -1 is an error with no result shown;
- * 2 and 3 only toast.
+ * 0 enables the login button and the inputs, 1 disables both; -1 hides the keyboard; 2 and 3
+ * only toast.
  */
 class LoginHandler extends Handler {
 

@@ -31,7 +31,7 @@ class OrderHandler extends Handler {
                                 activity.userExtra.getNeworder()));
                 break;
             case 222:
-                activity.refreshList();
+                activity.loadUserOrders();
                 break;
             default:
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 0 success and 1 failure, each followed by setInputsEnabled; -1 reports an error without setInputsEnabled;
- * other codes are ignored.
+ * 0 hides the loading state and enables the inputs, 1 shows it and disables them; -1 hides the
+ * keyboard; other codes are ignored.
  */
 class PassHandler extends Handler {
 

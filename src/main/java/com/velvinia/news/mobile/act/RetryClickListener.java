@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Shows the loading view before reloading; MovieCinemaHandler ignores refreshes while it is
+ * Shows the loading view before reloading; CinemaHandler ignores refreshes while it is
  * visible.
  */
 class RetryClickListener implements OnClickListener {

@@ -14,7 +14,7 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Checks the second tab in daysGroup by its id.
+        // Checks the third day's tab in daysGroup by its id.
         activity.daysGroup.check(activity.dayThreeButton.getId());
     }
 }

@@ -88,8 +88,9 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 
 	/**
 	 * Handles the CardLoader result. A successful response with orders starts the countdown from
-	 * the pending order with this page's trade number; 0 when it is no longer pending. A successful response with no orders shows "00:00" and removes the click
-	 * listener. Any failure or null response shows "--:--" and keeps the listener.
+	 * the pending order with this page's trade number; 0 when it is no longer pending. A successful
+	 * response with no orders shows "00:00" and removes the click listener. Any failure or null
+	 * response shows "--:--" and keeps the listener.
 	 */
 	private void handleOrder(EOrder orders) {
 		if (orders != null) {

@@ -34,11 +34,6 @@ public class SubmitOrderNewAct extends Activity implements View.OnClickListener 
 		findViewById(R.id.btnFunc).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tvwNaviTitle)).setText(R.string.order_payment_navi);
 		payOrder = (Order) getIntent().getSerializableExtra("order");
-		if (payOrder == null) {
-			payHandler.sendEmptyMessage(-1);
-			finish();
-			return;
-		}
 		((TextView) findViewById(R.id.tvwOrderTitle)).setText(payOrder.getMoviename());
 		((TextView) findViewById(R.id.tvwOrderNo)).setText(payOrder.getTradeno());
 		((TextView) findViewById(R.id.tvwOrderPrice)).setText(String.valueOf(payOrder.getAmount()));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velvinia.news.mobile.dao.ECode;
 
 /**
- * 获取验证码（绑定手机、修改手机）：loader.CodeRequest 在绑定手机页面使用的名称
+ * 获取验证码（绑定手机、修改手机），结果由getResult/getData取得
  */
 public class CodeRequest extends com.velvinia.news.mobile.loader.CodeRequest {
 

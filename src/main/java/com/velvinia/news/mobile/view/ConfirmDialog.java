@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 两个按钮的提示框（TwoButtonDialog），按钮设置用另一套名字
+ * 两个按钮的提示框：设置按钮文字与点击监听
  */
 public class ConfirmDialog extends TwoButtonDialog {
 

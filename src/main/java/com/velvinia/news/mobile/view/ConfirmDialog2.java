@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 带标题的两个按钮提示框（TitledTwoButtonDialog），按钮设置用另一套名字。
+ * 带标题的两个按钮提示框：设置标题、内容、按钮文字与点击监听。
  * 布局中左按钮默认为“确定”，右按钮默认为“取消”。
  */
 public class ConfirmDialog2 extends TitledTwoButtonDialog {

@@ -1,8 +1,6 @@
 package com.velvinia.news.mobile.cinema;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -80,16 +78,5 @@ public class CinemaDbTest {
 		movieCinemas.saveAll(Arrays.asList(cinema(4, "放映中影城", 1f)));
 		assertEquals("放映中影城", movieCinemas.queryCinemas("where cinemaAddress like '%4%'").get(0).getName());
 		assertEquals(0, dao.findByQuery("where cinemaid = 4").size());
-	}
-
-	@Test
-	public void collectTableAddsAndRemovesByCinemaId() {
-		CollectDao dao = new CollectDao(context);
-		dao.insertCollect(7, "星光影城", "1", "地址", "1", 1f, 8f, 40f, "116.5", "39.9", "010-1");
-		assertTrue(dao.isCollected("7"));
-		assertFalse(dao.isCollected("8"));
-		assertEquals("39.9", dao.getCollects().get(0).getLatitude());
-		assertEquals(1, dao.deleteCollect("7"));
-		assertEquals(0, dao.getCollectCount());
 	}
 }

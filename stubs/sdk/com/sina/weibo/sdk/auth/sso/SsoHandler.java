@@ -18,10 +18,10 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 public class SsoHandler {
 
 	/** The stand-in identity. */
-	public static final String UID = "weibo-standin-1";
-	public static final String ACCESS_TOKEN = "weibo-standin-token-1";
+	private static final String UID = "weibo-standin-1";
+	private static final String ACCESS_TOKEN = "weibo-standin-token-1";
 	/** 30 days, in seconds. */
-	public static final String EXPIRES_IN = "2592000";
+	private static final String EXPIRES_IN = "2592000";
 
 	public SsoHandler(Activity activity, AuthInfo authInfo) {
 	}
