@@ -1,8 +1,10 @@
 package stub.server;
 
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.util.Locale;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +28,9 @@ final class MiscApi {
 
 	void routes(Map<String, Handler> r) {
 		r.put("/index/checkupdate", this::update);
+		// The update package the seed names: a few bytes, so that a download completes.
+		r.put(URI.create(s.seed.getJSONObject("update").getString("url")).getPath().toLowerCase(Locale.ROOT),
+				q -> new Raw(200, "application/vnd.android.package-archive", "stand-in update package".getBytes(StandardCharsets.UTF_8), null));
 		r.put("/func/getapplication", q -> ok(s.seed.getJSONArray("apps")));
 		r.put("/func/retroaction", this::feedback);
 		r.put("/yxad/yxadlist", this::banners);

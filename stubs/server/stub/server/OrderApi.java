@@ -78,7 +78,8 @@ final class OrderApi {
 			}
 		}
 		float price = show.getFloatValue("price"), fee = show.getFloatValue("servicefee");
-		float amount = (price + fee) * seats.size();
+		// The ticket price includes the service fee, as the app shows it.
+		float amount = price * seats.size();
 		LocalDateTime now = LocalDateTime.now();
 		LocalDateTime valid = now.plusMinutes(s.seed.getIntValue("orderMinutes"));
 		JSONObject m = s.movies.get(show.getIntValue("movieid"));

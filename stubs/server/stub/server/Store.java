@@ -150,7 +150,7 @@ public final class Store {
 				for (int i = 0; i < times.size(); i++) {
 					JSONObject m = movies.get(ms.get((i + 2 * h + day) % ms.size()));
 					LocalDateTime start = LocalDateTime.of(today.plusDays(day), LocalTime.parse(times.get(i)).plusMinutes(20 * (h - 1)));
-					LocalDateTime end = start.plusMinutes(Integer.parseInt(m.getString("fruntime").replaceAll("\\D", "")));
+					LocalDateTime end = start.plusMinutes(Integer.parseInt(m.getString("runtime").replaceAll("\\D", "")));
 					float price = cinema.getFloatValue("price") + ("3D".equals(m.getString("edition")) ? 10 : 0);
 					JSONObject s = ApiServer.obj("infoid", infoid, "cinemaid", cinema.getInteger("cinemaid"), "hallid",
 							hall.getInteger("hallid"), "roomname", hall.getString("name"), "movieid", m.getInteger("movieid"), "playtime",
@@ -284,7 +284,7 @@ public final class Store {
 	JSONObject newUser(String mobile, String username, String password, String nickname) {
 		JSONObject u = ApiServer.obj("usercode", String.valueOf(nextUser++), "username", username, "nickname", nickname, "avatar",
 				img("avatar", 0), "mobile", mobile == null ? "" : mobile, "email", "", "token", token(), "site", "", "sp", "",
-				"couponstatus", 1, "new_register", 0, "m1905_vip", 0, "is_third_login", false, "vip_start_time", "", "vip_end_time", "",
+				"new_register", 0, "m1905_vip", 0, "is_third_login", false, "vip_start_time", "", "vip_end_time", "",
 				"_password", password);
 		users.add(u);
 		return u;
@@ -308,10 +308,16 @@ public final class Store {
 		return null;
 	}
 
-	/** The user as sent (no internal keys), with counts from orders and comments. */
+	/** The user as sent (no internal keys), with counts from orders and comments; couponstatus 1 while a usable coupon is held. */
 	JSONObject userView(JSONObject u) {
 		JSONObject v = view(u);
 		v.putAll(counts("u:" + u.getString("usercode"), u.getString("usercode")));
+		v.put("couponstatus", 0);
+		for (JSONObject c : coupons) {
+			if (c.getString("_usercode").equals(u.getString("usercode")) && c.getIntValue("status") == 1) {
+				v.put("couponstatus", 1);
+			}
+		}
 		return v;
 	}
 
@@ -510,10 +516,10 @@ public final class Store {
 		}
 		return ApiServer.obj("movieid", id, "mdbid", m.getInteger("mdbid"), "title", m.getString("title"), "description",
 				m.getString("description"), "director", m.getString("director"), "starring", m.getString("starring"), "mtype",
-				m.getString("mtype"), "time", release(m).toString(), "img", img("movie", id), "imgbig", img("moviebig", id), "url",
+				m.getString("mtype"), "time", m.getString("runtime"), "img", img("movie", id), "imgbig", img("moviebig", id), "url",
 				"http://m.film.example/movie/" + id + ".html", "score", m.getFloat("score"), "cityid",
 				cityid, "available", cs.isEmpty() ? 0 : 1, "cinemanum", cs.size(), "cnt", cnt, "boxoffice", m.getString("boxoffice"),
-				"fruntime", m.getString("fruntime"), "recommand", m.getString("recommand"), "preplayurl",
+				"fruntime", release(m).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")), "recommand", m.getString("recommand"), "preplayurl",
 				"http://api.film.example/video/" + id + ".mp4", "wapshare", "http://m.film.example/movie/" + id + ".html",
 				"screennum", cnt, "price", price, "originprice", price == 0 ? 0 : price + 20, "stages", stages);
 	}

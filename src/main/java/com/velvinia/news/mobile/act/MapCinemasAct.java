@@ -22,6 +22,7 @@ import com.velvinia.news.mobile.dao.Cinema;
 import com.velvinia.news.mobile.cinema.CinemaDao;
 import com.velvinia.news.mobile.cinema.CollectDao;
 import com.velvinia.news.mobile.util.LogUtil;
+import com.velvinia.news.mobile.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -329,8 +330,27 @@ public class MapCinemasAct extends Activity implements View.OnClickListener,
 		case R.id.rltBack:
 			onBackPressed();
 			break;
+		case R.id.lltMyPlace:
+			animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(App.getInstance().getLocation().getLatitude(),
+					App.getInstance().getLocation().getLongitude())), null);
+			break;
+		case R.id.lltCinemaPlace:
+			focusCinema(new CinemaDao(this).findNearest());
+			break;
+		case R.id.lltCollectPlace:
+			if (collectedCinemas.isEmpty()) {
+				ToastUtil.show(this, "暂无常去影院");
+			} else {
+				focusCinema(collectedCinemas.get(0));
+			}
+			break;
 		}
 
+	}
+
+	private void focusCinema(Cinema cinema) {
+		animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(cinema.getLatitude()),
+				Double.parseDouble(cinema.getLongitude()))), null);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class StartAct extends Activity implements Observer {
 		if (versionInfo != null) {
 
 			// For styles 1 and 2, a cached image leads to FirstPushAct, or to the city list when
-			// no city is set or on first launch. An uncached image is downloaded and MainAct opens
-			// at once.
+			// no city is set or on first launch. An uncached image is downloaded and MainAct (or
+			// the city list) opens at once.
 			if (versionInfo.getSplashstyle() == 1
 					|| versionInfo.getSplashstyle() == 2) {
 
@@ -149,11 +149,15 @@ public class StartAct extends Activity implements Observer {
 				} else {
 					
 					
-					// The download is only for a later launch. This launch goes on to MainAct
-					// without waiting for it.
+					// The download is only for a later launch. This launch goes on to MainAct, or to
+					// the city list like the branch above, without waiting for it.
 					imageDownloader.download(DeviceUtil.getSplashImageUrl(this.getApplicationContext()), AppConfig.IMAGE_PATH+imgUrl, new StartDownloadCallback(this));
 
-					if (!isFinishing()) {
+					if (App.getInstance().getCity(this) == null || DeviceUtil.isFirstLaunch(this.getApplicationContext())) {
+						if (!isFinishing()) {
+							startActivity(new Intent(this, CityListAct.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("isFirstLauch", true));
+						}
+					} else if (!isFinishing()) {
 						startActivity(new Intent(this, MainAct.class));
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_out);

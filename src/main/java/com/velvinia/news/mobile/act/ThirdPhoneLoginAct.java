@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.ECode;
+import com.velvinia.news.mobile.dao.EUser;
+import com.velvinia.news.mobile.dao.User;
+import com.velvinia.news.mobile.loader.FastLoginLoader;
 import com.velvinia.news.mobile.request.CodeRequest;
+import com.velvinia.news.mobile.util.DeviceUtil;
 import com.velvinia.news.mobile.util.NetworkUtil;
 import com.velvinia.news.mobile.util.StringUtil;
 import com.velvinia.news.mobile.util.ToastUtil;
@@ -38,6 +42,7 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 	private CodeCountDownTimer countDownTimer;
 	private int countdownSeconds;
 	private CodeRequest codeRequest;
+	private FastLoginLoader loginLoader;
 	private final Handler handler = new PhoneLoginHandler(this);
 	private View.OnFocusChangeListener focusChangeListener = new ThirdPhoneLoginFocusListener(this);
 
@@ -46,6 +51,8 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 		this.countDownTimer = new CodeCountDownTimer((long) (1000 * countdownSeconds), 1000);
 		codeRequest = new CodeRequest();
 		codeRequest.addObserver(this);
+		loginLoader = new FastLoginLoader();
+		loginLoader.addObserver(this);
 	}
 
 	private void handleSendCodeResult(ECode codeResult) {
@@ -69,6 +76,26 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 	}
 
 	private void emptyHandler(String phoneNum) {
+		// templateid 3: the quick-login code
+		codeRequest.sendCode(this, phoneNum, 3);
+	}
+
+	/** As FastLoginAct: a user with a usercode is logged in and saved, and the caller gets RESULT_OK. */
+	private void handleLoginResult(EUser result) {
+		if (result == null || result.getRes() == null) {
+			showToast(NetworkUtil.isNetworkConnected(this) ? getString(R.string.msg_net_timeout) : getString(R.string.msg_net_error));
+		} else if (result.getRes().getResult() != 0) {
+			showToast(result.getMessage());
+		} else if (result.getUser() == null || StringUtil.isEmpty(result.getUser().getUsercode())) {
+			showToast(getString(R.string.msg_server_upgrades));
+		} else {
+			User user = result.getUser();
+			App.getInstance().setUser(user);
+			DeviceUtil.saveUser(this, user);
+			showToast(getString(R.string.msg_login_suc));
+			setResult(Activity.RESULT_OK);
+			finish();
+		}
 	}
 
 	private void validateLoginInput(String userName, String code) {
@@ -78,6 +105,8 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 			showToast("验证码不能为空");
 		} else if (!StringUtil.isPhoneNumber(userName)) {
 			showToast("手机号码输入错误，请重新输入");
+		} else {
+			loginLoader.load(this, userName, code);
 		}
 	}
 
@@ -161,6 +190,8 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 		}
 		codeRequest.cancel();
 		codeRequest.deleteObserver(this);
+		loginLoader.cancel();
+		loginLoader.deleteObserver(this);
 	}
 
 	@Override
@@ -191,7 +222,21 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (observable instanceof CodeRequest) {
+		if (observable instanceof FastLoginLoader) {
+			switch (loginLoader.getState()) {
+			case 1:
+				handleLoginResult(loginLoader.getData());
+				break;
+			case -2:
+				showToast(getString(R.string.msg_net_error));
+				break;
+			case -1:
+				showToast(getString(R.string.msg_net_timeout));
+				break;
+			default:
+				break;
+			}
+		} else if (observable instanceof CodeRequest) {
 			switch (codeRequest.getState()) {
 			case -2:
 				handler.sendEmptyMessage(1);

@@ -29,6 +29,11 @@ final class AccountSteps {
 	 */
 	static User login(ApiServer server, String mobile, String password) {
 		server.store().addUser(mobile, password, "影迷" + mobile.substring(7));
+		return login(mobile, password);
+	}
+
+	/** Logs a user the API stand-in already holds in, as above. */
+	static User login(String mobile, String password) {
 		LoginTask task = new LoginTask();
 		task.login(App.getInstance(), mobile, password);
 		assertTrue(TestUtil.waitFor(() -> task.getState() == 1));

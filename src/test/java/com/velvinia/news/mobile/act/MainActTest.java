@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +21,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import com.velvinia.news.mobile.R;
+import com.velvinia.news.mobile.TestUtil;
 import com.velvinia.news.mobile.dao.Update;
-import com.velvinia.news.mobile.dao.User;
 import com.velvinia.news.mobile.util.AppPrefs;
 import com.velvinia.news.mobile.util.DeviceUtil;
 
@@ -33,11 +35,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import stub.server.ApiServer;
+
 /** The main screen: tabs, its dialogs (update, coupon, rating), the desktop shortcut, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
 
 	final Context ctx = RuntimeEnvironment.getApplication();
+
+	static ApiServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = ApiServer.start();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
 
 	static Update config(int needUpdate, int coupon) {
 		Update u = StartActTest.update(needUpdate, 0, 0, "");
@@ -84,6 +100,20 @@ public class MainActTest {
 	}
 
 	@Test
+	public void updateNowDownloadsThePackageAndOpensTheInstaller() {
+		Update u = config(2, 0);
+		u.setUrl("http://api.film.example/download/app.apk"); // the API stand-in's own update.url
+		App.getInstance().setUpdate(u);
+		MainAct act = main();
+		act.updateDialog.findViewById(R.id.btnDialogRight).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue(TestUtil.waitFor(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null
+				&& Intent.ACTION_VIEW.equals(next[0].getAction())));
+		assertEquals("application/vnd.android.package-archive", next[0].getType());
+		assertTrue(next[0].getData().getPath().endsWith("app.apk"));
+	}
+
+	@Test
 	public void couponDialogOnceThenLoginThenUsageNotice() {
 		App.getInstance().setUpdate(config(0, 1));
 		MainAct act = main();
@@ -92,7 +122,11 @@ public class MainActTest {
 		ShadowActivity.IntentForResult login = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(LoginAct.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(106, login.requestCode);
-		App.getInstance().setUser(new User("100001", "13800138000", "abc12345", "", "", "", ""));
+		// The test account holds coupons: no notice. A newly registered user holds none: the notice.
+		AccountSteps.login("13800138000", "abc12345");
+		shadowOf(act).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+		assertFalse(act.couponDialog.isShowing());
+		AccountSteps.login(server, "13900000850", "abc12345");
 		shadowOf(act).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
 		assertEquals("使用提示", text(act.couponDialog.getWindow().getDecorView(), R.id.tvwTitle));
 		assertNull(main().couponDialog);

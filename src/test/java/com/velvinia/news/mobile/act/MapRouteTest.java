@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.velvinia.news.mobile.R;
@@ -113,6 +114,15 @@ public class MapRouteTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CinemaDetailAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(1002, ((Cinema) next.getSerializableExtra("cinema")).getCinemaid().intValue());
+
+		// The bottom bar: 常去影院 centres on the collected cinema, 我的位置 on the user.
+		CameraPosition camera;
+		a.findViewById(R.id.lltCollectPlace).performClick();
+		camera = ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition();
+		assertEquals(39.9834, camera.target.latitude, 1e-6);
+		a.findViewById(R.id.lltMyPlace).performClick();
+		camera = ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition();
+		assertEquals(116.4074, camera.target.longitude, 1e-6);
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class MovieCinemaActTest {
 		MovieCinemaAct a = Robolectric.buildActivity(MovieCinemaAct.class, intent).setup().get();
 		View list = a.findViewById(R.id.lvCinema);
 		assertTrue(MovieDetailActTest.await(() -> list.getVisibility() == View.VISIBLE && a.cinemas.size() == 2));
+		assertEquals(View.VISIBLE, ((PullToRefreshListView) list).getRefreshableView().getVisibility());
 		assertEquals("小城之春上映影院", ((TextView) a.findViewById(R.id.tvw_back)).getText().toString());
 		assertTrue(((TextView) a.findViewById(R.id.tvwAddress)).getText().toString().startsWith("当前位置："));
 		assertEquals(2, new CinemaDao2(a).queryCinemas("where 1 = 1").size());

@@ -71,11 +71,13 @@ public class SelectPaymethodActTest {
 		Order order = (Order) intent.getSerializableExtra("order");
 		SelectPaymethodAct act = open(intent, SubmitOrderAct.class);
 		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("提示", ((TextView) notice.findViewById(R.id.tvwDialogTitle)).getText().toString());
 		assertEquals(act.getString(R.string.msg_order_notice), ((TextView) notice.findViewById(R.id.tvwDialog)).getText().toString());
 		notice.findViewById(R.id.btnDialogRight).performClick();
 
 		assertEquals("支付宝网页支付", ((TextView) act.findViewById(R.id.tvwPayMethodName)).getText().toString());
-		float due = server.store().order(order.getTradeno()).getFloatValue("amount");
+		// the ticket price as the seat screen showed it, times the seats
+		float due = server.store().order(order.getTradeno()).getFloatValue("unitprice") * 2;
 		Button pay = (Button) act.findViewById(R.id.btnPay);
 		assertEquals(String.format("确认支付 ￥%.2f", due), pay.getText().toString());
 		String left = ((TextView) act.findViewById(R.id.btnFunc)).getText().toString();

@@ -175,6 +175,9 @@ public class StartActTest {
 	public void splashStyleChoosesTheNextScreen() throws Exception {
 		String url = "http://api.film.example/img/splash/start-test.png";
 		File cached = new File(AppConfig.IMAGE_PATH, UrlFileUtil.getFileName(url));
+		// First launch during a promotion, the picture not cached yet: the city list, and the picture is fetched.
+		assertEquals(CityListAct.class.getName(), navigate(update(0, 0, 1, url)).getComponent().getClassName());
+		assertTrue(TestUtil.waitFor(() -> cached.length() > 0));
 		cached.getParentFile().mkdirs();
 		new FileOutputStream(cached).close();
 		try {

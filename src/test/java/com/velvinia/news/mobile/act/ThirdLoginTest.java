@@ -32,7 +32,7 @@ import com.velvinia.news.mobile.util.AppPrefs;
 
 import stub.server.ApiServer;
 
-/** SMS quick login (FastLoginAct), QQ login (ThirdQQLoginAct) and the unreachable ThirdPhoneLoginAct. */
+/** SMS quick login (FastLoginAct), QQ login (ThirdQQLoginAct) and ThirdPhoneLoginAct (opened by its Intent alone). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS reaches the https hosts of the API stand-in
 public class ThirdLoginTest {
@@ -110,7 +110,7 @@ public class ThirdLoginTest {
 	}
 
 	@Test
-	public void phoneLoginScreenChecksItsInput() {
+	public void phoneLoginScreenChecksItsInputSendsACodeAndLogsIn() {
 		ThirdPhoneLoginAct act = Robolectric.buildActivity(ThirdPhoneLoginAct.class).setup().get();
 		click(act, R.id.btnGetLoginCode);
 		assertEquals("请输入手机号码", toast());
@@ -122,5 +122,16 @@ public class ThirdLoginTest {
 		type(act, R.id.edtLoginCode, "123456");
 		click(act, R.id.btnPhoneLogin);
 		assertEquals("手机号码输入错误，请重新输入", toast());
+		type(act, R.id.edtLoginPhone, "13900000802");
+		click(act, R.id.btnGetLoginCode);
+		awaitToast("验证码已发送，请注意查收");
+		click(act, R.id.btnPhoneLogin);
+		awaitToast("验证码错误");
+		type(act, R.id.edtLoginCode, server.store().smsCode("13900000802", 3));
+		click(act, R.id.btnPhoneLogin);
+		assertTrue(TestUtil.waitFor(act::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+		assertEquals("13900000802", App.getInstance().getLoginUser().getMobile());
+		assertEquals("13900000802", AppPrefs.getUserData(act).getMobile());
 	}
 }

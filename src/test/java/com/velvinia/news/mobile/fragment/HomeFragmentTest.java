@@ -108,6 +108,7 @@ public class HomeFragmentTest {
 		assertTrue(home.secondTab.isChecked());
 		assertEquals(3, page(1).movies.size());
 		assertEquals("上映提醒我", ((Button) row(page(1), 0).findViewById(R.id.btnTimeNotify)).getText().toString());
+		assertTrue(((TextView) row(page(1), 0).findViewById(R.id.tvwFilmShowTime)).getText().toString().matches("\\d{2}月\\d{2}日"));
 		home.viewPager.setCurrentItem(0);
 		settle();
 		assertTrue(home.firstTab.isChecked());
