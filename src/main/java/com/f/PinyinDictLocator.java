@@ -20,7 +20,13 @@ public class PinyinDictLocator {
 		if (!file.exists()) {
 			File temp = new File(context.getFilesDir(), DICT_NAME + ".tmp");
 			InputStream in = context.getAssets().open(DICT_NAME);
-			OutputStream out = new FileOutputStream(temp);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(temp);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
