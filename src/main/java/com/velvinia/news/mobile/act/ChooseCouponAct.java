@@ -128,6 +128,8 @@ public class ChooseCouponAct extends Activity implements PullToRefreshBase.OnRef
 			}
 			adapter.notifyDataSetChanged();
 		} else {
+			coupons.clear();
+			adapter.notifyDataSetChanged();
 			listView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorImage.setImageResource(R.drawable.errorface);
