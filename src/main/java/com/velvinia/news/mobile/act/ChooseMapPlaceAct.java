@@ -136,6 +136,9 @@ public class ChooseMapPlaceAct extends Activity implements AMap.OnMapClickListen
 	@Override
 	public void onMapClick(LatLng latng) {
 		String result = "点击选择为起点";
+		if (selectedMarker != null) {
+			selectedMarker.remove();
+		}
 		selectedMarker = aMap.addMarker(new MarkerOptions()
 		.anchor(0.5f, 1f)
 		.icon(BitmapDescriptorFactory.fromResource(R.drawable.point))
