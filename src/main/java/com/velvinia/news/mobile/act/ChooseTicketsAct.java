@@ -124,7 +124,7 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 	private View divider2;
 	private Button changeTimeButton;
 	private View noTimeLayout;
-	private int selectedDayIndex = 0;// 三天：4 两天：2. 现一天：1 . 明一天：3. 第一、三天：5. 明后天：6
+	private int selectedDayIndex = 0;// 三天：4 两天：2. 现一天：1 . 明一天：3. 第一、三天：5. 明后天：6. 后一天：7
 
 	private ShowTimeAdapter showTimeAdapter;
 	private ListView showTimeList;
@@ -333,6 +333,36 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 					dayTwoButton.setText(movie.getShows().get(2).getDesc()
 							+ movie.getShows().get(2).getDate());
 					selectedDayIndex = 6;
+				} else if (dayOneShows.size() > 0 && dayTwoShows.size() == 0
+						&& dayThreeShows.size() == 0) {
+					dayOneButton.setVisibility(View.VISIBLE);
+					dayTwoButton.setVisibility(View.INVISIBLE);
+					dayThreeButton.setVisibility(View.INVISIBLE);
+					divider1.setVisibility(View.VISIBLE);
+					divider2.setVisibility(View.GONE);
+					dayOneButton.setText(movie.getShows().get(0).getDesc()
+							+ movie.getShows().get(0).getDate());
+					selectedDayIndex = 1;
+				} else if (dayOneShows.size() == 0 && dayTwoShows.size() > 0
+						&& dayThreeShows.size() == 0) {
+					dayOneButton.setVisibility(View.VISIBLE);
+					dayTwoButton.setVisibility(View.INVISIBLE);
+					dayThreeButton.setVisibility(View.INVISIBLE);
+					divider1.setVisibility(View.VISIBLE);
+					divider2.setVisibility(View.GONE);
+					dayOneButton.setText(movie.getShows().get(1).getDesc()
+							+ movie.getShows().get(1).getDate());
+					selectedDayIndex = 3;
+				} else if (dayOneShows.size() == 0 && dayTwoShows.size() == 0
+						&& dayThreeShows.size() > 0) {
+					dayOneButton.setVisibility(View.VISIBLE);
+					dayTwoButton.setVisibility(View.INVISIBLE);
+					dayThreeButton.setVisibility(View.INVISIBLE);
+					divider1.setVisibility(View.VISIBLE);
+					divider2.setVisibility(View.GONE);
+					dayOneButton.setText(movie.getShows().get(2).getDesc()
+							+ movie.getShows().get(2).getDate());
+					selectedDayIndex = 7;
 				}
 			}
 		} catch (Exception e) {
@@ -944,6 +974,8 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 				currentShows.addAll(dayOneShows);
 			} else if (selectedDayIndex == 3 || selectedDayIndex == 6) {
 				currentShows.addAll(dayTwoShows);
+			} else if (selectedDayIndex == 7) {
+				currentShows.addAll(dayThreeShows);
 			}
 		} else if (radio == R.id.rbTwo) {
 			System.currentTimeMillis();

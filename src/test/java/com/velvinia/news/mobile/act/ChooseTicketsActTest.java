@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.TestUtil;
 import com.velvinia.news.mobile.dao.Movie;
+import com.velvinia.news.mobile.dao.ShowDay;
 import com.velvinia.news.mobile.dao.ShowInfo;
 
 import android.app.Dialog;
@@ -107,6 +111,34 @@ public class ChooseTicketsActTest {
 		assertEquals(chosen, act.infoId);
 		assertTrue(act.selectedSeats.isEmpty());
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void changeShowtimeOffersTheOnlyDayWithShowsLeft() {
+		Movie movie = TicketsFixture.firstMovie();
+		ShowInfo show = TicketsFixture.firstShow(movie);
+		ShowInfo other = null;
+		for (ShowDay day : movie.getShows()) {
+			for (ShowInfo info : day.getShowinfos()) {
+				if (other == null && info != show && "1".equals(String.valueOf(info.getCanbuy()))) {
+					other = info;
+				}
+			}
+		}
+		// three days: the chosen show alone on the first, none on the second, one on the third
+		movie.setShows(Arrays.asList(day(show), day(), day(other)));
+		ChooseTicketsAct act = open(movie, show);
+		act.findViewById(R.id.btnFunc).performClick();
+		assertEquals(1, act.currentShows.size());
+		assertEquals(other.getTicket().get(0).getInfoid(), act.currentShows.get(0).getTicket().get(0).getInfoid());
+	}
+
+	private static ShowDay day(ShowInfo... shows) {
+		ShowDay day = new ShowDay();
+		day.setDesc("今天");
+		day.setDate("01月01日");
+		day.setShowinfos(new ArrayList<ShowInfo>(Arrays.asList(shows)));
+		return day;
 	}
 
 	@Test
