@@ -18,6 +18,9 @@ class CinemaSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= activity.cinemas.size()) {
+            return;
+        }
         Intent intent = new Intent(activity, CinemaDetailAct.class);
         // cinemas must hold Cinema objects at the clicked position, or the cast fails.
         intent.putExtra("cinema", (Cinema) activity.cinemas.get(position));

@@ -2,6 +2,7 @@ package com.velvinia.news.mobile.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
@@ -65,6 +66,9 @@ public class CinemaSearchActTest {
 		assertEquals(CinemaDetailAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(a.cinemas.get(1).getName(), ((Cinema) next.getSerializableExtra("cinema")).getName());
 		assertFalse(next.hasExtra("movieid"));
+		// the footer row with the result count opens nothing
+		list.performItemClick(null, 2, 2);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
