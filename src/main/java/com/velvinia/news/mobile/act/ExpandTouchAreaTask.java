@@ -38,9 +38,9 @@ class ExpandTouchAreaTask implements Runnable {
         rect.left -= leftOffset;
         rect.right += rightOffset;
         TouchDelegate touchDelegate = new TouchDelegate(rect, targetView);
-        // The delegate is attached only when the parent is a View, and it goes on the grandparent.
+        // The delegate is attached only when the parent is a View, and it goes on the parent.
         if (View.class.isInstance(targetView.getParent())) {
-            ((View) targetView.getParent().getParent())
+            ((View) targetView.getParent())
                     .setTouchDelegate(touchDelegate);
         }
     }
