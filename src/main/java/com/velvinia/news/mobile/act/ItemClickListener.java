@@ -37,7 +37,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 activity.selectedCoupon = coupon;
             } else {
                 coupon.setChecked(false);
-                activity.selectedCoupon = coupon;
+                activity.selectedCoupon = null;
             }
             activity.adapter.notifyDataSetChanged();
         }
