@@ -523,6 +523,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 		super.onDestroy();
 		loginRequest.cancel();
 		loginRequest.deleteObserver(this);
+		sinaLoginRequest.deleteObserver(this);
 	}
 
 	@Override
