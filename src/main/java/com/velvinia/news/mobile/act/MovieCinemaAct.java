@@ -605,10 +605,12 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
                     cinemaTask.loadCinemas(this, App.getInstance().getCity(this).getCityid(),
                             String.valueOf(movieId));
                 }
-            } else if (locationTask.getState() == -1) {
-                handleLoadError(-1);
-            } else if (locationTask.getState() == -2) {
-                handleLoadError(-2);
+            } else if (locationTask.getState() == -1 || locationTask.getState() == -2) {
+                if (cinemaList.isRefreshing()) {
+                    cinemaList.onRefreshComplete();
+                }
+                refreshing = false;
+                handleLoadError(locationTask.getState());
             } else if (locationTask.getState() == 2) {
                 updateAddress(false);
                 cinemaTask.recalculateDistance(cinemas);
