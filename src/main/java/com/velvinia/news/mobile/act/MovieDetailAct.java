@@ -214,6 +214,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
             StringUtil.showToast(getApplicationContext(), getString(R.string.add_alarm_success));
         } else {
             StringUtil.showToast(getApplicationContext(), getString(R.string.add_alarm_failed));
+            setAlarmOff();
         }
     }
 
@@ -375,6 +376,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
             StringUtil.showToast(getApplicationContext(), getString(R.string.remove_alarm_success));
         } else {
             StringUtil.showToast(getApplicationContext(), getString(R.string.remove_alarm_failed));
+            setAlarmOn();
         }
     }
 

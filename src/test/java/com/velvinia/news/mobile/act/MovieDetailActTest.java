@@ -199,12 +199,13 @@ public class MovieDetailActTest {
 		});
 		assertFalse(alarms.hasAlarm("106"));
 		assertEquals("上映提醒我", alarm.getText().toString());
-		// the server refuses (no push id): the local row is dropped again
+		// the server refuses (no push id): the local row is dropped again and the button goes back
 		push.setUserId("");
 		alarm.performClick();
 		assertTrue(await(() -> alarm.isEnabled()));
 		assertFalse(alarms.hasAlarm("106"));
 		assertEquals("设置提醒失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("上映提醒我", alarm.getText().toString());
 	}
 
 	static boolean hasReminder(String user, String movie) {
