@@ -138,7 +138,7 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 				showError(getString(R.string.msg_net_timeout),
 						getString(R.string.netErrorDesc), R.drawable.errorface);
 			} else {
-				showError(getString(R.string.netErrorDesc),
+				showError(getString(R.string.netErrorNotice),
 						getString(R.string.netErrorDesc), R.drawable.errorface);
 			}
 		}
@@ -399,10 +399,13 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 	 */
 	final void updateCountdownView() {
 		if (countdownMillis > 1000) {
+			rebuyButton.setVisibility(View.GONE);
 			if (remainTime != null) {
+				remainTime.setVisibility(View.VISIBLE);
 				remainTime.setTextColor(getResources().getColor(R.color.orange));
 			}
 			if (operateButton != null) {
+				operateButton.setVisibility(View.VISIBLE);
 				operateButton.setText(getResources().getString(
 						R.string.payment_pay));
 			}
@@ -475,7 +478,7 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 	private void goToMain() {
 		Intent intent = new Intent(PendingPaymentAct.this,
 				MainAct.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}
