@@ -65,6 +65,11 @@ public class PhotoSingleAct extends Activity implements
      * only while this is true.
      */
     private boolean barsShown = true;
+
+    /**
+     * Set by saveBitmapToFile: true only when the last file was written completely.
+     */
+    private boolean lastSaveSucceeded = false;
     
 
     /**
@@ -317,22 +322,33 @@ public class PhotoSingleAct extends Activity implements
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        lastSaveSucceeded = false;
+        FileOutputStream fos = null;
         try {
             // picSavePath is joined by plain concatenation, so it has to end with a separator.
             File file = new File(AppConfig.picSavePath + fileName);
             // An existing file of the same name is overwritten, because the stream below truncates
             // it.
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 50 of 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 
             fos.flush();
             fos.close();
+            lastSaveSucceeded = written;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -374,8 +390,12 @@ public class PhotoSingleAct extends Activity implements
                 // no slash is used whole.
                 String name = url.substring(url.lastIndexOf("/") + 1);
                 saveBitmapToFile(photo, name);
-                StringUtil.showToast(this, "图片保存成功\n"
-                        + AppConfig.picSavePath + name);
+                if (lastSaveSucceeded) {
+                    StringUtil.showToast(this, "图片保存成功\n"
+                            + AppConfig.picSavePath + name);
+                } else {
+                    StringUtil.showToast(this, "图片保存失败");
+                }
             } else {
                 StringUtil.showToast(this, "没有找到内存卡，无法保存图片");
             }
