@@ -245,7 +245,7 @@ public class RegistAct extends Activity implements View.OnClickListener, Observe
 
 	/** 获取验证码：联网返回结果处理 */
 	private void handleCodeResult(ECode codeResult) {
-		if (codeResult != null) {
+		if (codeResult != null && codeResult.getRes() != null) {
 			Res res = codeResult.getRes();
 			switch (res.getResult()) {
 				// Result 0 is success: the cooldown starts, and its ticks keep the button disabled
@@ -261,8 +261,8 @@ public class RegistAct extends Activity implements View.OnClickListener, Observe
 					break;
 			}
 		} else {
-			// A null result means no parsed reply; the message shown depends on whether a network
-			// is available.
+			// A null result, or one without res, means no parsed reply; the message shown depends
+			// on whether a network is available.
 			showCodeError();
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				showMessage(getString(R.string.msg_net_timeout));
@@ -586,6 +586,7 @@ public class RegistAct extends Activity implements View.OnClickListener, Observe
 		cancelCodeTimer();
 		codeRequest.release();
 		codeRequest.deleteObserver(this);
+		registerRequest.deleteObserver(this);
 	}
 
 	@Override
