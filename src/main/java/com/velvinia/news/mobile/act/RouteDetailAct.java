@@ -139,8 +139,9 @@ public class RouteDetailAct extends Activity implements AMap.OnMarkerClickListen
 				}
 				if (step.getBusLine() != null) {
 					String alltext = step.getBusLine().getBusLineName();
-					notOnlySteps.add(alltext
-							.substring(0, alltext.lastIndexOf("(")));
+					int parenIndex = alltext.lastIndexOf("(");
+					notOnlySteps.add(parenIndex < 0 ? alltext
+							: alltext.substring(0, parenIndex));
 					instructions.add("从"
 							+ busline.getDepartureBusStation()
 									.getBusStationName() + "乘坐"
