@@ -249,8 +249,8 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 			}
 		}
 		LogUtil.log(roadList);
-		// Names at most two roads from the list. With no named roads, routeSummary keeps its
-		// previous value, which is "" the first time.
+		// Names at most two roads from the list. With no named roads, routeSummary is "".
+		routeSummary = "";
 		if (roadList.size() == 1) {
 			routeSummary = "途经" + roadList.get(0);
 		} else if (roadList.size() == 2) {
@@ -294,6 +294,7 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 		LogUtil.log(roadList);
 		// Road picks differ from the drive summary for five or more roads, for example indices 2
 		// and 5.
+		routeSummary = "";
 		if (roadList.size() == 1) {
 			routeSummary = "途经" + roadList.get(0);
 		} else if (roadList.size() == 2) {
@@ -397,6 +398,9 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int errorCode) {
+		if (travelMode != 1) {
+			return;
+		}
 		hideProgress();
 		busResultCode = errorCode;
 		// Only 0 counts as success. A success with no paths stores nothing, so this mode shows the
@@ -561,6 +565,9 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+		if (travelMode != 2) {
+			return;
+		}
 		hideProgress();
 		driveResultCode = errorCode;
 		if (errorCode == 0) {
@@ -621,6 +628,9 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+		if (travelMode != 3) {
+			return;
+		}
 		hideProgress();
 		walkResultCode = errorCode;
 		// Same handling as the bus callback. An empty success leaves walkResult null with code 0.
@@ -673,6 +683,8 @@ public class RoutePlaningAct extends Activity implements View.OnClickListener,
 				}
 				if (endPoint == null && startPoint != null) {
 					endPoint = myPoint;
+					placeText.setText("我的位置");
+					searchRouteIfReady();
 				}
 			}
 		}
