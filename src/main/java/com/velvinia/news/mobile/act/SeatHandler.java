@@ -24,6 +24,7 @@ class SeatHandler extends Handler {
                 activity.thumbView.setVisibility(View.VISIBLE);
                 // Each show restarts the hide timer, so the thumbnail stays up while scrolling
                 // keeps sending 1.
+                activity.handler.removeMessages(0);
                 activity.handler.sendEmptyMessageDelayed(0, 5000);
                 break;
             default:
