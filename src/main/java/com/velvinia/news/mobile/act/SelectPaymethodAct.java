@@ -148,7 +148,7 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			// A null response picks the message from current connectivity.
 			showNetError(
 					NetworkUtil.isNetworkAvailable(this) ? getString(R.string.msg_net_timeout)
-							: getString(R.string.netErrorDesc),
+							: getString(R.string.netErrorNotice),
 					getString(R.string.netErrorDesc)
 					, R.drawable.errorface);
 		}
