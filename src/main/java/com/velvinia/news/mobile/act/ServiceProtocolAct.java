@@ -24,14 +24,23 @@ public class ServiceProtocolAct extends Activity {
 	 */
 	private String readAssetText(String text) {
 		String ret = "";
+		InputStream is = null;
 		try {
-			InputStream is = getResources().getAssets().open(text);
+			is = getResources().getAssets().open(text);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			ret = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return ret;
