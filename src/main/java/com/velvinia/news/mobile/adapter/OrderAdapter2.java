@@ -54,7 +54,7 @@ public class OrderAdapter2 extends BaseAdapter {
 	 */
 	final void goToMainScreen() {
 		Intent intent = new Intent(context, MainAct.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
 	}
 
@@ -203,6 +203,7 @@ public class OrderAdapter2 extends BaseAdapter {
 
 		if (order != null) {
 			if (order.getIsonline().intValue() == 1) {
+				holder.statusIcon.setEnabled(true);
 				// An online order without validtime is shown as over, with no countdown text or
 				// icon.
 				if (TextUtils.isEmpty(order.getValidtime())) {
@@ -212,6 +213,7 @@ public class OrderAdapter2 extends BaseAdapter {
 					holder.rebuyButton.setVisibility(View.VISIBLE);
 					holder.remainTimeText.setVisibility(View.GONE);
 					holder.remainTimeIcon.setVisibility(View.GONE);
+					holder.remainMillis = 0;
 					holder.statusText.setText(context.getResources().getString(
 							R.string.order_status_over));
 				} else {
@@ -235,6 +237,7 @@ public class OrderAdapter2 extends BaseAdapter {
 						holder.onlineLayout.setVisibility(View.VISIBLE);
 						holder.remainTimeText.setTextColor(context
 								.getResources().getColor(R.color.jiage_red));
+						holder.remainTimeText.setVisibility(View.VISIBLE);
 						holder.remainTimeIcon.setVisibility(View.VISIBLE);
 						holder.remainTimeIcon
 								.setBackgroundResource(R.drawable.waiting_paymnet_icon_red);
