@@ -206,11 +206,15 @@ public class OrderListAdapter extends BaseAdapter {
 
 			holder.title.setText(order.getMoviename());
 			// Status compares ignore case, and a null or unknown status takes the last else. Views
-			// a branch leaves unset, such as paidStatus under new, keep a recycled row's earlier
+			// a branch leaves unset keep a recycled row's earlier
 			// state.
 			if ("new".equalsIgnoreCase(order.getStatus())) {
 				holder.statusText.setText(R.string.order_status_new);
 				holder.statusIcon.setImageResource(R.drawable.topay_alerticn);
+				holder.rebuyButton.setVisibility(View.GONE);
+				holder.grayTipLayout.setVisibility(View.GONE);
+				holder.alertIcon.setVisibility(View.GONE);
+				holder.paidStatus.setText("");
 				holder.shareButton.setVisibility(View.GONE);
 			} else if ("paid".equalsIgnoreCase(order.getStatus())) {
 				// Paid means tickets are still being issued: rebuy is hidden, a yellow notice is
