@@ -180,9 +180,9 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter implements PinnedH
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types are offset by getHeaderViewTypeCount. With the defaults, headers are type 1
+        // Header types are offset by getItemViewTypeCount. With the defaults, headers are type 1
         // and items type 0, within a count of 2.
-        return isSectionHeader(position) ? getHeaderViewTypeCount() + getSectionViewType(getSectionForPosition(position)) : getSectionItemViewType(getSectionForPosition(position), getPositionInSection(position));
+        return isSectionHeader(position) ? getItemViewTypeCount() + getSectionViewType(getSectionForPosition(position)) : getSectionItemViewType(getSectionForPosition(position), getPositionInSection(position));
     }
 
     @Override
