@@ -75,12 +75,13 @@ public class RoutePathAdapter extends BaseAdapter {
 			if (step.getBusLine() != null) {
 				String str = step.getBusLine().getBusLineName();
 				// Names are cut after the first "路", so "1路(A-B)" becomes "1路". Otherwise they are
-				// cut before the last "(". A name with neither character makes substring throw
-				// StringIndexOutOfBoundsException.
+				// cut before the last "(". A name with neither character is kept whole.
 				if (str.contains("路")) {
 					lineNames.add(str.substring(0, str.indexOf("路") + 1));
-				} else {
+				} else if (str.contains("(")) {
 					lineNames.add(str.substring(0, str.lastIndexOf("(")));
+				} else {
+					lineNames.add(str);
 				}
 			}
 		}
