@@ -51,19 +51,22 @@ public class RoutePlanAdapter extends BaseAdapter {
 					.findViewById(R.id.tvRoutePlanItem);
 			holder.kindIcon = (ImageView) convertView
 					.findViewById(R.id.ivwRoutKind);
+			holder.defaultBackground = holder.kindIcon.getBackground();
 			
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The first match wins, in the order 步行, 乘坐, 行驶. Text with none of them leaves the icon's
-		// background as it was.
+		// The first match wins, in the order 步行, 乘坐, 行驶. Text with none of them shows the icon's
+		// background from the layout.
 		if (items.get(position).indexOf("步行")>-1) {
 			holder.kindIcon.setBackgroundResource(R.drawable.map_icon_buxing);
 		}else if(items.get(position).indexOf("乘坐")>-1){
 			holder.kindIcon.setBackgroundResource(R.drawable.map_icon_gongjiao);
 		}else if(items.get(position).indexOf("行驶")>-1) {
 			holder.kindIcon.setBackgroundResource(R.drawable.map_icon_jiache);
+		}else {
+			holder.kindIcon.setBackgroundDrawable(holder.defaultBackground);
 		}
 		holder.textView.setText(items.get(position));
 		return convertView;
@@ -72,5 +75,6 @@ public class RoutePlanAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView textView;
 		ImageView kindIcon;
+		android.graphics.drawable.Drawable defaultBackground;
 	}
 }
