@@ -178,7 +178,7 @@ public class ShowInfoAdapter2 extends BaseAdapter {
 
 		// Only tickets whose canbuy is "1" are kept. This filtered list backs both the grid and
 		// its click listener, so grid positions index into it.
-		List<Ticket> allTickets = info.getTicket();
+		List<Ticket> allTickets = info.getTicket() != null ? info.getTicket() : new ArrayList<Ticket>();
 		final List<Ticket> tickets = new ArrayList<Ticket>();
 		for (Ticket ticket : allTickets) {
 			if(ticket.getCanbuy().equals("1")){
