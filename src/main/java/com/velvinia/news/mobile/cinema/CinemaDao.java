@@ -162,10 +162,11 @@ public class CinemaDao {
                 .append("longitude").append(",").append("latitude").append(",")
                 .append("tel").append(")").append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
         SQLiteDatabase db = database.getWritableDatabase();
+        SQLiteStatement stat = null;
         try {
             // One compiled statement is reused for every cinema; each pass rebinds all 14 slots
             // before executeInsert.
-            SQLiteStatement stat = db.compileStatement(sql.toString());
+            stat = db.compileStatement(sql.toString());
             db.beginTransaction();
             for (Cinema cinema : cinemas) {
                 stat.bindLong(1, cinema.getCinemaid());
@@ -193,6 +194,9 @@ public class CinemaDao {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            if (stat != null) {
+                stat.close();
+            }
             db.close();
         }
     }
@@ -213,7 +217,10 @@ public class CinemaDao {
             Cursor cursor = !(db instanceof SQLiteDatabase)
                     ? db.rawQuery(sql, null)
                     : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             cinema = new Cinema();
             cinema.setCinemaid(cursor.getInt(cursor.getColumnIndex("cinemaid")));
             cinema.setName(cursor.getString(cursor.getColumnIndex("cinemaName")));
