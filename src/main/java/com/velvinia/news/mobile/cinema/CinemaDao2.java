@@ -72,6 +72,7 @@ public class CinemaDao2 {
      */
     public void saveAll(List<Cinema> list) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteStatement stat = null;
         try {
             StringBuffer sql = new StringBuffer();
             sql.append("insert into ")
@@ -92,23 +93,23 @@ public class CinemaDao2 {
                     .append("tel")
                     .append(")values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             // 开启事务自处理 for 批量插入
-            SQLiteStatement stat = db.compileStatement(sql.toString());
+            stat = db.compileStatement(sql.toString());
             db.beginTransaction();
             for (Cinema f : list) {
                 stat.bindLong(1, f.getCinemaid());
-                stat.bindString(2, f.getName());
-                stat.bindString(3, f.getIsCollect());
-                stat.bindString(4, f.getAddr());
+                bindText(stat, 2, f.getName());
+                bindText(stat, 3, f.getIsCollect());
+                bindText(stat, 4, f.getAddr());
                 stat.bindLong(5, f.getAvailable());
                 stat.bindLong(6, f.getVoucher());
                 stat.bindDouble(7, f.getDistance());
                 stat.bindDouble(8, f.getScore());
                 stat.bindDouble(9, f.getPrice());
                 stat.bindLong(10, f.getCityid());
-                stat.bindString(11, f.getCityname());
-                stat.bindString(12, f.getLongitude());
-                stat.bindString(13, f.getLatitude());
-                stat.bindString(14, f.getTel());
+                bindText(stat, 11, f.getCityname());
+                bindText(stat, 12, f.getLongitude());
+                bindText(stat, 13, f.getLatitude());
+                bindText(stat, 14, f.getTel());
                 stat.executeInsert();
             }
             db.setTransactionSuccessful();
@@ -116,8 +117,19 @@ public class CinemaDao2 {
             e.printStackTrace();
         } finally {
             // 记住一定要关闭事务，否则产生异常关闭数据库
+            if (stat != null) {
+                stat.close();
+            }
             db.endTransaction();
             db.close();
+        }
+    }
+
+    private static void bindText(SQLiteStatement stat, int index, String value) {
+        if (value == null) {
+            stat.bindNull(index);
+        } else {
+            stat.bindString(index, value);
         }
     }
 
