@@ -324,7 +324,7 @@ public class User implements Serializable {
 		return "User [" + "getCommentcount()="
 				+ getCommentcount() + ", getAvatar()=" + getAvatar()
 				+ ", getUserCode()=" + getUsercode() + ", getUserName()="
-				+ getUserName() + ", getUserPass()=" + getUserPass()
+				+ getUserName() + ", getUserPass()=" + (TextUtils.isEmpty(userPass) ? "" : "******")
 				+ ", getUserEmail()=" + getEmail() + ", getUserSite()="
 				+ getSite() + ", getToken()=" + getToken() + ", getUserSp()="
 				+ getSp() + ", getNickName()=" + getNickName()
