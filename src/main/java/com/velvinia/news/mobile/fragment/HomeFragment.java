@@ -69,6 +69,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (cityDialog != null && cityDialog.isShowing()) {
+			cityDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rltCurrentCity:
