@@ -1,6 +1,7 @@
 package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Cinema;
@@ -35,7 +36,7 @@ public class CinemaDetailLoader extends ObserveData {
 				if(data!=null){
 					Cinema cinema = com.a.a.a_2.a(data.g("cinema"), Cinema.class);
 					City city = App.getInstance().getLocatedCity();
-					if(city!=null){
+					if(city!=null && cinema!=null && !TextUtils.isEmpty(cinema.getLongitude()) && !TextUtils.isEmpty(cinema.getLatitude())){
 						float f = AppUtils.distanceKm(Double.parseDouble(cinema.getLongitude()), Double.parseDouble(cinema.getLatitude()), city.getLongitude(), city.getLatitude());
 						cinema.setDistance(f);
 					}
@@ -66,9 +67,14 @@ public class CinemaDetailLoader extends ObserveData {
 		String cachePath = "cinemaDetail_"+url+"_key";
 		if (CacheUtils.hasCache(context,
 				cachePath)) {
-			setState(1);
-			detail = (ECinemaDetail) CacheUtils
+			ECinemaDetail cached = (ECinemaDetail) CacheUtils
 					.readCache(cachePath);
+			if (cached == null) {
+				requestDetail(context,id);
+				return;
+			}
+			setState(1);
+			detail = cached;
 			setChanged();
 			notifyObservers();
 			if (CacheUtils.isExpired(cachePath,
