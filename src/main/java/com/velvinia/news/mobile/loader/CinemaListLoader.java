@@ -191,12 +191,17 @@ public class CinemaListLoader extends ObserveData {
 			
 			for (int i = 0; i < n; i++) {
 				Cinema po = cinemas.get(i);
-				float f = AppUtils.distanceKm(
-						Double.parseDouble(po.getLongitude()),
-						Double.parseDouble(po.getLatitude()),
-						App.getInstance().getLatAndLong().getLongitude(),
-						App.getInstance().getLatAndLong().getLatitude());
-				po.setDistance(f);
+				if (Float.parseFloat(po.getLongitude()) != 0
+						&& Float.parseFloat(po.getLatitude()) != 0) {
+					float f = AppUtils.distanceKm(
+							Double.parseDouble(po.getLongitude()),
+							Double.parseDouble(po.getLatitude()),
+							App.getInstance().getLatAndLong().getLongitude(),
+							App.getInstance().getLatAndLong().getLatitude());
+					po.setDistance(f);
+				} else {
+					po.setDistance(0f);
+				}
 				if(favoriteStore.isCollected(String.valueOf(po.getCinemaid()))){
 					favoriteStore.updateByCinemaId(String.valueOf(po.getCinemaid()), po);
 				}
