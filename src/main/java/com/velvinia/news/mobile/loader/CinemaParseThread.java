@@ -19,20 +19,22 @@ class CinemaParseThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		callback.owner.cinemas = callback.owner.parseCinemaList(json);
-		if (callback.owner.cinemas != null) {
-			if(TextUtils.isEmpty(movieId)){
-				callback.owner.cityIndex.deleteAll();
-				callback.owner.cityIndex.insertAll(callback.owner.cinemas.getCinemas());
-			}else{
-				callback.owner.movieCityIndex.deleteAll();
-				callback.owner.movieCityIndex.saveAll(callback.owner.cinemas.getCinemas());
+		synchronized (callback.owner) {
+			callback.owner.cinemas = callback.owner.parseCinemaList(json);
+			if (callback.owner.cinemas != null) {
+				if(TextUtils.isEmpty(movieId)){
+					callback.owner.cityIndex.deleteAll();
+					callback.owner.cityIndex.insertAll(callback.owner.cinemas.getCinemas());
+				}else{
+					callback.owner.movieCityIndex.deleteAll();
+					callback.owner.movieCityIndex.saveAll(callback.owner.cinemas.getCinemas());
+				}
+				callback.owner.buildCityList(callback.owner.cinemas);
+				CacheUtils.saveCache(callback.owner.cinemas, cacheKey);
+				callback.owner.handler.sendEmptyMessage(1);
+			} else {
+				callback.owner.handler.sendEmptyMessage(-1);
 			}
-			callback.owner.buildCityList(callback.owner.cinemas);
-			CacheUtils.saveCache(callback.owner.cinemas, cacheKey);
-			callback.owner.handler.sendEmptyMessage(1);
-		} else {
-			callback.owner.handler.sendEmptyMessage(-1);
 		}
 	}
 
