@@ -55,6 +55,7 @@ public class CityListRequest extends ObserveData {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            data = null;
         }
         return data;
     }
