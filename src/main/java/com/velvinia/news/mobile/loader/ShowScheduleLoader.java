@@ -38,6 +38,7 @@ public class ShowScheduleLoader extends ObserveData {
 			}
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
+			po = null;
 		}
 		return po;
 	}
