@@ -69,6 +69,7 @@ public class SinaLoginTask extends ObserveData{
 			}
 		} catch (Exception e) {
 			setUser(null);
+			user = null;
 		}
 		return user;
 	}
