@@ -21,6 +21,8 @@ import com.velvinia.news.mobile.pull_refresh_library.internal.EmptyViewMethodAcc
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
+	private View emptyView;
+
 	public PullToRefreshAdapterViewBase(Context context) {
 		super(context);
 	}
@@ -52,6 +54,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	 */
 	public final void setEmptyView(View newEmptyView) {
 		FrameLayout wrapper = getRefreshableViewWrapper();
+		if (emptyView != null) {
+			wrapper.removeView(emptyView);
+		}
+		emptyView = newEmptyView;
 		if (newEmptyView != null) {
 			newEmptyView.setClickable(true);
 			ViewParent parent = newEmptyView.getParent();
