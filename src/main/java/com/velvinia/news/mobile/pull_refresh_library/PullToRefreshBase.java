@@ -594,14 +594,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		 * onPullDownToRefresh
 		 */
 		default void a(PullToRefreshBase<V> refreshView) {
-			onPullDownToRefresh(refreshView);
 		}
 
 		/**
 		 * onPullUpToRefresh
 		 */
 		default void b(PullToRefreshBase<V> refreshView) {
-			onPullUpToRefresh(refreshView);
 		}
 	}
 }
