@@ -15,6 +15,8 @@ import com.velvinia.news.mobile.dao.PushUser;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppUtils {
 	private static Toast pendingToast;
@@ -31,7 +33,7 @@ public class AppUtils {
 		Location.distanceBetween(lat1, lng1, lat2, lng2, results);
 		float f=results[0];
 		f=f/1000;
-		return Float.parseFloat(new DecimalFormat("0.##").format(f));
+		return Float.parseFloat(new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US)).format(f));
 	}
 
 	public static float floatOrDefault(Float f, float defaultValue) {
@@ -188,6 +190,8 @@ public class AppUtils {
 	public static void cancelToast() {
 		if(pendingToast!=null){
 			pendingToast.cancel();
+			pendingToast = null;
+			toast = null;
 		}
 	}
 
@@ -243,6 +247,7 @@ public class AppUtils {
 			toast.setText(msg);
 		}
 		toast.show();
+		pendingToast = toast;
 	}
 
 	public static City loadCity(Context mContext) {
