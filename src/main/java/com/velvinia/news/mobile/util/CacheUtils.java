@@ -57,14 +57,17 @@ public class CacheUtils {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			in = new ObjectInputStream(fis);
 			return in.readObject();
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 			return null;
 		} finally {
 			close(in);
+			close(fis);
 		}
 	}
 
