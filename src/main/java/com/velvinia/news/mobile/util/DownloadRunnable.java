@@ -36,22 +36,28 @@ class DownloadRunnable implements Runnable {
 			conn.setReadTimeout(30000);
 			int length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
-			byte[] buf = new byte[4096];
-			long count = 0;
-			int n;
-			while (!manager.canceled && (n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-				count += n;
-				int progress = length > 0 ? (int) (count * 100 / length) : 0;
-				if (progress != manager.progressValue) {
-					manager.progressValue = progress;
-					manager.handler.sendEmptyMessage(UpdateHandler.PROGRESS);
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(apkFile);
+				byte[] buf = new byte[4096];
+				long count = 0;
+				int n;
+				while (!manager.canceled && (n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+					count += n;
+					int progress = length > 0 ? (int) (count * 100 / length) : 0;
+					if (progress != manager.progressValue) {
+						manager.progressValue = progress;
+						manager.handler.sendEmptyMessage(UpdateHandler.PROGRESS);
+					}
 				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				in.close();
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			if (manager.canceled) {
 				apkFile.delete();
 				return;
