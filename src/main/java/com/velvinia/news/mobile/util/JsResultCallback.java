@@ -5,6 +5,7 @@ import android.webkit.ValueCallback;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 class JsResultCallback implements ValueCallback {
     final WebBridge bridge;
@@ -20,7 +21,11 @@ class JsResultCallback implements ValueCallback {
     public void dispatch(String str) {
         if (this.callback != null) {
             if (str != null && str.startsWith("\"") && str.endsWith("\"")) {
-                str = str.substring(1, str.length() - 1).replaceAll("\\\\", "");
+                try {
+                    str = (String) new JSONTokener(str).nextValue();
+                } catch (Exception e) {
+                    str = str.substring(1, str.length() - 1);
+                }
             }
             this.callback.onMessage(str);
             try {
