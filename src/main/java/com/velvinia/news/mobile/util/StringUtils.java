@@ -164,8 +164,8 @@ public class StringUtils {
 		seconds = (duration - hours * 60 * 60 * 1000 - mins * 60 * 1000) / 1000;
 
 		if(hours/24 > 0) {
-			return (hours/24) + "天" + ((duration - (hours/24)*24*60*60*100) > 0 ? "+" : "");
-		} else if(hours/60 > 60) {
+			return (hours/24) + "天" + ((duration - (hours/24)*24*60*60*1000) > 0 ? "+" : "");
+		} else if(hours > 0) {
 			return (hours>9 ? hours : "0"+hours) + ":" + (mins > 9 ? mins : "0"+mins);
 		} else {
 			return (mins > 9 ? mins : "0"+mins) + ":" + (seconds > 9 ? seconds : "0"+seconds);
