@@ -92,8 +92,12 @@ public class ArraySectionIndexer implements SectionIndexer {
 
         // A miss returns -(insertion point)-1, so -index-2 gives the section before it. Example:
         // offsets {0,3,5} and position 4 give -3, then section 1. When empty sections share an
-        // offset, which one an exact hit returns is not fixed.
+        // offset, an exact hit moves on to the last of them, which is the one holding the item.
         int index = Arrays.binarySearch(this.sectionOffsets, position);
+        while (index >= 0 && index + 1 < this.sectionOffsets.length
+                && this.sectionOffsets[index + 1] == position) {
+            index++;
+        }
 
         return index >= 0 ? index : -index - 2;
     }
