@@ -72,7 +72,10 @@ public class ColumnView extends View {
 		// and text 100.3 give 120 + 101 = 221.
 		int width = padding * 2 + Math.round(0.5f + textLength);
 		// The height comes from the last measure pass, and createBitmap rejects a zero height, so
-		// call this only after a non-zero measure.
+		// null is returned until a non-zero measure.
+		if (getMeasuredHeight() <= 0) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(width, getMeasuredHeight(),
 				Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
