@@ -13,7 +13,11 @@ import com.velvinia.news.mobile.R;
  */
 public class ExpandableAdapterWrapper extends BaseExpandableListAdapter {
     private BaseExpandableListAdapter wrappedAdapter;
-    private SparseBooleanArray groupExpanded;
+    private SparseBooleanArray groupExpanded = new SparseBooleanArray();
+
+    public ExpandableAdapterWrapper(BaseExpandableListAdapter wrappedAdapter) {
+        this.wrappedAdapter = wrappedAdapter;
+    }
 
     /**
      * Groups that haven't been drawn or toggled report false.
