@@ -2,6 +2,7 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.velvinia.news.mobile.dao.AlarmResult;
 import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
@@ -34,7 +35,7 @@ class AlarmCallback extends com.d.a.c.a.d_2<String> {
     public void a(com.d.a.c.e<String> entity) {
         String result = entity.a;
         try {
-            owner.result = com.a.a.a_2.a(result, AlarmResult.class);
+            owner.result = JSON.parseObject(result, AlarmResult.class);
             if (owner.result != null) {
                 owner.setState(1);
                 int res = owner.result.getRes().getResult().intValue();

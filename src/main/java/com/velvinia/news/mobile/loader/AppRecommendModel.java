@@ -2,6 +2,9 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.AppRecommend;
 import com.velvinia.news.mobile.dao.EAppRecommend;
@@ -62,17 +65,17 @@ public class AppRecommendModel extends ObserveData {
 	EAppRecommend parseAppRecommend(String data){
 		EAppRecommend appRecommend = null;
 		try {
-			com.a.a.e jsonObj = com.a.a.a_2.b(data);
+			JSONObject jsonObj = JSON.parseObject(data);
 			if(jsonObj != null){
 				appRecommend = new EAppRecommend();
-				appRecommend.setRes(com.a.a.a_2.a(jsonObj.g("res"), Res.class));
-				appRecommend.setMessage(jsonObj.g("message"));
-				appRecommend.setMsgcode(jsonObj.g("msgcode"));
+				appRecommend.setRes(JSON.parseObject(jsonObj.getString("res"), Res.class));
+				appRecommend.setMessage(jsonObj.getString("message"));
+				appRecommend.setMsgcode(jsonObj.getString("msgcode"));
 				List<AppRecommend> datas = new ArrayList<AppRecommend>();
-				com.a.a.b_2 dataObjArr = com.a.a.a_2.c(jsonObj.g("data"));
+				JSONArray dataObjArr = JSON.parseArray(jsonObj.getString("data"));
 				if(dataObjArr != null){
 					for(int i = 0; i < dataObjArr.size(); i++){
-						datas.add(com.a.a.a_2.a(dataObjArr.c(i), AppRecommend.class));
+						datas.add(JSON.parseObject(dataObjArr.getString(i), AppRecommend.class));
 					}
 					appRecommend.setAppRecommends(datas);
 				}

@@ -3,6 +3,9 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Banner;
 import com.velvinia.news.mobile.dao.EBanner;
@@ -30,20 +33,19 @@ public class BannerLoader extends ObserveData {
 	final EBanner parseBanner(String response) {
 		EBanner banner = null;
 		try {
-			com.a.a.e root = com.a.a.a_2.b(response);
+			JSONObject root = JSON.parseObject(response);
 			if (root != null) {
 				banner = new EBanner();
-				banner.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-				banner.setMessage(root.g("message"));
-				banner.setMsgcode(root.g("msgcode"));
+				banner.setRes(JSON.parseObject(root.getString("res"), Res.class));
+				banner.setMessage(root.getString("message"));
+				banner.setMsgcode(root.getString("msgcode"));
 				List<Banner> banners = new ArrayList<Banner>();
-				com.a.a.b_2 array = com.a.a.a_2
-						.c(root.g("data"));
+				JSONArray array = JSON.parseArray(root.getString("data"));
 				if (array != null) {
 					int n = array.size();
 					for (int i = 0; i < n; i++) {
-						Banner data = com.a.a.a_2.a(array
-								.c(i), Banner.class);
+						Banner data = JSON.parseObject(array
+								.getString(i), Banner.class);
 						banners.add(data);
 					}
 					banner.setData(banners);

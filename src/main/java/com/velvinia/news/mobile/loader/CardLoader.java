@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EOrder;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -23,18 +25,18 @@ public class CardLoader extends ObserveData {
 		if (!TextUtils.isEmpty(json))
 
 			try {
-				com.a.a.e result = com.a.a.a_2.b(json);
+				JSONObject result = JSON.parseObject(json);
 				if (result != null) {
 					order = new EOrder();
-					Res res = com.a.a.a_2.a(result.g("res"), Res.class);
+					Res res = JSON.parseObject(result.getString("res"), Res.class);
 					order.setRes(res);
-					order.setMessage(result.g("message"));
-					order.setMsgcode(result.g("msgcode"));
-					com.a.a.e data = com.a.a.a_2.b(result
-							.g("data"));
+					order.setMessage(result.getString("message"));
+					order.setMsgcode(result.getString("msgcode"));
+					JSONObject data = JSON.parseObject(result
+							.getString("data"));
 					if (data != null) {
-						List<Order> orders = com.a.a.a_2.b(data
-								.g("orders"), Order.class);
+						List<Order> orders = JSON.parseArray(data
+								.getString("orders"), Order.class);
 						order.setOrders(orders);
 					}
 				}

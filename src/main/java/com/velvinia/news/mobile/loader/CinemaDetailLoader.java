@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Cinema;
 import com.velvinia.news.mobile.dao.City;
@@ -26,15 +28,15 @@ public class CinemaDetailLoader extends ObserveData {
 	final ECinemaDetail parseDetail(Context context,String response) {
 		ECinemaDetail de = null;
 		try {
-			com.a.a.e root = com.a.a.a_2.b(response);
+			JSONObject root = JSON.parseObject(response);
 			if (root != null) {
 				de = new ECinemaDetail();
-				de.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-				de.setMessage(root.g("message"));
-				de.setMsgcode(root.g("msgcode"));
-				com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+				de.setRes(JSON.parseObject(root.getString("res"), Res.class));
+				de.setMessage(root.getString("message"));
+				de.setMsgcode(root.getString("msgcode"));
+				JSONObject data = JSON.parseObject(root.getString("data"));
 				if(data!=null){
-					Cinema cinema = com.a.a.a_2.a(data.g("cinema"), Cinema.class);
+					Cinema cinema = JSON.parseObject(data.getString("cinema"), Cinema.class);
 					City city = App.getInstance().getLocatedCity();
 					if(city!=null && cinema!=null && !TextUtils.isEmpty(cinema.getLongitude()) && !TextUtils.isEmpty(cinema.getLatitude())){
 						float f = AppUtils.distanceKm(Double.parseDouble(cinema.getLongitude()), Double.parseDouble(cinema.getLatitude()), city.getLongitude(), city.getLatitude());

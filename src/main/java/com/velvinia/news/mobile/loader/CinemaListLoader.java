@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.cinema.CinemaDao;
 import com.velvinia.news.mobile.cinema.CinemaDao2;
@@ -54,14 +57,14 @@ public class CinemaListLoader extends ObserveData {
 			if (!TextUtils.isEmpty(response)) {
 				cinema = new ECinema();
 				List<Cinema> list = new ArrayList<Cinema>();
-				com.a.a.e jsonObj = com.a.a.a_2.b(response);
-				cinema.setRes(com.a.a.a_2.a(jsonObj.g("res"), Res.class));
-				com.a.a.e data = com.a.a.a_2.b(jsonObj.g("data"));
+				JSONObject jsonObj = JSON.parseObject(response);
+				cinema.setRes(JSON.parseObject(jsonObj.getString("res"), Res.class));
+				JSONObject data = JSON.parseObject(jsonObj.getString("data"));
 				if (data != null) {
-					com.a.a.b_2 array = data.d("cinemas");
+					JSONArray array = data.getJSONArray("cinemas");
 					int n = array.size();
 					for (int i = 0; i < n; i++) {
-						Cinema po = com.a.a.a_2.a(array.c(i), Cinema.class);
+						Cinema po = JSON.parseObject(array.getString(i), Cinema.class);
 						if (Float.parseFloat(po.getLongitude()) != 0
 								&& Float.parseFloat(po.getLatitude()) != 0) {
 							float f = AppUtils.distanceKm(

@@ -3,6 +3,9 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.cinema.CityDao;
 import com.velvinia.news.mobile.dao.City;
@@ -28,20 +31,20 @@ public class CityListRequest extends ObserveData {
         try {
             if (!TextUtils.isEmpty(json)) {
                 data = new ECity();
-                com.a.a.e root = com.a.a.a_2.b(json);
-                data.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-                data.setMessage(root.g("message"));
-                data.setMsgcode(root.g("msgcode"));
+                JSONObject root = JSON.parseObject(json);
+                data.setRes(JSON.parseObject(root.getString("res"), Res.class));
+                data.setMessage(root.getString("message"));
+                data.setMsgcode(root.getString("msgcode"));
 
-                com.a.a.e italic = com.a.a.a_2.b(root.g("data"));
+                JSONObject italic = JSON.parseObject(root.getString("data"));
                 if (italic != null) {
-                    data.setHotcities(com.a.a.a_2.b(italic.g("hotcities"), City.class));
+                    data.setHotcities(JSON.parseArray(italic.getString("hotcities"), City.class));
 
-                    com.a.a.b_2 array = com.a.a.a_2.c(italic.g("cities"));
+                    JSONArray array = JSON.parseArray(italic.getString("cities"));
 
                     List<City> cities = new ArrayList<City>();
                     for (int i = 0, size = array.size(); i < size; i++) {
-                        City city = com.a.a.a_2.a(array.c(i), City.class);
+                        City city = JSON.parseObject(array.getString(i), City.class);
                         if (TextUtils.isEmpty(city.getLetter()) || !letters.contains(city.getLetter().toUpperCase())) {
                             String pinyin = com.f.PinyinHelper.toPinyin(context, city.getTitle());
                             city.setLetter(pinyin.substring(0, 1));

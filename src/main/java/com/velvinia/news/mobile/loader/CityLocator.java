@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EGPS;
 import com.velvinia.news.mobile.dao.GPS;
@@ -18,17 +20,17 @@ public class CityLocator extends ObserveData {
 		EGPS gps = null;
 		try {
 			if (!TextUtils.isEmpty(json)) {
-				com.a.a.e result = com.a.a.a_2.b(json);
+				JSONObject result = JSON.parseObject(json);
 				if (result != null) {
 					gps = new EGPS();
-					Res res = com.a.a.a_2.a(result.g("res"), Res.class);
+					Res res = JSON.parseObject(result.getString("res"), Res.class);
 					gps.setRes(res);
-					gps.setMsgcode(result.g("msgcode"));
-					gps.setMessage(result.g("message"));
-					com.a.a.e data = com.a.a.a_2.b(result
-							.g("data"));
+					gps.setMsgcode(result.getString("msgcode"));
+					gps.setMessage(result.getString("message"));
+					JSONObject data = JSON.parseObject(result
+							.getString("data"));
 					if (data != null) {
-						GPS spcity = com.a.a.a_2.a(data.g("gps"), GPS.class);
+						GPS spcity = JSON.parseObject(data.getString("gps"), GPS.class);
 						gps.setGps(spcity);
 					}
 					

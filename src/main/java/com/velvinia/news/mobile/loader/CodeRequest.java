@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Code;
 import com.velvinia.news.mobile.dao.ECode;
@@ -22,16 +24,16 @@ public class CodeRequest extends ObserveData {
     ECode parseCode(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.a.a.e root = com.a.a.a_2.b(json);
+                JSONObject root = JSON.parseObject(json);
                 if (root != null) {
                     ECode code = new ECode();
-                    code.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-                    code.setMessage(root.g("message"));
-                    code.setMsgcode(root.g("msgcode"));
+                    code.setRes(JSON.parseObject(root.getString("res"), Res.class));
+                    code.setMessage(root.getString("message"));
+                    code.setMsgcode(root.getString("msgcode"));
 
-                    com.a.a.e italic = com.a.a.a_2.b(root.g("data"));
+                    JSONObject italic = JSON.parseObject(root.getString("data"));
                     if (italic != null) {
-                        code.setData(com.a.a.a_2.a(italic.g("data"), Code.class));
+                        code.setData(JSON.parseObject(italic.getString("data"), Code.class));
                     }
 
                     return code;

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Comment;
 import com.velvinia.news.mobile.dao.EComment;
@@ -21,16 +23,16 @@ public class CommentListModel extends ObserveData {
 		if(!TextUtils.isEmpty(json)) {
 			try {
 				comment = new EComment();
-				com.a.a.e root = com.a.a.a_2.b(json);
-				comment.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-				comment.setMessage(root.g("message"));
-				comment.setMsgcode(root.g("msgcode"));
-				com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+				JSONObject root = JSON.parseObject(json);
+				comment.setRes(JSON.parseObject(root.getString("res"), Res.class));
+				comment.setMessage(root.getString("message"));
+				comment.setMsgcode(root.getString("msgcode"));
+				JSONObject data = JSON.parseObject(root.getString("data"));
 				if(data != null) {
-					comment.setCount(data.e("count"));
-					comment.setPi(data.e("pi"));
-					comment.setPs(data.e("ps"));
-					comment.setComments(com.a.a.a_2.b(data.g("cmts"), Comment.class));
+					comment.setCount(data.getInteger("count"));
+					comment.setPi(data.getInteger("pi"));
+					comment.setPs(data.getInteger("ps"));
+					comment.setComments(JSON.parseArray(data.getString("cmts"), Comment.class));
 				}
 			} catch (Exception e) {
 				Logger.error(e.getMessage());

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.DeviceUid;
 import com.velvinia.news.mobile.dao.EDeviceUid;
@@ -18,14 +20,14 @@ public class DeviceUidTask extends ObserveData {
         if (!c.a.a.a.a_2.a(json)) {
             try {
                 EDeviceUid uid = new EDeviceUid();
-                com.a.a.e root = com.a.a.a_2.b(json);
-                uid.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-                uid.setMessage(root.g("message"));
-                uid.setMsgcode(root.g("msgcode"));
+                JSONObject root = JSON.parseObject(json);
+                uid.setRes(JSON.parseObject(root.getString("res"), Res.class));
+                uid.setMessage(root.getString("message"));
+                uid.setMsgcode(root.getString("msgcode"));
 
-                String data = root.g("data");
+                String data = root.getString("data");
                 if (!TextUtils.isEmpty(data)) {
-                    uid.setDeviceUid(com.a.a.a_2.a(root.g("data"), DeviceUid.class));
+                    uid.setDeviceUid(JSON.parseObject(root.getString("data"), DeviceUid.class));
                     return uid;
                 }
             } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUser;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -29,18 +31,18 @@ public class FastLoginLoader extends ObserveData {
 
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.a.a.e root = com.a.a.a_2.b(json);
+                JSONObject root = JSON.parseObject(json);
                 if (root != null) {
                     EUser user = new EUser();
                     user.setRes
-                            (com.a.a.a_2.a(root.g("res"), Res.class));
-                    user.setMessage(root.g("message"));
-                    user.setMsgcode(root.g("msgcode"));
-                    com.a.a.e userinfo = com.a.a.a_2.b(root
-                            .g("data"));
+                            (JSON.parseObject(root.getString("res"), Res.class));
+                    user.setMessage(root.getString("message"));
+                    user.setMsgcode(root.getString("msgcode"));
+                    JSONObject userinfo = JSON.parseObject(root
+                            .getString("data"));
                     if (userinfo != null)
                         user.setUser
-                                (com.a.a.a_2.a(userinfo.g("userinfo"), User.class));
+                                (JSON.parseObject(userinfo.getString("userinfo"), User.class));
                     return user;
                 }
             } catch (Exception e) {

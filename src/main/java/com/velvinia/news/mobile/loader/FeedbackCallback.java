@@ -3,6 +3,7 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.velvinia.news.mobile.dao.EFeedback;
 import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
@@ -38,7 +39,7 @@ class FeedbackCallback extends com.d.a.c.a.d_2<String> {
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				locateStatus = com.a.a.a_2.a(text, EFeedback.class);
+				locateStatus = JSON.parseObject(text, EFeedback.class);
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
 				locateStatus = null;

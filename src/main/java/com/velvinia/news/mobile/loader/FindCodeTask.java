@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EFindPSWCode;
 import com.velvinia.news.mobile.dao.FindPSWCode;
@@ -25,19 +27,19 @@ public class FindCodeTask extends ObserveData {
     EFindPSWCode parseCode(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.a.a.e root = com.a.a.a_2.b(json);
+                JSONObject root = JSON.parseObject(json);
                 if (root != null) {
                     EFindPSWCode code = new EFindPSWCode();
                     code.setRes
-                            (com.a.a.a_2.a(root.g("res"), Res.class));
-                    code.setMessage(root.g("message"));
-                    code.setMsgcode(root.g("msgcode"));
+                            (JSON.parseObject(root.getString("res"), Res.class));
+                    code.setMessage(root.getString("message"));
+                    code.setMsgcode(root.getString("msgcode"));
 
-                    com.a.a.e ecode = com.a.a.a_2.b(root
-                            .g("data"));
+                    JSONObject ecode = JSON.parseObject(root
+                            .getString("data"));
                     if (ecode != null)
                         code.setData
-                                (com.a.a.a_2.a(ecode.g("data"),
+                                (JSON.parseObject(ecode.getString("data"),
                                         FindPSWCode.class));
 
                     return code;

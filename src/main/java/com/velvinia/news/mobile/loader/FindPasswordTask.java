@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EFindPSW;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -22,15 +24,14 @@ public class FindPasswordTask extends ObserveData {
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				com.a.a.e jsonObject = com.a.a.a_2
-						.b(text);
+				JSONObject jsonObject = JSON.parseObject(text);
 				if (jsonObject != null) {
 					locateStatus = new EFindPSW();
-					locateStatus.setRes(com.a.a.a_2.a(
-							jsonObject.g("res"), Res.class));
-					locateStatus.setMessage(jsonObject.g("message"));
-					locateStatus.setMsgcode(jsonObject.g("msgcode"));
-					locateStatus.setData(jsonObject.g("data"));
+					locateStatus.setRes(JSON.parseObject(
+							jsonObject.getString("res"), Res.class));
+					locateStatus.setMessage(jsonObject.getString("message"));
+					locateStatus.setMsgcode(jsonObject.getString("msgcode"));
+					locateStatus.setData(jsonObject.getString("data"));
 				}
 			} catch (Exception e) {
 				Logger.error(e.getMessage());

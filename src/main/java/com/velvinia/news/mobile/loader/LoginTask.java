@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUser;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -21,19 +23,17 @@ public class LoginTask extends ObserveData {
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				com.a.a.e jsonObject = com.a.a.a_2
-						.b(text);
+				JSONObject jsonObject = JSON.parseObject(text);
 				if (jsonObject != null) {
 					login = new EUser();
-					login.setRes(com.a.a.a_2.a(
-							jsonObject.g("res"), Res.class));
-					login.setMessage(jsonObject.g("message"));
-					login.setMsgcode(jsonObject.g("msgcode"));
-					com.a.a.e jsonObject2 = com.a.a.a_2
-							.b(jsonObject.g("data"));
+					login.setRes(JSON.parseObject(
+							jsonObject.getString("res"), Res.class));
+					login.setMessage(jsonObject.getString("message"));
+					login.setMsgcode(jsonObject.getString("msgcode"));
+					JSONObject jsonObject2 = JSON.parseObject(jsonObject.getString("data"));
 					if (jsonObject2 != null) {
-						login.setUser(com.a.a.a_2.a(
-								jsonObject2.g("userinfo"), User.class));
+						login.setUser(JSON.parseObject(
+								jsonObject2.getString("userinfo"), User.class));
 					}
 				}
 			} catch (Exception e) {

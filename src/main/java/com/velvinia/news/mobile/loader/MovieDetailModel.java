@@ -2,6 +2,8 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EMovieDetail;
 import com.velvinia.news.mobile.dao.Movie;
@@ -24,15 +26,15 @@ public class MovieDetailModel extends ObserveData {
     final EMovieDetail parseDetail(String res) {
         EMovieDetail detail = null;
         try {
-            com.a.a.e item = com.a.a.a_2.b(res);
+            JSONObject item = JSON.parseObject(res);
             if (item != null) {
                 detail = new EMovieDetail();
-                detail.setRes(com.a.a.a_2.a(item.g("res"), Res.class));
-                detail.setMsgcode(item.g("msgcode"));
-                detail.setMessage(item.g("message"));
-                com.a.a.e data = com.a.a.a_2.b(item.g("data"));
+                detail.setRes(JSON.parseObject(item.getString("res"), Res.class));
+                detail.setMsgcode(item.getString("msgcode"));
+                detail.setMessage(item.getString("message"));
+                JSONObject data = JSON.parseObject(item.getString("data"));
                 if (data != null) {
-                    detail.setMovie(com.a.a.a_2.a(data.g("movie"), Movie.class));
+                    detail.setMovie(JSON.parseObject(data.getString("movie"), Movie.class));
                 }
             }
         } catch (Exception e) {

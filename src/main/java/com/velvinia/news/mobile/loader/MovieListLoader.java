@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EMovie;
 import com.velvinia.news.mobile.dao.Movie;
@@ -24,14 +26,14 @@ public class MovieListLoader extends ObserveData {
         try {
             if (!TextUtils.isEmpty(str)) {
                 EMovie movie = new EMovie();
-                com.a.a.e obj = com.a.a.a_2.b(str);
+                JSONObject obj = JSON.parseObject(str);
                 if (obj != null) {
-                    movie.setRes(com.a.a.a_2.a(obj.g("res"), Res.class));
-                    movie.setMessage(obj.g("message"));
-                    movie.setMsgcode(obj.g("msgcode"));
-                    com.a.a.e data = com.a.a.a_2.b(obj.g("data"));
+                    movie.setRes(JSON.parseObject(obj.getString("res"), Res.class));
+                    movie.setMessage(obj.getString("message"));
+                    movie.setMsgcode(obj.getString("msgcode"));
+                    JSONObject data = JSON.parseObject(obj.getString("data"));
                     if (data != null) {
-                        movie.setMovies(com.a.a.a_2.b(data.g("movies"), Movie.class));
+                        movie.setMovies(JSON.parseArray(data.getString("movies"), Movie.class));
                     }
                 }
                 return movie;
@@ -46,17 +48,17 @@ public class MovieListLoader extends ObserveData {
         try {
             if (!TextUtils.isEmpty(str)) {
                 EMovie movie = new EMovie();
-                com.a.a.e obj = com.a.a.a_2.b(str);
+                JSONObject obj = JSON.parseObject(str);
                 if (obj != null) {
-                    movie.setRes(com.a.a.a_2.a(obj.g("res"), Res.class));
-                    movie.setMessage(obj.g("message"));
-                    movie.setMsgcode(obj.g("msgcode"));
-                    com.a.a.e data = com.a.a.a_2.b(obj.g("data"));
+                    movie.setRes(JSON.parseObject(obj.getString("res"), Res.class));
+                    movie.setMessage(obj.getString("message"));
+                    movie.setMsgcode(obj.getString("msgcode"));
+                    JSONObject data = JSON.parseObject(obj.getString("data"));
                     if (data != null) {
-                        movie.setCount(data.e("count"));
-                        movie.setPi(data.e("pi"));
-                        movie.setPs(data.e("ps"));
-                        movie.setMovies(com.a.a.a_2.b(data.g("movies"), Movie.class));
+                        movie.setCount(data.getInteger("count"));
+                        movie.setPi(data.getInteger("pi"));
+                        movie.setPs(data.getInteger("ps"));
+                        movie.setMovies(JSON.parseArray(data.getString("movies"), Movie.class));
                     }
                 }
                 return movie;

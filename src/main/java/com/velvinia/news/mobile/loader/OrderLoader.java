@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EPayMethod;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -23,27 +25,24 @@ public class OrderLoader extends ObserveData{
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				com.a.a.e jsonObject = com.a.a.a_2
-				.b(text);
+				JSONObject jsonObject = JSON.parseObject(text);
 				if (jsonObject != null) {
 					payMethod = new EPayMethod();
-					payMethod.setRes(com.a.a.a_2
-					.a(jsonObject.g("res"), Res.class));
-					payMethod.setMessage(jsonObject.g("message"));
-					payMethod.setMsgcode(jsonObject.g("msgcode"));
-					com.a.a.e dataJsonObject = com.a.a.a_2
-					.b(jsonObject.g("data"));
+					payMethod.setRes(JSON.parseObject(jsonObject.getString("res"), Res.class));
+					payMethod.setMessage(jsonObject.getString("message"));
+					payMethod.setMsgcode(jsonObject.getString("msgcode"));
+					JSONObject dataJsonObject = JSON.parseObject(jsonObject.getString("data"));
 					if (dataJsonObject != null) {
-						payMethod.setSourceid(dataJsonObject.e("sourceid"));
-						payMethod.setTradeno(dataJsonObject.g("tradeno"));
-						payMethod.setDiscountamount(dataJsonObject.f("discountamount"));
-						payMethod.setTotalamount(dataJsonObject.f("totalamount"));
-						payMethod.setCoupontotal(dataJsonObject.e("coupontotal"));
-						payMethod.setDiscountid(dataJsonObject.g("discountid"));
-						payMethod.setCoupon(dataJsonObject.g("coupon"));
-						payMethod.setCouponstatus(dataJsonObject.e("couponstatus"));
-						payMethod.setDue(dataJsonObject.f("due"));
-						payMethod.setPaymethod(com.a.a.a_2.a(dataJsonObject.g("paymethod"),
+						payMethod.setSourceid(dataJsonObject.getInteger("sourceid"));
+						payMethod.setTradeno(dataJsonObject.getString("tradeno"));
+						payMethod.setDiscountamount(dataJsonObject.getFloat("discountamount"));
+						payMethod.setTotalamount(dataJsonObject.getFloat("totalamount"));
+						payMethod.setCoupontotal(dataJsonObject.getInteger("coupontotal"));
+						payMethod.setDiscountid(dataJsonObject.getString("discountid"));
+						payMethod.setCoupon(dataJsonObject.getString("coupon"));
+						payMethod.setCouponstatus(dataJsonObject.getInteger("couponstatus"));
+						payMethod.setDue(dataJsonObject.getFloat("due"));
+						payMethod.setPaymethod(JSON.parseObject(dataJsonObject.getString("paymethod"),
 								PayMethod.class));
 					}
 				}

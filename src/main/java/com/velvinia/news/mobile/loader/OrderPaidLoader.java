@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EOrder;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -21,20 +23,20 @@ public class OrderPaidLoader extends ObserveData {
     EOrder parseOrders(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                com.a.a.e obj = com.a.a.a_2.b(content);
+                JSONObject obj = JSON.parseObject(content);
                 if (obj != null) {
                     EOrder order = new EOrder();
-                    order.setRes(com.a.a.a_2.a(obj.g("res"), Res.class));
-                    order.setMessage(obj.g("message"));
-                    order.setMsgcode(obj.g("msgcode"));
+                    order.setRes(JSON.parseObject(obj.getString("res"), Res.class));
+                    order.setMessage(obj.getString("message"));
+                    order.setMsgcode(obj.getString("msgcode"));
 
-                    com.a.a.e data = com.a.a.a_2.b(obj.g("data"));
+                    JSONObject data = JSON.parseObject(obj.getString("data"));
                     if (data != null) {
-                        order.setPi(data.e("pi"));
-                        order.setPs(data.e("ps"));
-                        order.setCount(data.e("count"));
-                        order.setServicetel(data.g("servicetel"));
-                        order.setOrders(com.a.a.a_2.b(data.g("orders"), Order.class));
+                        order.setPi(data.getInteger("pi"));
+                        order.setPs(data.getInteger("ps"));
+                        order.setCount(data.getInteger("count"));
+                        order.setServicetel(data.getString("servicetel"));
+                        order.setOrders(JSON.parseArray(data.getString("orders"), Order.class));
                     }
                     return order;
                 }

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.ETrade;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -138,14 +140,14 @@ public class OrderTask extends ObserveData{
 		if(!TextUtils.isEmpty(data)){
 			try {
 				eTrade = new ETrade();
-				com.a.a.e json =  com.a.a.a_2.b(data);
-				eTrade.setRes(com.a.a.a_2.a(json.g("res"), Res.class));
-				eTrade.setMessage(json.g("message"));
-				eTrade.setMsgcode(json.g("msgcode"));	
-				String info = json.g("data");
+				JSONObject json =  JSON.parseObject(data);
+				eTrade.setRes(JSON.parseObject(json.getString("res"), Res.class));
+				eTrade.setMessage(json.getString("message"));
+				eTrade.setMsgcode(json.getString("msgcode"));	
+				String info = json.getString("data");
 				
 				if(!TextUtils.isEmpty(info))
-					eTrade.setTrade(com.a.a.a_2.a(info, Trade.class));
+					eTrade.setTrade(JSON.parseObject(info, Trade.class));
 				
 			} catch (Exception e) {
 				Logger.error(e.getMessage());

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EPayment;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -25,21 +27,21 @@ public class PaymentLoader extends ObserveData {
 		EPayment payment = null;
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				com.a.a.e root = com.a.a.a_2.b(text);
+				JSONObject root = JSON.parseObject(text);
 				if (root != null) {
 					payment = new EPayment();
-					payment.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-					payment.setMessage(root.g("message"));
-					payment.setMsgcode(root.g("msgcode"));
-					com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+					payment.setRes(JSON.parseObject(root.getString("res"), Res.class));
+					payment.setMessage(root.getString("message"));
+					payment.setMsgcode(root.getString("msgcode"));
+					JSONObject data = JSON.parseObject(root.getString("data"));
 					if (data != null) {
-						payment.setTradeno(data.g("tradeno"));
-						payment.setTotalamount(data.f("totalamount"));
-						payment.setDiscountamount(data.f("discountamount"));
-						payment.setDue(data.f("due"));
-						payment.setPayurl(data.g("payurl"));
-						payment.setRequestmethod(data.g("requestmethod"));
-						payment.setPayparams(com.a.a.a_2.b(data.g("payparams"), Payparam.class));
+						payment.setTradeno(data.getString("tradeno"));
+						payment.setTotalamount(data.getFloat("totalamount"));
+						payment.setDiscountamount(data.getFloat("discountamount"));
+						payment.setDue(data.getFloat("due"));
+						payment.setPayurl(data.getString("payurl"));
+						payment.setRequestmethod(data.getString("requestmethod"));
+						payment.setPayparams(JSON.parseArray(data.getString("payparams"), Payparam.class));
 					}
 				}
 			} catch (Exception e) {

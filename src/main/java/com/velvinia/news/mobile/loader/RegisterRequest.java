@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.ERegister;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -23,18 +25,18 @@ public class RegisterRequest extends ObserveData {
 		if (!TextUtils.isEmpty(json))
 
 			try {
-				com.a.a.e result = com.a.a.a_2.b(json);
+				JSONObject result = JSON.parseObject(json);
 				if (result != null) {
 					register = new ERegister();
-					Res res = com.a.a.a_2.a(result.g("res"), Res.class);
+					Res res = JSON.parseObject(result.getString("res"), Res.class);
 					register.setRes(res);
-					register.setMessage(result.g("message"));
-					register.setMsgcode(result.g("msgcode"));
-					com.a.a.e data = com.a.a.a_2.b(result
-							.g("data"));
+					register.setMessage(result.getString("message"));
+					register.setMsgcode(result.getString("msgcode"));
+					JSONObject data = JSON.parseObject(result
+							.getString("data"));
 					if (data != null) {
-						Register reg = com.a.a.a_2.a(data
-								.g("userinfo"), Register.class);
+						Register reg = JSON.parseObject(data
+								.getString("userinfo"), Register.class);
 						register.setUserinfo(reg);
 					}
 				}

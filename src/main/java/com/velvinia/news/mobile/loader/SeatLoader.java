@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.ESeatInfo;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -25,22 +27,22 @@ public class SeatLoader extends ObserveData {
 
 			try {
 				seatinfo = new ESeatInfo();
-				com.a.a.e result = com.a.a.a_2.b(json);
-				Res res = com.a.a.a_2.a(result.g("res"),
+				JSONObject result = JSON.parseObject(json);
+				Res res = JSON.parseObject(result.getString("res"),
 						Res.class);
 				seatinfo.setRes(res);
-				seatinfo.setMessage(result.g("message"));
-				seatinfo.setMsgcode(result.g("msgcode"));
-				com.a.a.e data = com.a.a.a_2.b(result
-						.g("data"));
+				seatinfo.setMessage(result.getString("message"));
+				seatinfo.setMsgcode(result.getString("msgcode"));
+				JSONObject data = JSON.parseObject(result
+						.getString("data"));
 				if (data != null) {
-					TicketInfo ticketInfo = com.a.a.a_2.a(data
-							.g("ticket"), TicketInfo.class);
+					TicketInfo ticketInfo = JSON.parseObject(data
+							.getString("ticket"), TicketInfo.class);
 					seatinfo.setTicket(ticketInfo);
-					List<SeatInfo> infos = com.a.a.a_2.b(data
-							.g("seatList"), SeatInfo.class);
+					List<SeatInfo> infos = JSON.parseArray(data
+							.getString("seatList"), SeatInfo.class);
 					seatinfo.setSeatInfos(infos);
-					seatinfo.setOtherdata(data.g("otherdata"));
+					seatinfo.setOtherdata(data.getString("otherdata"));
 				}
 			} catch (Exception e) {
 				Logger.error(e.getMessage());

@@ -2,6 +2,8 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EShowSchedule;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -23,15 +25,15 @@ public class ShowScheduleLoader extends ObserveData {
 	final EShowSchedule parseSchedule(String response) {
 		EShowSchedule po = null;
 		try {
-			com.a.a.e root = com.a.a.a_2.b(response);
+			JSONObject root = JSON.parseObject(response);
 			if (root != null) {
 				po = new EShowSchedule();
-				po.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-				po.setMessage(root.g("message"));
-				po.setMsgcode(root.g("msgcode"));
-				com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+				po.setRes(JSON.parseObject(root.getString("res"), Res.class));
+				po.setMessage(root.getString("message"));
+				po.setMsgcode(root.getString("msgcode"));
+				JSONObject data = JSON.parseObject(root.getString("data"));
 				if(data!=null){
-					ShowSchedule schedule = com.a.a.a_2.a(data.g("cinema"), ShowSchedule.class);
+					ShowSchedule schedule = JSON.parseObject(data.getString("cinema"), ShowSchedule.class);
 					po.setCinema(schedule);
 					System.out.println(po.getCinema()==null?"是空":"不是");
 				}

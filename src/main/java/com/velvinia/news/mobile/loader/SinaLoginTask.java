@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUser;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -55,16 +57,16 @@ public class SinaLoginTask extends ObserveData{
 		TextUtils.isEmpty(data);
 		EUser user = null;
 		try {
-			com.a.a.e jsonObj = com.a.a.a_2.b(data);
+			JSONObject jsonObj = JSON.parseObject(data);
 			if(jsonObj != null){
 				user = new EUser();
-				user.setRes(com.a.a.a_2.a(jsonObj.g("res"), Res.class));
-				user.setMessage(jsonObj.g("message"));
-				user.setMsgcode(jsonObj.g("msgcode"));
-				String d = jsonObj.g("data");
-				com.a.a.e dataObj = com.a.a.a_2.b(d);
+				user.setRes(JSON.parseObject(jsonObj.getString("res"), Res.class));
+				user.setMessage(jsonObj.getString("message"));
+				user.setMsgcode(jsonObj.getString("msgcode"));
+				String d = jsonObj.getString("data");
+				JSONObject dataObj = JSON.parseObject(d);
 				if(dataObj != null){
-					user.setUser(com.a.a.a_2.a(dataObj.g("userinfo"), User.class));
+					user.setUser(JSON.parseObject(dataObj.getString("userinfo"), User.class));
 				}
 			}
 		} catch (Exception e) {

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EFastLoginCode;
 import com.velvinia.news.mobile.dao.FastLoginCode;
@@ -25,19 +27,19 @@ public class SmsCodeLoader extends ObserveData {
     EFastLoginCode parseCode(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.a.a.e login = com.a.a.a_2.b(json);
+                JSONObject login = JSON.parseObject(json);
                 if (login != null) {
                     EFastLoginCode etcode = new EFastLoginCode();
                     etcode.setRes
-                            (com.a.a.a_2.a(login.g("res"), Res.class));
-                    etcode.setMessage(login.g("message"));
-                    etcode.setMsgcode(login.g("msgcode"));
+                            (JSON.parseObject(login.getString("res"), Res.class));
+                    etcode.setMessage(login.getString("message"));
+                    etcode.setMsgcode(login.getString("msgcode"));
 
-                    com.a.a.e code = com.a.a.a_2.b(login
-                            .g("data"));
+                    JSONObject code = JSON.parseObject(login
+                            .getString("data"));
                     if (code != null)
                         etcode.setData
-                                (com.a.a.a_2.a(code.g("data"),
+                                (JSON.parseObject(code.getString("data"),
                                         FastLoginCode.class));
 
                     return etcode;

@@ -2,6 +2,7 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.velvinia.news.mobile.dao.AlarmResult;
 import com.velvinia.news.mobile.util.Logger;
 import com.velvinia.news.mobile.util.NetworkUtil;
@@ -33,7 +34,7 @@ class UnremindCallback extends com.d.a.c.a.d_2<String> {
 	public void a(com.d.a.c.e<String> e) {
 		String json = e.a;
 		try {
-			owner.result = com.a.a.a_2.a(json,
+			owner.result = JSON.parseObject(json,
 					AlarmResult.class);
 			// the local alarm is removed only when the server confirms it
 			if (owner.result != null) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUpdate;
 import com.velvinia.news.mobile.dao.Res;
@@ -76,15 +78,15 @@ public class UpdateManager {
 			}
 			update = new EUpdate();
 			try {
-				com.a.a.e jsonObj = com.a.a.a_2.b(data);	
+				JSONObject jsonObj = JSON.parseObject(data);	
 				if(jsonObj != null){
-				update.setRes(com.a.a.a_2.a(jsonObj.g("res"), Res.class));
-				update.setMessage(jsonObj.g("message"));
-				update.setMsgcode(jsonObj.g("msgcode"));
-				String d = jsonObj.g("data");
-				com.a.a.e dataObj = com.a.a.a_2.b(d);
+				update.setRes(JSON.parseObject(jsonObj.getString("res"), Res.class));
+				update.setMessage(jsonObj.getString("message"));
+				update.setMsgcode(jsonObj.getString("msgcode"));
+				String d = jsonObj.getString("data");
+				JSONObject dataObj = JSON.parseObject(d);
 				if(dataObj != null){
-					update.setUpdate(com.a.a.a_2.a(dataObj.a(), Update.class));
+					update.setUpdate(JSON.parseObject(dataObj.toJSONString(), Update.class));
 					}
 				}
 			} catch (Exception e) {

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EBindPhone;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -26,13 +28,13 @@ public class BindPhoneModel extends ObserveData {
 		EBindPhone po = null;
 		try {
 			if (!TextUtils.isEmpty(response)){
-				com.a.a.e root = com.a.a.a_2.b(response);
+				JSONObject root = JSON.parseObject(response);
 				if (root!=null){
 					po = new EBindPhone();
-					po.setRes(com.a.a.a_2.a(root.g("res"), Res.class));
-					po.setMessage(root.g("message"));
-					po.setMsgcode(root.g("msgcode"));
-					po.setData(root.g("data"));
+					po.setRes(JSON.parseObject(root.getString("res"), Res.class));
+					po.setMessage(root.getString("message"));
+					po.setMsgcode(root.getString("msgcode"));
+					po.setData(root.getString("data"));
 				}
 			}
 		} catch(Exception e) {

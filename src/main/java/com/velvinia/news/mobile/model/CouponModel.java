@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.Coupon;
 import com.velvinia.news.mobile.dao.ECoupon;
@@ -21,13 +23,13 @@ public class CouponModel extends ObserveData {
         try {
             if (!TextUtils.isEmpty(text)) {
                 result = new ECoupon();
-                com.a.a.e root = com.a.a.a_2.b(text);
+                JSONObject root = JSON.parseObject(text);
 
-                Res res = com.a.a.a_2.a(root.g("res"), Res.class);
+                Res res = JSON.parseObject(root.getString("res"), Res.class);
                 result.setRes(res);
-                com.a.a.e data = com.a.a.a_2.b(root.g("data"));
+                JSONObject data = JSON.parseObject(root.getString("data"));
                 if (data != null) {
-                    result.setCouponinfo(com.a.a.a_2.b(data.g("couponinfo"), Coupon.class));
+                    result.setCouponinfo(JSON.parseArray(data.getString("couponinfo"), Coupon.class));
                 }
             }
         } catch (Exception e) {

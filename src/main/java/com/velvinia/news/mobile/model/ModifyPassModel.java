@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EModifyPass;
 import com.velvinia.news.mobile.dao.ModifyPass;
@@ -29,15 +31,15 @@ public class ModifyPassModel extends ObserveData {
     EModifyPass parsePassword(String res) {
         if (!TextUtils.isEmpty(res)) {
             try {
-                com.a.a.e item = com.a.a.a_2.b(res);
+                JSONObject item = JSON.parseObject(res);
                 if (item != null) {
                     EModifyPass pass = new EModifyPass();
-                    pass.setRes(com.a.a.a_2.a(item.g("res"), Res.class));
-                    pass.setMessage(item.g("message"));
-                    pass.setMsgcode(item.g("msgcode"));
-                    String data = item.g("data");
-                    if (com.a.a.a_2.b(data) != null) {
-                        ModifyPass newPass = com.a.a.a_2.a(data, ModifyPass.class);
+                    pass.setRes(JSON.parseObject(item.getString("res"), Res.class));
+                    pass.setMessage(item.getString("message"));
+                    pass.setMsgcode(item.getString("msgcode"));
+                    String data = item.getString("data");
+                    if (JSON.parseObject(data) != null) {
+                        ModifyPass newPass = JSON.parseObject(data, ModifyPass.class);
                         pass.setData(newPass);
                     }
                     return pass;

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUserExtra;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -26,21 +28,21 @@ public class OrderModel extends ObserveData {
     EUserExtra parseUserExtra(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.a.a.e root = com.a.a.a_2.b(json);
+                JSONObject root = JSON.parseObject(json);
                 if (root != null) {
 
                     EUserExtra extra = new EUserExtra();
                     extra.setRes
-                            (com.a.a.a_2.a(root.g("res"), Res.class));
-                    extra.setMessage(root.g("message"));
-                    extra.setMsgcode(root.g("msgcode"));
+                            (JSON.parseObject(root.getString("res"), Res.class));
+                    extra.setMessage(root.getString("message"));
+                    extra.setMsgcode(root.getString("msgcode"));
                     String orderinfo = root
-                            .g("data");
+                            .getString("data");
                     if (!TextUtils.isEmpty(orderinfo)) {
-                        com.a.a.e orderinfo1 = com.a.a.a_2.b(orderinfo);
+                        JSONObject orderinfo1 = JSON.parseObject(orderinfo);
                         if (orderinfo1 != null)
                             extra.setUserExtra
-                                    (com.a.a.a_2.a(orderinfo1.g("orderinfo"),
+                                    (JSON.parseObject(orderinfo1.getString("orderinfo"),
                                             UserExtra.class));
                         return extra;
                     }

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EModifyNickname;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -20,13 +22,13 @@ public class NicknameModifier extends ObserveData {
     EModifyNickname parseNickname(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                com.a.a.e obj = com.a.a.a_2.b(str);
+                JSONObject obj = JSON.parseObject(str);
                 if (obj != null) {
                     EModifyNickname nickname = new EModifyNickname();
-                    nickname.setRes(com.a.a.a_2.a(obj.g("res"), Res.class));
-                    nickname.setMessage(obj.g("message"));
-                    nickname.setMsgcode(obj.g("msgcode"));
-                    nickname.setData(obj.g("data"));
+                    nickname.setRes(JSON.parseObject(obj.getString("res"), Res.class));
+                    nickname.setMessage(obj.getString("message"));
+                    nickname.setMsgcode(obj.getString("msgcode"));
+                    nickname.setData(obj.getString("data"));
                     return nickname;
                 }
             } catch (Exception e) {

@@ -3,6 +3,8 @@ package com.velvinia.news.mobile.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.dao.EUser;
 import com.velvinia.news.mobile.dao.ObserveData;
@@ -18,18 +20,18 @@ public class QqLoginRequest extends ObserveData {
 		if (!TextUtils.isEmpty(json))
 
 			try {
-				com.a.a.e result = com.a.a.a_2.b(json);
+				JSONObject result = JSON.parseObject(json);
 				if (result != null) {
 					user = new EUser();
-					Res res = com.a.a.a_2.a(result.g("res"), Res.class);
+					Res res = JSON.parseObject(result.getString("res"), Res.class);
 					user.setRes(res);
-					user.setMessage(result.g("message"));
-					user.setMsgcode(result.g("msgcode"));
-					com.a.a.e data = com.a.a.a_2.b(result
-							.g("data"));
+					user.setMessage(result.getString("message"));
+					user.setMsgcode(result.getString("msgcode"));
+					JSONObject data = JSON.parseObject(result
+							.getString("data"));
 					if (data != null) {
-						User userinfo = com.a.a.a_2.a(data
-								.g("userinfo"), User.class);
+						User userinfo = JSON.parseObject(data
+								.getString("userinfo"), User.class);
 						user.setUser(userinfo);
 					}
 				}
