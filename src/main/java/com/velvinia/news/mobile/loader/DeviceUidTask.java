@@ -17,7 +17,7 @@ public class DeviceUidTask extends ObserveData {
     private EDeviceUid deviceUid;
 
     EDeviceUid parseDeviceUid(String json) {
-        if (!c.a.a.a.a_2.a(json)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
                 EDeviceUid uid = new EDeviceUid();
                 JSONObject root = JSON.parseObject(json);
