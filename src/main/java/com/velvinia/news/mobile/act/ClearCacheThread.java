@@ -7,9 +7,9 @@ import com.velvinia.news.mobile.util.SessionManager;
  */
 class ClearCacheThread extends Thread {
 
-    final CacheCancelListener owner;
+    final SettingsClearCacheListener owner;
 
-    ClearCacheThread(CacheCancelListener owner) {
+    ClearCacheThread(SettingsClearCacheListener owner) {
         this.owner = owner;
     }
 

@@ -49,8 +49,8 @@ public class SettingsAct extends Activity implements View.OnClickListener {
 		dialog.setMessageText("确定清除程序的所有缓存数据吗？");
 		dialog.setLeftButtonRes(R.string.cancel);
 		dialog.setRightButtonRes(R.string.confirm);
-		dialog.setLeftButtonListener(new CacheConfirmListener(this, dialog));
-		dialog.setRightButtonListener(new CacheCancelListener(this, dialog));
+		dialog.setLeftButtonListener(new SettingsDismissListener(this, dialog));
+		dialog.setRightButtonListener(new SettingsClearCacheListener(this, dialog));
 		dialog.show();
 	}
 

@@ -7,12 +7,12 @@ import com.velvinia.news.mobile.view.TitledTwoButtonDialog;
 /**
  * 关闭对话框
  */
-class CacheConfirmListener implements View.OnClickListener {
+class SettingsDismissListener implements View.OnClickListener {
 
     final SettingsAct activity;
     private final TitledTwoButtonDialog dialog;
 
-    CacheConfirmListener(SettingsAct activity, TitledTwoButtonDialog dialog) {
+    SettingsDismissListener(SettingsAct activity, TitledTwoButtonDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

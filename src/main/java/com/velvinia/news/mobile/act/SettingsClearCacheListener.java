@@ -7,12 +7,12 @@ import com.velvinia.news.mobile.view.TitledTwoButtonDialog;
 /**
  * 确认清空缓存
  */
-class CacheCancelListener implements View.OnClickListener {
+class SettingsClearCacheListener implements View.OnClickListener {
 
     final SettingsAct activity;
     private final TitledTwoButtonDialog dialog;
 
-    CacheCancelListener(SettingsAct activity, TitledTwoButtonDialog dialog) {
+    SettingsClearCacheListener(SettingsAct activity, TitledTwoButtonDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
