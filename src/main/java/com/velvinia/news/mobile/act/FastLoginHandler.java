@@ -14,8 +14,9 @@ class FastLoginHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Codes: 0 success, -1 network error, 1 failure, 100 re-enable send code, 101 stop
-        // counting, and 102 countdown with arg1 and arg2. Other codes are ignored.
+        // Codes: 0 ends the login wait, -1 hides the keyboard, 1 starts the login wait, 100
+        // re-enable send code, 101 stop counting, and 102 countdown with arg1 and arg2. Other codes
+        // are ignored.
         switch (msg.what){
             case 0:
                 activity.hideLoginLoading();
