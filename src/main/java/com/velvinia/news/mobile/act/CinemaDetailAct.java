@@ -193,8 +193,8 @@ public class CinemaDetailAct extends FragmentActivity implements
 		infoButton = (ImageButton) findViewById(R.id.btnInfo);
 		daysLayout = (RelativeLayout) findViewById(R.id.rltDays);
 		daysGroup = (RadioGroup) findViewById(R.id.rgDays);
-		firstDivider = (View) findViewById(R.id.divider1);
-		secondDivider = (View) findViewById(R.id.divider2);
+		firstDivider = findViewById(R.id.divider1);
+		secondDivider = findViewById(R.id.divider2);
 		dayOneButton = (RadioButton) findViewById(R.id.rbOne);
 		dayTwoButton = (RadioButton) findViewById(R.id.rbTwo);
 		dayThreeButton = (RadioButton) findViewById(R.id.rbThree);
@@ -207,7 +207,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 		RelativeLayout.LayoutParams lp;
 		lp = (RelativeLayout.LayoutParams) errorLogoView.getLayoutParams();
 		// A 10 dp top margin, converted to pixels for this screen.
-		lp.topMargin = (int) ToastUtil.dipToPx(10f, this);
+		lp.topMargin = ToastUtil.dipToPx(10f, this);
 		errorLogoView.setLayoutParams(lp);
 
 		netErrorDescView = (TextView) findViewById(R.id.tvwNetErrorDesc);
@@ -438,7 +438,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	 */
 	final void showMovie(int index) {
 		long nowMillis = System.currentTimeMillis();
-		selectedMovie = (Movie) showSchedule.getCinema().getMovies().get(index);
+		selectedMovie = showSchedule.getCinema().getMovies().get(index);
 		movieNameLayout.setVisibility(View.VISIBLE);
 		movieNameView.setText(selectedMovie.getTitle());
 		movieScoreView.setText(String.valueOf(selectedMovie.getScore()));
@@ -458,9 +458,9 @@ public class CinemaDetailAct extends FragmentActivity implements
 			firstDivider.setVisibility(View.VISIBLE);
 			secondDivider.setVisibility(View.GONE);
 			dayThreeButton.setVisibility(View.INVISIBLE);
-			dayOneButton.setText(((ShowDay) selectedMovie.getShows().get(0))
+			dayOneButton.setText(selectedMovie.getShows().get(0)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(0)).getDate());
+					+ selectedMovie.getShows().get(0).getDate());
 		} else if (shows == 2) {
 			daysGroup.setVisibility(View.VISIBLE);
 			cinemaTimeList.setVisibility(View.VISIBLE);
@@ -470,12 +470,12 @@ public class CinemaDetailAct extends FragmentActivity implements
 			firstDivider.setVisibility(View.VISIBLE);
 			secondDivider.setVisibility(View.VISIBLE);
 			dayThreeButton.setVisibility(View.INVISIBLE);
-			dayOneButton.setText(((ShowDay) selectedMovie.getShows().get(0))
+			dayOneButton.setText(selectedMovie.getShows().get(0)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(0)).getDate());
-			dayTwoButton.setText(((ShowDay) selectedMovie.getShows().get(1))
+					+ selectedMovie.getShows().get(0).getDate());
+			dayTwoButton.setText(selectedMovie.getShows().get(1)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(1)).getDate());
+					+ selectedMovie.getShows().get(1).getDate());
 		} else if (shows == 3) {
 			daysGroup.setVisibility(View.VISIBLE);
 			cinemaTimeList.setVisibility(View.VISIBLE);
@@ -485,15 +485,15 @@ public class CinemaDetailAct extends FragmentActivity implements
 			dayThreeButton.setVisibility(View.VISIBLE);
 			firstDivider.setVisibility(View.VISIBLE);
 			secondDivider.setVisibility(View.VISIBLE);
-			dayOneButton.setText(((ShowDay) selectedMovie.getShows().get(0))
+			dayOneButton.setText(selectedMovie.getShows().get(0)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(0)).getDate());
-			dayTwoButton.setText(((ShowDay) selectedMovie.getShows().get(1))
+					+ selectedMovie.getShows().get(0).getDate());
+			dayTwoButton.setText(selectedMovie.getShows().get(1)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(1)).getDate());
-			dayThreeButton.setText(((ShowDay) selectedMovie.getShows().get(2))
+					+ selectedMovie.getShows().get(1).getDate());
+			dayThreeButton.setText(selectedMovie.getShows().get(2)
 					.getDesc()
-					+ ((ShowDay) selectedMovie.getShows().get(2)).getDate());
+					+ selectedMovie.getShows().get(2).getDate());
 		}
 
 		// The "not showing" view appears when the movie has no days, or every day it has is null
@@ -502,25 +502,25 @@ public class CinemaDetailAct extends FragmentActivity implements
 		// checkedId -1, which only clears the list.
 		if (shows == 0
 				|| (shows == 1
-						&& (((ShowDay) selectedMovie.getShows().get(0))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(0)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(0)).getShowinfos().isEmpty()))
 				|| (shows == 2
-						&& (((ShowDay) selectedMovie.getShows().get(0))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(0)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(0)).getShowinfos().isEmpty())
-						&& (((ShowDay) selectedMovie.getShows().get(1))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(1)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(1)).getShowinfos().isEmpty()))
 				|| (shows == 3
-						&& (((ShowDay) selectedMovie.getShows().get(0))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(0)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(0)).getShowinfos().isEmpty())
-						&& (((ShowDay) selectedMovie.getShows().get(1))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(1)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(1)).getShowinfos().isEmpty())
-						&& (((ShowDay) selectedMovie.getShows().get(2))
-								.getShowinfos() == null || ((ShowDay) selectedMovie
+						&& (selectedMovie.getShows().get(2)
+								.getShowinfos() == null || (selectedMovie
 								.getShows().get(2)).getShowinfos().isEmpty()))) {
 			// 所有日期都没有场次
 			daysGroup.setVisibility(View.GONE);
@@ -548,15 +548,15 @@ public class CinemaDetailAct extends FragmentActivity implements
 			if (currentSchedule.getMovies().get(currentMovieIndex) != null) {
 				if (checkedId == R.id.rbOne) {
 					long time1 = System.currentTimeMillis();
-					if ((((ShowDay) ((Movie) currentSchedule.getMovies().get(
+					if ((((currentSchedule.getMovies().get(
 							currentMovieIndex)).getShows().get(0))
 							.getShowinfos() != null)
-							&& (!((ShowDay) ((Movie) currentSchedule.getMovies()
+							&& (!((currentSchedule.getMovies()
 									.get(currentMovieIndex)).getShows().get(0))
 									.getShowinfos().isEmpty())) {
 						noTimeLayout.setVisibility(View.GONE);// 没有场次时显示的提示视图
 						showInfos
-								.addAll(((ShowDay) ((Movie) currentSchedule.getMovies()
+								.addAll(((currentSchedule.getMovies()
 										.get(currentMovieIndex)).getShows()
 										.get(0)).getShowinfos());
 					} else {
@@ -570,12 +570,12 @@ public class CinemaDetailAct extends FragmentActivity implements
 							changeTimeButton.setVisibility(View.GONE);
 						} else {
 							String text = "" + "查看明天"
-									+ ((ShowDay) selectedMovie.getShows().get(
+									+ (selectedMovie.getShows().get(
 											1)).getDate() + "的场次";
 							LogUtil.debug(text);
 							changeTimeButton.setVisibility(View.VISIBLE);
 							changeTimeButton.setText("" + "查看明天"
-									+ ((ShowDay) selectedMovie.getShows().get(
+									+ (selectedMovie.getShows().get(
 											1)).getDate() + "的场次");
 							changeTimeButton
 									.setOnClickListener(new FirstTabClickListener(
@@ -583,14 +583,14 @@ public class CinemaDetailAct extends FragmentActivity implements
 						}
 					}
 				} else if (checkedId == R.id.rbTwo) {
-					if (((ShowDay) ((Movie) currentSchedule.getMovies().get(
+					if (((currentSchedule.getMovies().get(
 							currentMovieIndex)).getShows().get(1)).getShowinfos() != null
-							&& !((ShowDay) ((Movie) currentSchedule.getMovies().get(
+							&& !((currentSchedule.getMovies().get(
 									currentMovieIndex)).getShows().get(1))
 									.getShowinfos().isEmpty()) {
 						noTimeLayout.setVisibility(View.GONE);// 没有场次时显示的提示视图
 						showInfos
-								.addAll(((ShowDay) ((Movie) currentSchedule.getMovies()
+								.addAll(((currentSchedule.getMovies()
 										.get(currentMovieIndex)).getShows()
 										.get(1)).getShowinfos());
 					} else {
@@ -604,12 +604,12 @@ public class CinemaDetailAct extends FragmentActivity implements
 							changeTimeButton.setVisibility(View.GONE);
 						} else {
 							String text = "" + "查看明天"
-									+ ((ShowDay) selectedMovie.getShows().get(
+									+ (selectedMovie.getShows().get(
 											2)).getDate() + "的场次";
 							LogUtil.debug(text);
 							changeTimeButton.setVisibility(View.VISIBLE);
 							changeTimeButton.setText("" + "查看明天"
-									+ ((ShowDay) selectedMovie.getShows().get(
+									+ (selectedMovie.getShows().get(
 											2)).getDate() + "的场次");
 							changeTimeButton
 									.setOnClickListener(new SecondTabClickListener(
@@ -617,14 +617,14 @@ public class CinemaDetailAct extends FragmentActivity implements
 						}
 					}
 				} else if (checkedId == R.id.rbThree) {
-					if (((ShowDay) ((Movie) currentSchedule.getMovies().get(
+					if (((currentSchedule.getMovies().get(
 							currentMovieIndex)).getShows().get(2)).getShowinfos() != null
-							&& !((ShowDay) ((Movie) currentSchedule.getMovies().get(
+							&& !((currentSchedule.getMovies().get(
 									currentMovieIndex)).getShows().get(2))
 									.getShowinfos().isEmpty()) {
 						noTimeLayout.setVisibility(View.GONE);// 没有场次时显示的提示视图
 						showInfos
-								.addAll(((ShowDay) ((Movie) currentSchedule.getMovies()
+								.addAll(((currentSchedule.getMovies()
 										.get(currentMovieIndex)).getShows()
 										.get(2)).getShowinfos());
 					} else {
@@ -640,7 +640,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 			cinemaTimeAdapter.notifyDataSetChanged();
 			cinemaTimeAdapter.setCityId(App.getInstance().getCurrentCity(this).getCityid());
 			cinemaTimeAdapter.setCinemaId(currentSchedule.getCinemaid());
-			cinemaTimeAdapter.setMovieId(((Movie) currentSchedule.getMovies().get(
+			cinemaTimeAdapter.setMovieId((currentSchedule.getMovies().get(
 					currentMovieIndex)).getMovieId());
 			cinemaTimeAdapter.setMovie(selectedMovie);
 
@@ -740,9 +740,9 @@ public class CinemaDetailAct extends FragmentActivity implements
 
 	public void openMovieDetail() {
 		Intent intent = new Intent(this, MovieDetailAct.class);
-		String moviename = ((Movie) showSchedule.getCinema().getMovies().get(
+		String moviename = (showSchedule.getCinema().getMovies().get(
 				currentMovieIndex)).getTitle();
-		String movieId = String.valueOf(((Movie) showSchedule.getCinema().getMovies().get(
+		String movieId = String.valueOf((showSchedule.getCinema().getMovies().get(
 				currentMovieIndex)).getMovieId());
 		String cityid = App.getInstance().getCurrentCity(this).getCityid();
 		intent.putExtra("moviename", moviename);
@@ -843,11 +843,11 @@ public class CinemaDetailAct extends FragmentActivity implements
 	}
 
 	void bookTickets(int position) {
-		String smpid = (((Ticket) ((ShowInfo) showInfos.get(position))
+		String smpid = ((showInfos.get(position)
 				.getTicket().get(0)).getSmpid());
-		String sourceid = (((Ticket) ((ShowInfo) showInfos.get(position))
+		String sourceid = ((showInfos.get(position)
 				.getTicket().get(0)).getSourceid());
-		String infoid = (((Ticket) ((ShowInfo) showInfos.get(position))
+		String infoid = ((showInfos.get(position)
 				.getTicket().get(0)).getInfoid());
 		String title = "";
 		Intent intent = new Intent(this, ChooseTicketsAct.class);
@@ -860,7 +860,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 		intent.putExtra("cityid", App.getInstance().getCurrentCity(this).getCityid());// 影院所在城市
 		intent.putExtra(
 				"max",
-				(((Ticket) ((ShowInfo) showInfos.get(position)).getTicket()
+				((showInfos.get(position).getTicket()
 						.get(0)).getMax()));// 场次最大购票
 		intent.putExtra("movie", selectedMovie);
 		startActivity(intent);

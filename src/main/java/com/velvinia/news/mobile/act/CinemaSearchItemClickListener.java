@@ -22,8 +22,7 @@ class CinemaSearchItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(activity, CinemaDetailAct.class);
-        // cinemas must hold Cinema objects at the clicked position, or the cast fails.
-        intent.putExtra("cinema", (Cinema) activity.cinemas.get(position));
+        intent.putExtra("cinema", activity.cinemas.get(position));
         // A movieId of 0 means no movie was chosen, so the extra is left out.
         if (activity.movieId != 0) {
             intent.putExtra("movieid", activity.movieId);

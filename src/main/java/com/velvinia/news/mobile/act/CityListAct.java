@@ -83,7 +83,7 @@ public class CityListAct extends Activity implements View.OnClickListener,
 		pullRefreshList = (PullToRefreshPinnedHeaderListView) findViewById(R.id.lvwCity);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullRefreshList.setOnRefreshListener(this);
-		pinnedListView = (PinnedHeaderListView) pullRefreshList.getRefreshableView();
+		pinnedListView = pullRefreshList.getRefreshableView();
 
 		sideBar = (BladeView) findViewById(R.id.vwSlideBar);
 
@@ -155,7 +155,7 @@ public class CityListAct extends Activity implements View.OnClickListener,
 	 */
 	final void startLocating() {
 		if (!keyCities.isEmpty()) {
-			selectedCity = (City) keyCities.get(0).getCities().get(0);
+			selectedCity = keyCities.get(0).getCities().get(0);
 			selectedCity.setCityid("0");
 			selectedCity.setLetter("定位城市");
 			selectedCity.setTitle(getString(R.string.gps_finding));

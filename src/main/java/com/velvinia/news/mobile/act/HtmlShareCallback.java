@@ -16,7 +16,7 @@ class HtmlShareCallback extends com.d.a.c.a.d_2<String> {
     @Override
     public void a(com.d.a.c.e<String> responseInfo)
     {
-        String json = (String)responseInfo.a;
+        String json = responseInfo.a;
         System.out.println("成功" + json);
         // Reloads the page with the device id appended as ?did=. String.valueOf turns a null URL
         // into the text "null".

@@ -378,8 +378,8 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
         filterAdapter.notifyDataSetChanged();
 
         // 列表没滚动的时候滚动一下
-        if (((ListView) cinemaList.getRefreshableView()).getFirstVisiblePosition() < 2) {
-            ((ListView) cinemaList.getRefreshableView()).setSelection(1);
+        if (cinemaList.getRefreshableView().getFirstVisiblePosition() < 2) {
+            cinemaList.getRefreshableView().setSelection(1);
             filterPopup.showAsDropDown(topGroup, 0, getResources().getDimensionPixelOffset(
                     R.dimen.action_bar_height) + 3);
         } else {
@@ -678,16 +678,16 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
         filterSplitter2 = filterBox.findViewById(R.id.spliter2);
 
         cinemaList = (PullToRefreshListView) findViewById(R.id.lvCinema);
-        ((ListView) cinemaList.getRefreshableView())
+        cinemaList.getRefreshableView()
                 .setSelector(R.drawable.selector_cinema_item_bg);
         cinemaList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         cinemaList.setOnRefreshListener(this);
-        ((ListView) cinemaList.getRefreshableView()).addHeaderView(searchBox);
+        cinemaList.getRefreshableView().addHeaderView(searchBox);
 
-        ((ListView) cinemaList.getRefreshableView()).addHeaderView(filterBox);
-        ((ListView) cinemaList.getRefreshableView()).setDivider(getResources().getDrawable(
+        cinemaList.getRefreshableView().addHeaderView(filterBox);
+        cinemaList.getRefreshableView().setDivider(getResources().getDrawable(
                 R.color.list_divider));
-        ((ListView) cinemaList.getRefreshableView()).setDividerHeight(1);
+        cinemaList.getRefreshableView().setDividerHeight(1);
         cinemaList.setVisibility(View.GONE);
 
         cinemas = new ArrayList<Cinema>();
@@ -700,7 +700,7 @@ public class MovieCinemaAct extends Activity implements View.OnClickListener,
         sortNames.add(getString(R.string.sort_default));
         sortNames.add(getString(R.string.sort_cheapest));
         cinemaList.setAdapter(cinemaAdapter);
-        ((ListView) cinemaList.getRefreshableView()).setSelection(2);
+        cinemaList.getRefreshableView().setSelection(2);
         cinemaList.setOnItemClickListener(new CinemaItemClickListener(this));
         cinemaList.setOnScrollListener(new CinemaScrollListener(this));
     }

@@ -23,13 +23,13 @@ class SavePhotoListener implements com.e.a.b.f.a_2 {
 	public void a(String arg0, View arg1, Bitmap arg2) {
 		// Reports the URL at currentIndex rather than arg0, so currentIndex must still point at
 		// this image.
-		photoSingleAct.onSaveResult((String) photoSingleAct.photoUrls.get(photoSingleAct.currentIndex), arg2);
+		photoSingleAct.onSaveResult(photoSingleAct.photoUrls.get(photoSingleAct.currentIndex), arg2);
 	}
 
 	@Override
 	public void a(String arg0, View arg1, com.e.a.b.a.b_2 arg2) {
 		// Passes a null bitmap, still keyed by the URL at currentIndex.
-		photoSingleAct.onSaveResult((String) photoSingleAct.photoUrls.get(photoSingleAct.currentIndex),null);
+		photoSingleAct.onSaveResult(photoSingleAct.photoUrls.get(photoSingleAct.currentIndex),null);
 	}
 
 	@Override

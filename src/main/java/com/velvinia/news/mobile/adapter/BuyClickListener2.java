@@ -25,11 +25,11 @@ class BuyClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.activity, ChooseTicketsAct.class);
-		intent.putExtra("mpid", ((Ticket) showInfo.getTicket().get(0)).getSmpid());
-		intent.putExtra("sourceid", ((Ticket) showInfo.getTicket().get(0)).getSourceid());
-		intent.putExtra("infoid", ((Ticket) showInfo.getTicket().get(0)).getInfoid());
-		intent.putExtra("max", ((Ticket) showInfo.getTicket().get(0)).getMax());
-		System.out.println(((Ticket) showInfo.getTicket().get(0)).getSmpid() + "====" + ((Ticket) showInfo.getTicket().get(0)).getSourceid());
+		intent.putExtra("mpid", showInfo.getTicket().get(0).getSmpid());
+		intent.putExtra("sourceid", showInfo.getTicket().get(0).getSourceid());
+		intent.putExtra("infoid", showInfo.getTicket().get(0).getInfoid());
+		intent.putExtra("max", showInfo.getTicket().get(0).getMax());
+		System.out.println(showInfo.getTicket().get(0).getSmpid() + "====" + showInfo.getTicket().get(0).getSourceid());
 		intent.putExtra("title", "");
 		intent.putExtra("movieid", adapter.movieId);
 		intent.putExtra("cinemaid", adapter.cinemaId);

@@ -56,7 +56,7 @@ public class CityListAdapter extends PinnedHeaderAdapter {
 
 	public City getCity(int section, int position) {
 		// getCities() must hold only City objects, or this cast throws ClassCastException.
-		return (City) keyCities.get(section).getCities().get(position);
+		return keyCities.get(section).getCities().get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CityListAdapter extends PinnedHeaderAdapter {
 		} else {
 			holder = (CityViewHolder) view.getTag();
 		}
-		City item = (City) keyCities.get(section).getCities().get(position);
+		City item = keyCities.get(section).getCities().get(position);
 		// The selected city is looked up on every bind, so the check mark follows a changed
 		// selection after notifyDataSetChanged. The comparison calls equals on the selected city's
 		// id, so that id must not be null.

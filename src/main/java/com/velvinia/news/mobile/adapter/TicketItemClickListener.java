@@ -33,7 +33,7 @@ class TicketItemClickListener implements android.widget.AdapterView.OnItemClickL
 		intent.putExtra("sourceid", ((Ticket) tickets.get(position)).getSourceid());
 		intent.putExtra("infoid", ((Ticket) tickets.get(position)).getInfoid());
 		intent.putExtra("max", ((Ticket) tickets.get(position)).getMax());
-		System.out.println(((Ticket) showInfo.getTicket().get(position)).getSmpid() + "====" + ((Ticket) showInfo.getTicket().get(position)).getSourceid());
+		System.out.println(showInfo.getTicket().get(position).getSmpid() + "====" + showInfo.getTicket().get(position).getSourceid());
 		intent.putExtra("title", "");
 		intent.putExtra("movieid", adapter.movieId);
 		intent.putExtra("cinemaid", adapter.cinemaId);

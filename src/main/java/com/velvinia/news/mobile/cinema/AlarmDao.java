@@ -39,7 +39,7 @@ public class AlarmDao {
             // queries go through the NBS monitoring instrumentation
             Cursor cursor = !(db instanceof SQLiteDatabase)
                     ? db.rawQuery("select count(*) from TABLE_ALARM where FILM_ID=?", new String[] {filmId})
-                    : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    : NBSSQLiteInstrumentation.rawQuery(db,
                             "select count(*) from TABLE_ALARM where FILM_ID=?", new String[] {filmId});
             // count(*) always yields exactly one row, so moveToFirst needs no check; any count
             // above zero means an alarm exists.
@@ -69,7 +69,7 @@ public class AlarmDao {
             // removed is returned.
             num = !(db instanceof SQLiteDatabase)
                     ? db.delete("TABLE_ALARM", "FILM_ID=? ", new String[] {filmId})
-                    : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "TABLE_ALARM", "FILM_ID=? ",
+                    : NBSSQLiteInstrumentation.delete(db, "TABLE_ALARM", "FILM_ID=? ",
                             new String[] {filmId});
             Logger.log("删除提醒记录共" + num + "条");
             db.setTransactionSuccessful();

@@ -66,7 +66,7 @@ public class CinemaDao {
             // updates go through the NBS monitoring instrumentation
             rows += !(db instanceof SQLiteDatabase)
                     ? db.update("tab_cinema", values, name + "=?", new String[] {value})
-                    : NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "tab_cinema", values, name + "=?",
+                    : NBSSQLiteInstrumentation.update(db, "tab_cinema", values, name + "=?",
                             new String[] {value});
             db.setTransactionSuccessful();
         } finally {
@@ -92,7 +92,7 @@ public class CinemaDao {
             // A null where clause deletes every row in tab_cinema, regardless of city.
             num = !(db instanceof SQLiteDatabase)
                     ? db.delete("tab_cinema", null, null)
-                    : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "tab_cinema", null, null);
+                    : NBSSQLiteInstrumentation.delete(db, "tab_cinema", null, null);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -117,7 +117,7 @@ public class CinemaDao {
             String[] args = new String[] {cityId};
             Cursor cursor = !(db instanceof SQLiteDatabase)
                     ? db.rawQuery(sql, args)
-                    : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    : NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             // The result is the number of rows the cursor holds for that city.
             i = cursor.getCount();
             cursor.close();
@@ -216,7 +216,7 @@ public class CinemaDao {
             String sql = "select * from tab_cinema where cinemaDistance !=0 order by cinemaDistance asc";
             Cursor cursor = !(db instanceof SQLiteDatabase)
                     ? db.rawQuery(sql, null)
-                    : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                    : NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             if (!cursor.moveToFirst()) {
                 cursor.close();
                 return null;
@@ -261,7 +261,7 @@ public class CinemaDao {
             String main = "select * from tab_cinema " + sql;
             Cursor cursor = !(db instanceof SQLiteDatabase)
                     ? db.rawQuery(main, null)
-                    : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, main, null);
+                    : NBSSQLiteInstrumentation.rawQuery(db, main, null);
             while (cursor.moveToNext()) {
                 Cinema cinema = new Cinema();
                 // Columns are looked up by name, so the table's column order does not matter.

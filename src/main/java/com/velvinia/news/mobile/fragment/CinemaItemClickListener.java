@@ -23,7 +23,7 @@ class CinemaItemClickListener implements AdapterView.OnItemClickListener {
         // Umeng event is sent after startActivity.
         if (id == -1) {
         } else {
-            intent.putExtra("cinema", (Cinema) owner.cinemas.get((int) id));
+            intent.putExtra("cinema", owner.cinemas.get((int) id));
             owner.startActivity(intent);
             MobclickAgent.onEvent(owner.getActivity(), "cinemalist_To_cinemadetail_id");
         }

@@ -20,7 +20,7 @@ class MovieItemClickListener implements AdapterView.OnItemClickListener {
         // owner.movies.
         if (id != -1) {
             AppUtils.cancelToast();
-            Movie movie = (Movie) owner.movies.get((int) id);
+            Movie movie = owner.movies.get((int) id);
             owner.showMovie(movie, true);
         }
     }

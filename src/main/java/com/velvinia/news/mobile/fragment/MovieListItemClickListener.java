@@ -20,7 +20,7 @@ class MovieListItemClickListener implements AdapterView.OnItemClickListener {
         // showMovie where the hot list passes true.
         if (id != -1) {
             AppUtils.cancelToast();
-            Movie movie = (Movie) owner.movies.get((int) id);
+            Movie movie = owner.movies.get((int) id);
             owner.showMovie(movie, false);
         }
     }

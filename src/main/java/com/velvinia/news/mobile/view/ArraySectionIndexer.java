@@ -56,7 +56,7 @@ public class ArraySectionIndexer implements SectionIndexer {
                 this.sectionNames[i] = "";
 
             } else {
-                this.sectionNames[i] = ((String)this.sectionNames[i]).trim();
+                this.sectionNames[i] = this.sectionNames[i].trim();
             }
             // Offsets are running sums of the counts. Example: counts {3,0,2} give offsets {0,3,3}
             // and totalCount 5.
