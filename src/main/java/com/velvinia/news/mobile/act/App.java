@@ -5,7 +5,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.baidu.frontia.FrontiaApplication;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.velvinia.news.mobile.config.AppConfig;
 import com.velvinia.news.mobile.config.DeviceInfo;
 import com.velvinia.news.mobile.config.StoragePaths;
@@ -75,26 +82,26 @@ public class App extends FrontiaApplication {
 	 * * 1024 * 1024 is 52,428,800 bytes.
 	 */
 	private void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(480, 800)
-				.a(Thread.NORM_PRIORITY - 2)
-				.b(3)
-				.a()
-				.a(new com.e.a.a.b.a.c_2(
+				.memoryCacheExtraOptions(480, 800)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(
 						2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.d(50 * 1024 * 1024)
-				.a(new com.e.a.a.a.b.c_2())
-				.a(com.e.a.b.a.g.LIFO)
-				.e(500)
-				.a(new com.e.a.a.a.a.b_2(
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCacheFileCount(500)
+				.diskCache(new UnlimitedDiskCache(
 						new File(StoragePaths.cacheDir)))
-				.a(com.e.a.b.c_2.t())
-				.a(new com.e.a.b.d.a_2(
-						context, 5000, 30000)).b();
-		com.e.a.b.d_2.a()
-				.a(config);
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new BaseImageDownloader(
+						context, 5000, 30000)).build();
+		ImageLoader.getInstance()
+				.init(config);
 	}
 
 	/**

@@ -6,16 +6,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velvinia.news.mobile.util.AppUtils;
 
-class AvatarLoadingListener implements com.e.a.b.f.a_2 {
+class AvatarLoadingListener implements ImageLoadingListener {
     final InfoAct activity;
 
     AvatarLoadingListener(InfoAct act){
         this.activity = act;
     }
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -25,7 +27,7 @@ class AvatarLoadingListener implements com.e.a.b.f.a_2 {
      */
     @SuppressLint("NewApi")
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.backgroundView.setBackground(new BitmapDrawable(activity
                     .getResources(), AppUtils.fastBlur(loadedImage)));
@@ -40,7 +42,7 @@ class AvatarLoadingListener implements com.e.a.b.f.a_2 {
      */
     @SuppressLint("NewApi")
     @Override
-    public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // 如果加载失败，清空背景图
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.backgroundView.setBackground(null);
@@ -54,7 +56,7 @@ class AvatarLoadingListener implements com.e.a.b.f.a_2 {
      */
     @SuppressLint("NewApi")
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.backgroundView.setBackground(null);
         } else {

@@ -26,7 +26,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.ShowInfoAdapter2;
 import com.velvinia.news.mobile.adapter.MovieGalleryAdapter;
@@ -125,7 +125,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	private Movie selectedMovie;
 
 	private Dialog detailDialog;// 影院详情对话框
-	protected d_2 imageLoader;// 图片加载器
+	protected ImageLoader imageLoader;// 图片加载器
 
 	public CinemaDetailAct() {
 		handler = new MovieSelectHandler(this);
@@ -151,7 +151,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 		collectDao = new CollectDao(this);
 		cinemaCache = new CinemaDao(this);
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// When only an id was passed, the cinema is fetched first. The schedule load then starts
 		// from update once that succeeds.

@@ -6,13 +6,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.util.AppUtils;
 
 /**
  *  说明：图片载入完成后，模糊处理并设为背景
  */
-class ImageLoadListener implements com.e.a.b.f.a_2{
+class ImageLoadListener implements ImageLoadingListener{
 	
 	final MovieDetailAct movieDetailAct;
 	
@@ -21,13 +23,13 @@ class ImageLoadListener implements com.e.a.b.f.a_2{
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// setBackground exists from API 16, which is why NewApi is suppressed. Older devices use
 		// the deprecated setBackgroundDrawable with the same blurred bitmap.
 		if(Build.VERSION.SDK_INT>=16){
@@ -43,12 +45,12 @@ class ImageLoadListener implements com.e.a.b.f.a_2{
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.e.a.b.a.b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 	

@@ -95,12 +95,12 @@ public class InfoAct extends Activity implements OnClickListener {
 	}
 	
 	private void initAvatarLoader() {
-		avatarOptions = new com.e.a.b.c_2.a_2()
-       	.a(R.drawable.mine_avatar)
-       	.b(R.drawable.mine_avatar)
-       	.c(R.drawable.mine_avatar)
-       	.b(true).d(true).e(true)
-       	.bitmapConfig(Bitmap.Config.RGB_565).a(false)
+		avatarOptions = new DisplayImageOptions.Builder()
+       	.showImageOnLoading(R.drawable.mine_avatar)
+       	.showImageForEmptyUri(R.drawable.mine_avatar)
+       	.showImageOnFail(R.drawable.mine_avatar)
+       	.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+       	.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false)
        	.build();
 		
 		avatarListener = new AvatarLoadingListener(this);

@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.adapter.CommentAdapter2;
 import com.velvinia.news.mobile.adapter.PhotoAdapter;
@@ -142,8 +144,8 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
     private UnremindLoader alarmRemoveModel;
 
     /* image */
-    private c_2 displayOptions;
-    protected d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader;
 
     private AlarmDao alarmDao;
     /* 播放器 */
@@ -394,11 +396,11 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
         alarmRemoveModel.addObserver(this);
 
         // 初始化图片加载器
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new c_2.a_2().a(R.drawable.movie_defaultposter)
-                .b(R.drawable.movie_defaultposter).c(R.drawable.movie_defaultposter).b(true).d(true).e(true)
-                .a(com.e.a.b.a.d.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).a(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.movie_defaultposter)
+                .showImageForEmptyUri(R.drawable.movie_defaultposter).showImageOnFail(R.drawable.movie_defaultposter).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
 
         alarmDao = new AlarmDao(getApplicationContext());
 
@@ -413,7 +415,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) naviView.getLayoutParams();
         LogUtil.info(params.height + "高度");
-        listView.setOnScrollListener(new com.e.a.b.f.c(d_2.a(), false, true, new ListScrollListener(
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new ListScrollListener(
                 MovieDetailAct.this, params)));
         loadHandler.sendEmptyMessageDelayed(1, 500);
     }
@@ -474,7 +476,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
             theatreButton.setText(R.string.theatre_scheduling);
             bottomButton.setText(R.string.theatre_scheduling);
         }
-        imageLoader.a(movieDetail.getMovie().getImg(), filmImageView, new ImageLoadListener(this));
+        imageLoader.displayImage(movieDetail.getMovie().getImg(), filmImageView, new ImageLoadListener(this));
         scoreView.setText(String.valueOf(movie.getScore()));
         // The alarm button is visible only when isShowing is false, as set in initHeaderView, so
         // alarm state applies only to upcoming movies. That state is read from the local AlarmDao.

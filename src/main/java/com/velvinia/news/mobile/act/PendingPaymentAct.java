@@ -330,7 +330,7 @@ public class PendingPaymentAct extends Activity implements View.OnClickListener,
 	}
 
 	private void setupLoaders() {
-		imageOptions = new com.e.a.b.c_2.a_2()
+		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_movie_img)
 				.showImageForEmptyUri(R.drawable.default_movie_img)
 				.showImageOnFail(R.drawable.default_movie_img)

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.e.a.b.d_2;
-import com.e.a.c.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.config.AppConfig;
 import com.velvinia.news.mobile.imggallery.GalleryPagerAdapter;
@@ -55,7 +55,7 @@ public class PhotoSingleAct extends Activity implements
     ArrayList<String> photoUrls;
     int currentIndex = 0;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * 上下导航条相关
      */
@@ -252,8 +252,8 @@ public class PhotoSingleAct extends Activity implements
     private void updateSaveButtons() {
         // Save and share stay disabled unless this call yields a file that exists for the photo
         // now shown.
-        File cacheFile = a_2.a(
-                photoUrls.get(currentIndex), imageLoader.b());
+        File cacheFile = DiskCacheUtils.findInCache(
+                photoUrls.get(currentIndex), imageLoader.getDiskCache());
         if (cacheFile != null && cacheFile.exists()) {
             saveButton.setEnabled(true);
             bottomShareButton.setEnabled(true);
@@ -413,7 +413,7 @@ public class PhotoSingleAct extends Activity implements
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.btnSave:
-            imageLoader.a(photoUrls.get(currentIndex),
+            imageLoader.loadImage(photoUrls.get(currentIndex),
                     new SavePhotoListener(this));
             break;
         case R.id.btnBack:
@@ -440,7 +440,7 @@ public class PhotoSingleAct extends Activity implements
         
         // Order matters: imageLoader and photoUrls are needed by initViews and updateSaveButtons
         // below.
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         photoUrls = new ArrayList<String>();
         initViews();
         updateSaveButtons();
