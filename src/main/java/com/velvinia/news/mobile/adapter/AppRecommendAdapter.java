@@ -10,6 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.AppRecommend;
 
@@ -23,8 +27,8 @@ public class AppRecommendAdapter extends BaseAdapter {
 	// 数据
 	private List<AppRecommend> apps;
 	private LayoutInflater inflater;
-	private com.e.a.b.c_2 displayOptions;
-	protected com.e.a.b.d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader;
 
 	/**
 	 * The list is kept by reference, not copied, and a position is used directly as its index.
@@ -33,14 +37,14 @@ public class AppRecommendAdapter extends BaseAdapter {
 		this.context = context;
 		this.apps = apps;
 		inflater = LayoutInflater.from(context);
-		this.imageLoader = com.e.a.b.d_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		// Built once and reused for every row. The default icon is passed to all three image
 		// setters, and bitmaps decode as RGB_565.
-		displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.app_defaulticon)
-				.b(R.drawable.app_defaulticon)
-				.c(R.drawable.app_defaulticon).d(true).e(true)
-				.a(com.e.a.b.a.d_2.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).a(true).a(new com.e.a.b.c.b_2(100)).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_defaulticon)
+				.showImageForEmptyUri(R.drawable.app_defaulticon)
+				.showImageOnFail(R.drawable.app_defaulticon).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(100)).build();
 	}
 
 	public AppRecommend getApp(int index) {
@@ -81,7 +85,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		AppRecommend app = getApp(position);
-		imageLoader.a(app.getThumb(), holder.icon,
+		imageLoader.displayImage(app.getThumb(), holder.icon,
 				displayOptions);// 图标
 
 		holder.title.setText(app.getTitle());

@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Comment;
 import com.velvinia.news.mobile.util.StringUtils;
@@ -23,22 +27,22 @@ public class CommentAdapter2 extends BaseAdapter {
     private Context context;
     private boolean showError = false;
     private boolean loading = false;
-    protected com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 displayOptions;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public CommentAdapter2(Context context, List<Comment> comments) {
 
         this.context = context;
         this.comments = comments;
-        this.imageLoader = com.e.a.b.d_2.a();
-        this.displayOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.still_defaultstill)
-                .b(R.drawable.still_defaultstill)
-                .c(R.drawable.still_defaultstill)
-                .b(true).d(true)
-                .e(true).a(com.e.a.b.a.d_2.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                .a(false).a(new com.e.a.b.c.b_2(100))
-                .a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.still_defaultstill)
+                .showImageForEmptyUri(R.drawable.still_defaultstill)
+                .showImageOnFail(R.drawable.still_defaultstill)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(false).displayer(new FadeInBitmapDisplayer(100))
+                .build();
     }
 
     /**
@@ -127,7 +131,7 @@ public class CommentAdapter2 extends BaseAdapter {
             // A new image request is made on every bind, since a recycled row may still hold
             // another user's face.
             Comment comment = (Comment) this.getItem(position);
-            imageLoader.a(comment.getUser_face(), holder.userFace, displayOptions);
+            imageLoader.displayImage(comment.getUser_face(), holder.userFace, displayOptions);
 
             String uname = comment.getUser();
             uname = TextUtils.isEmpty(uname) ? "" : uname;

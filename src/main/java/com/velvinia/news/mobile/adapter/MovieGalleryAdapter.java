@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Movie;
 
@@ -16,8 +19,8 @@ import java.util.List;
 public class MovieGalleryAdapter extends BaseAdapter {
     private Context context;
     private List<Movie> movies;
-    protected com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 options;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions options;
     /**
      * Starts at 0, so the first poster is highlighted until setSelectedPosition is called.
      */
@@ -26,16 +29,16 @@ public class MovieGalleryAdapter extends BaseAdapter {
     public MovieGalleryAdapter(Context context, List<Movie> movies) {
         this.context = context;
         this.movies = movies;
-        this.imageLoader = com.e.a.b.d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // The options are built once and reused for every poster load.
-        this.options = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.cinema_defaultposter)
-                .b(R.drawable.cinema_defaultposter)
-                .c(R.drawable.cinema_defaultposter)
-                .b(true).d(true).e(true).a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(false)
-                .a();
+        this.options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cinema_defaultposter)
+                .showImageForEmptyUri(R.drawable.cinema_defaultposter)
+                .showImageOnFail(R.drawable.cinema_defaultposter)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(false)
+                .build();
     }
 
     /**
@@ -78,7 +81,7 @@ public class MovieGalleryAdapter extends BaseAdapter {
         }
 
         Movie movie = this.getMovie(position);
-        imageLoader.a(movie.getImg(), viewHolder.poster, options);
+        imageLoader.displayImage(movie.getImg(), viewHolder.poster, options);
 
         if (selectedPosition == position) {
             viewHolder.poster.setBackgroundResource(R.drawable.whitebg);

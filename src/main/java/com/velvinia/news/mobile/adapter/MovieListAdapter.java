@@ -18,6 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.act.MovieCinemaAct;
 import com.velvinia.news.mobile.cinema.AlarmDao;
@@ -44,8 +48,8 @@ public class MovieListAdapter extends BaseAdapter implements Observer {
 	private int listType;
 	Context context;
 	EventTracker statistics;
-	protected com.e.a.b.d_2 imageLoader;
-	private com.e.a.b.c_2 posterOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions posterOptions;
 	private LayoutInflater inflater;
 	private AlertDialog alertDialog;
 	AlarmDao alarmStore;
@@ -62,13 +66,13 @@ public class MovieListAdapter extends BaseAdapter implements Observer {
 		this.movies = movies;
 		this.context = context;
 		this.statistics = new EventTracker(context);
-		this.imageLoader = com.e.a.b.d_2.a();
-        this.posterOptions = new com.e.a.b.c_2.a_2().a(R.drawable.list_defaultposter)
-                .b(R.drawable.list_defaultposter).c(R.drawable.list_defaultposter)
-                .b(true).d(true).e(true)
-                .a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(new com.e.a.b.c.b_2(100)).a();
+		this.imageLoader = ImageLoader.getInstance();
+        this.posterOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.list_defaultposter)
+                .showImageForEmptyUri(R.drawable.list_defaultposter).showImageOnFail(R.drawable.list_defaultposter)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(true)
+                .displayer(new FadeInBitmapDisplayer(100)).build();
 
 		this.alarmStore = new AlarmDao(context);
 		this.analytics=new com.d.a.a_2();
@@ -199,7 +203,7 @@ public class MovieListAdapter extends BaseAdapter implements Observer {
 
 
         Movie movie = this.getMovie(position);
-		this.imageLoader.a(movie.getImg(), holder.posterView, posterOptions);
+		this.imageLoader.displayImage(movie.getImg(), holder.posterView, posterOptions);
 		String movieName = "";
 		movieName = movie.getTitle();
 		movieName = TextUtils.isEmpty(movieName) ? "" : movieName;

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.act.CinemaDetailAct;
 import com.velvinia.news.mobile.act.MainAct;
@@ -37,16 +39,16 @@ public class OrderAdapter2 extends BaseAdapter {
 
 	private List<Order> orders;
 	private Context context;
-	private com.e.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Handler handler;
 
 	public OrderAdapter2(Context context, List<Order> orders) {
 		this.context = context;
 		this.orders = orders;
-		imageOptions = new com.e.a.b.c_2.a_2().a(R.drawable.default_movie_img)
-				.b(R.drawable.default_movie_img)
-				.c(R.drawable.default_movie_img).b(true).d(true).e(true)
-				.a(Bitmap.Config.RGB_565).a(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_movie_img)
+				.showImageForEmptyUri(R.drawable.default_movie_img)
+				.showImageOnFail(R.drawable.default_movie_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
 	}
 
 	/**
@@ -173,7 +175,7 @@ public class OrderAdapter2 extends BaseAdapter {
 		// The showing button of every row leads to the main screen.
 		holder.showingButton.setOnClickListener(new OrderHomeClickListener(this));
 		holder.titleText.setText(order.getMoviename());
-		com.e.a.b.d_2.a().a(order.getImg(), holder.filmImage, imageOptions);
+		ImageLoader.getInstance().displayImage(order.getImg(), holder.filmImage, imageOptions);
 		holder.theatreAddressText.setText(order.getCinemaname()
 				+ order.getRoomname());
 		holder.watchTimeText.setText(order.getPlaytime());

@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Order;
 import com.velvinia.news.mobile.onkeyshare.ShareBuilder;
@@ -34,7 +37,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 * Built once in the constructor and shared by all rows. The default poster is passed to all
 	 * three image setters.
 	 */
-	private com.e.a.b.c_2 options;
+	private DisplayImageOptions options;
 
 	class OrderViewHolder {
 		TextView title;
@@ -68,10 +71,10 @@ public class OrderListAdapter extends BaseAdapter {
 		this.context = context;
 		this.orders = orderList;
 		// 设置显示选项，使用默认图片
-		options = new com.e.a.b.c_2.a_2().a(R.drawable.default_movie_img)
-				.b(R.drawable.default_movie_img)
-				.c(R.drawable.default_movie_img).b(false).d(true).e(true)
-				.a(Bitmap.Config.RGB_565).a(false).a(new com.e.a.b.c.b_2(100)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_movie_img)
+				.showImageForEmptyUri(R.drawable.default_movie_img)
+				.showImageOnFail(R.drawable.default_movie_img).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).displayer(new FadeInBitmapDisplayer(100)).build();
 	}
 
 	/**
@@ -301,7 +304,7 @@ public class OrderListAdapter extends BaseAdapter {
 			}
 			// This is the shared loader instance, and the recycled ImageView is pointed at this
 			// order's image.
-			com.e.a.b.d_2.a().a(order.getImg(), holder.filmImage,
+			ImageLoader.getInstance().displayImage(order.getImg(), holder.filmImage,
 					options);
 
 			// 影院 厅

@@ -8,6 +8,10 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Stage;
 
@@ -19,8 +23,8 @@ import java.util.List;
 public class PhotoAdapter extends BaseAdapter {
     private Context context;
     private List<Stage> stages;
-    protected com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 options;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions options;
 
     /**
      * The display options are built once here and passed to every image load, so all cells share a
@@ -29,14 +33,14 @@ public class PhotoAdapter extends BaseAdapter {
     public PhotoAdapter(Context context, List<Stage> stages) {
         this.context = context;
         this.stages = stages;
-        this.imageLoader = com.e.a.b.d_2.a();
-        this.options = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.still_defaultstill)
-                .b(R.drawable.still_defaultstill)
-                .c(R.drawable.still_defaultstill)
-                .b(true).c(true).e(true).a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565).a(true)
-                .a(new com.e.a.b.c.b_2(100)).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.still_defaultstill)
+                .showImageForEmptyUri(R.drawable.still_defaultstill)
+                .showImageOnFail(R.drawable.still_defaultstill)
+                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+                .displayer(new FadeInBitmapDisplayer(100)).build();
     }
 
     @Override
@@ -75,7 +79,7 @@ public class PhotoAdapter extends BaseAdapter {
         Stage stage = (Stage)getItem(position);
         // The load is started on every bind, whether the view is new or recycled, using this
         // position's image list value.
-        imageLoader.a(stage.getImglist(), i, options);
+        imageLoader.displayImage(stage.getImglist(), i, options);
         return convertView;
     }
 }

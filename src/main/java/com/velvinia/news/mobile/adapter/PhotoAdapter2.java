@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.dao.Stage;
 
@@ -20,19 +24,19 @@ public class PhotoAdapter2 extends BaseAdapter {
 
 	private List<Stage> stages;
 	private Context context;
-	protected com.e.a.b.d_2 imageLoader;
-	private com.e.a.b.c_2 displayOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public PhotoAdapter2(Context context, List<Stage> stages) {
 		this.context = context;
 		this.stages = stages;
-		this.imageLoader = com.e.a.b.d_2.a();
-		displayOptions = new com.e.a.b.c_2.a_2()
-				.a(R.drawable.still_defaultstill)
-				.b(R.drawable.still_defaultstill)
-				.c(R.drawable.still_defaultstill).b(false).d(true).e(true)
-				.a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).a(true)
-				.a(new com.e.a.b.c.b_2(100)).a();
+		this.imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.still_defaultstill)
+				.showImageForEmptyUri(R.drawable.still_defaultstill)
+				.showImageOnFail(R.drawable.still_defaultstill).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.displayer(new FadeInBitmapDisplayer(100)).build();
 	}
 
 	@Override
@@ -65,7 +69,7 @@ public class PhotoAdapter2 extends BaseAdapter {
 		}
 		Stage stage = (Stage) getItem(position);
 		// This runs on every bind, so a recycled cell is always given the current stage's image.
-		imageLoader.a(stage.getImglist(), holder.image,displayOptions);
+		imageLoader.displayImage(stage.getImglist(), holder.image,displayOptions);
 		return convertView;
 	}
 
