@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /** 
  * The class Image load callback, which ignores every loading event.
  */
-class ImageLoadCallback implements com.e.a.b.f.a_2 {
+class ImageLoadCallback implements ImageLoadingListener {
 
     /** The Owner. */
     final MineFragment owner;
@@ -26,21 +29,21 @@ class ImageLoadCallback implements com.e.a.b.f.a_2 {
      * owner untouched.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

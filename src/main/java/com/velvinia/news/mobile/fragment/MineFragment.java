@@ -26,6 +26,8 @@ import com.velvinia.news.mobile.dao.UserExtra;
 import com.velvinia.news.mobile.model.OrderModel;
 import com.velvinia.news.mobile.util.DeviceUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -38,7 +40,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
 	TextView nameView, commentView, newOrderView, paidOrderView;
 	ImageView avatarView;
 	DisplayImageOptions avatarOptions;
-	com.e.a.b.f.a_2 avatarListener = new ImageLoadCallback(this);
+	ImageLoadingListener avatarListener = new ImageLoadCallback(this);
 	View vipView;
 	/** 0 读登录用户，1 显示名字，2 显示未登录 */
 	Handler handler = new ViewStateHandler(this);
@@ -48,8 +50,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_mine, container, false);
-		avatarOptions = new com.e.a.b.c_2.a_2().a(R.drawable.mine_avatar).b(R.drawable.mine_avatar)
-				.c(R.drawable.mine_avatar).b(true).d(true).build();
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.mine_avatar).showImageForEmptyUri(R.drawable.mine_avatar)
+				.showImageOnFail(R.drawable.mine_avatar).cacheInMemory(true).cacheOnDisk(true).build();
 		nameView = (TextView) view.findViewById(R.id.tvwUserName);
 		avatarView = (ImageView) view.findViewById(R.id.ivwUserAvatar);
 		vipView = view.findViewById(R.id.ivwUserFaceIcon);
@@ -147,7 +149,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Obse
 		}
 		signView.setVisibility(View.VISIBLE);
 		unsignView.setVisibility(View.GONE);
-		com.e.a.b.d_2.a().a(user.getAvatar(), avatarView, avatarOptions, avatarListener);
+		ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, avatarOptions, avatarListener);
 		String name = TextUtils.isEmpty(user.getNickName()) ? user.getUserName() : user.getNickName();
 		handler.obtainMessage(1, name == null ? "" : name).sendToTarget();
 		vipView.setVisibility("1".equals(user.getM1905_vip()) ? View.VISIBLE : View.GONE);

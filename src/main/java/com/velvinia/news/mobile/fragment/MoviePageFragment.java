@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.act.App;
 import com.velvinia.news.mobile.act.MovieDetailAct;
@@ -57,7 +59,7 @@ abstract class MoviePageFragment extends Fragment implements Observer,
 	private ImageView errorLogo;
 	private TextView errorNotice;
 	private LinearLayout dotsView;
-	private com.e.a.b.c_2 bannerOptions;
+	private DisplayImageOptions bannerOptions;
 
 	/** frag_showing 或 frag_upcoming */
 	abstract int getLayoutId();
@@ -78,8 +80,8 @@ abstract class MoviePageFragment extends Fragment implements Observer,
 		loader.addObserver(this);
 		bannerLoader = new BannerLoader();
 		bannerLoader.addObserver(this);
-		bannerOptions = new com.e.a.b.c_2.a_2().a(R.drawable.list_defaultposter)
-				.b(R.drawable.list_defaultposter).c(R.drawable.list_defaultposter).b(true).d(true).a();
+		bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.list_defaultposter)
+				.showImageForEmptyUri(R.drawable.list_defaultposter).showImageOnFail(R.drawable.list_defaultposter).cacheInMemory(true).cacheOnDisk(true).build();
 
 		listView = (PullToRefreshListView) view.findViewById(R.id.ptrMovie);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -193,7 +195,7 @@ abstract class MoviePageFragment extends Fragment implements Observer,
 	View bannerPage(ViewGroup container, int position) {
 		View page = LayoutInflater.from(getActivity()).inflate(R.layout.item_banner_vpr, container, false);
 		Banner banner = banners.get(position % banners.size());
-		com.e.a.b.d_2.a().a(banner.getImg(), (ImageView) page.findViewById(R.id.ivBanner), bannerOptions);
+		ImageLoader.getInstance().displayImage(banner.getImg(), (ImageView) page.findViewById(R.id.ivBanner), bannerOptions);
 		container.addView(page);
 		return page;
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinia.news.mobile.R;
 
 class ViewStateHandler extends Handler {
@@ -30,7 +31,7 @@ class ViewStateHandler extends Handler {
             // refreshCounts runs last, after the zeros are set.
             case 2:
                 owner.nameView.setText(R.string.mine_none);
-                com.e.a.b.d_2.a().a("", owner.avatarView, owner.avatarOptions, owner.avatarListener);
+                ImageLoader.getInstance().displayImage("", owner.avatarView, owner.avatarOptions, owner.avatarListener);
                 owner.vipView.setVisibility(View.GONE);
                 owner.commentView.setText(String.valueOf(0));
                 owner.newOrderView.setText(String.valueOf(0));

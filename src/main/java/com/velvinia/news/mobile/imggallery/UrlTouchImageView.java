@@ -13,6 +13,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * 网络图片的缩放视图：载入时显示进度条，载入后可双指缩放、双击放大/还原、放大后拖动平移，单击通知监听器。
  */
@@ -54,13 +58,13 @@ public class UrlTouchImageView extends RelativeLayout {
 
 	public void setUrl(String url) {
 		progressBar.setVisibility(VISIBLE);
-		com.e.a.b.d_2.a().a(url, new com.e.a.b.f.a_2() {
+		ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				progressBar.setVisibility(GONE);
 				if (listener != null) {
 					listener.onLoaded(imageUri, null);
@@ -68,7 +72,7 @@ public class UrlTouchImageView extends RelativeLayout {
 			}
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				progressBar.setVisibility(GONE);
 				bitmap = loadedImage;
 				imageView.setImageBitmap(loadedImage);
@@ -78,7 +82,7 @@ public class UrlTouchImageView extends RelativeLayout {
 			}
 
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				progressBar.setVisibility(GONE);
 			}
 		});

@@ -8,6 +8,8 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.act.MovieDetailAct;
 
@@ -17,7 +19,7 @@ import java.util.Date;
  * Posts the image notification for one message, using the notifier's context, time format and
  * manager.
  */
-class NotificationImageListener implements com.e.a.b.f.a_2
+class NotificationImageListener implements ImageLoadingListener
 {
 
     private final PushMessage message;
@@ -31,7 +33,7 @@ class NotificationImageListener implements com.e.a.b.f.a_2
     }
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
 
     }
@@ -41,7 +43,7 @@ class NotificationImageListener implements com.e.a.b.f.a_2
      * and id 101 match showNotification, so both paths replace the same notification.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(notifier.context);
 
@@ -88,15 +90,15 @@ class NotificationImageListener implements com.e.a.b.f.a_2
      * Falls back to the plain notification without the image.
      */
     @Override
-    public void a(String imageUri, View paramView,
-            com.e.a.b.a.b_2 failReason)
+    public void onLoadingFailed(String imageUri, View paramView,
+            FailReason failReason)
     {
         notifier.showNotification(message);
 
     }
 
     @Override
-    public void b(String paramString, View paramView)
+    public void onLoadingCancelled(String paramString, View paramView)
     {
 
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.act.MovieDetailAct;
 
@@ -23,7 +24,7 @@ public class PushNotifier
     Context context;
     SimpleDateFormat timeFormat;
     NotificationManager notificationManager;
-    private com.e.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public PushNotifier(Context context)
     {
@@ -31,7 +32,7 @@ public class PushNotifier
         this.context = context;
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        imageLoader = com.e.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Shared with NotificationImageListener for the time shown in the custom layout, e.g.
         // "14:05".
         timeFormat = new SimpleDateFormat("HH:mm");
@@ -73,7 +74,7 @@ public class PushNotifier
      */
     private void loadImageThenNotify(PushMessage pmsg)
     {
-        imageLoader.a(pmsg.getImageUrl(), new NotificationImageListener(this,
+        imageLoader.loadImage(pmsg.getImageUrl(), new NotificationImageListener(this,
                 pmsg));
     }
 
