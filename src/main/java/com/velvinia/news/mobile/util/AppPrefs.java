@@ -57,14 +57,14 @@ public class AppPrefs {
     /**
      * Returns 0 when the context is null, the name is empty, or nothing was stored for this name.
      */
-    public static long getUserUid(Context cxt, String uname) {
-		long uid = 0L;
+    public static long getUserCheckTime(Context cxt, String uname) {
+		long checkTime = 0L;
 		if (cxt != null && !TextUtils.isEmpty(uname)) {
 			SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,
 					Context.MODE_PRIVATE);
-			uid = pf.getLong(APP_USER_UID_KEY + uname, 0L);
+			checkTime = pf.getLong(APP_USER_UID_KEY + uname, 0L);
 		}
-		return uid;		
+		return checkTime;		
 	}
 	/**
 	 * @return 返回appId、channelId和userId
@@ -75,7 +75,7 @@ public class AppPrefs {
 		String appId = "";
 		SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,Context.MODE_PRIVATE);
 		appId = pf.getString(APP_PUSH_USER, "");
-		Logger.c("加载PushInfo：" + appId);
+		Logger.debug("加载PushInfo：" + appId);
 		return appId;
 	}
 
@@ -91,7 +91,7 @@ public class AppPrefs {
 		Editor editor = pf.edit();
 		editor.putString(APP_PUSH_USER, pushInfo);
 		editor.commit();
-		Logger.c("保存PushInfo：" + pushInfo);
+		Logger.debug("保存PushInfo：" + pushInfo);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class AppPrefs {
 		SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,Context.MODE_PRIVATE);
 		// return true if none key value can be found
 		boolean isEnabled = pf.getBoolean(APP_PUSH_KEY, true);
-		Logger.c("推送状态：" + isEnabled);
+		Logger.debug("推送状态：" + isEnabled);
 
 		return isEnabled;
 	}
@@ -117,7 +117,7 @@ public class AppPrefs {
 		Editor editor = pf.edit();
 		editor.putBoolean(APP_PUSH_KEY, enable);
 		editor.commit();
-		Logger.c("保存推送状态：" + enable);
+		Logger.debug("保存推送状态：" + enable);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class AppPrefs {
 	 */
 	public static void setGrade(Context cxt, int grade) {
 		putInt(cxt, APP_GRADE_KEY, grade);
-		Logger.c("保存评分设置：" + grade);
+		Logger.debug("保存评分设置：" + grade);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class AppPrefs {
 		SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,
 				Context.MODE_PRIVATE);
 		String info = pf.getString(APP_DEVICE_INFO_KEY, "");
-		Logger.c("设备信息：" + info);
+		Logger.debug("设备信息：" + info);
 		return info;
 	}
 
@@ -157,7 +157,7 @@ public class AppPrefs {
 		// "versionCode,versionName".
 		String version = pf.getString(APP_VERSION_UPDATE_KEY,
 				StoragePaths.versionStamp);
-		Logger.c("加载应用程序更新信息：" + version);
+		Logger.debug("加载应用程序更新信息：" + version);
 		return version;
 	}
 
@@ -169,7 +169,7 @@ public class AppPrefs {
 	public static void clearUser(Context cxt, String uname) {
 		if (cxt != null && !TextUtils.isEmpty(uname)) {
 			setUserData(cxt, null);
-			setUserUid(cxt, uname, 0L);
+			setUserCheckTime(cxt, uname, 0L);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class AppPrefs {
 	private static boolean isExpired(Context cxt, String uname, long span) {
 		if (span < 0L || cxt == null || TextUtils.isEmpty(uname)) {
 			return true;
-		} else if (System.currentTimeMillis() - getUserUid(cxt, uname) > span) {
+		} else if (System.currentTimeMillis() - getUserCheckTime(cxt, uname) > span) {
 			return true;
 		} else {
 			return false;
@@ -228,7 +228,7 @@ public class AppPrefs {
 		return isExpired(cxt, uname, 1000 * 60 * 30);
 	}
 
-	public static void setUserUid(Context cxt, String uname, long value) {
+	public static void setUserCheckTime(Context cxt, String uname, long value) {
 		if (cxt != null && !TextUtils.isEmpty(uname)) {
 			SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,
 					Context.MODE_PRIVATE);
@@ -272,7 +272,7 @@ public class AppPrefs {
 	}
     public static void setCurrentAddress(Context cxt, String address) {
     	putString(cxt, APP_ADD_KEY, address);
-    	Logger.c("保存当前地理位置：" + address);
+    	Logger.debug("保存当前地理位置：" + address);
 
     }
     
@@ -323,7 +323,7 @@ public class AppPrefs {
     	SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,Context.MODE_PRIVATE);
     	// return true if none key value can be found
     	boolean isInit = pf.getBoolean(APP_LOCATION_INIT, true);
-    	Logger.c("是否需要重新加载所有城市：" + isInit);
+    	Logger.debug("是否需要重新加载所有城市：" + isInit);
     	return isInit;
     }
     /**
@@ -334,7 +334,7 @@ public class AppPrefs {
     	SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,Context.MODE_PRIVATE);
     	// return true if none key value can be found
     	boolean isInit = pf.getBoolean(APP_SHORTCUT_INIT, true);
-    	Logger.c("是否需要创建桌面快捷方式：" + isInit);
+    	Logger.debug("是否需要创建桌面快捷方式：" + isInit);
     	return isInit;
     }
 
@@ -346,13 +346,13 @@ public class AppPrefs {
     	SharedPreferences pf = cxt.getSharedPreferences(APP_INFO_KEY,Context.MODE_PRIVATE);
     	// return empty string if none key value can be found
     	String currentAddress = pf.getString(APP_ADD_KEY, "");
-    	Logger.c("加载当前地理位置：" + currentAddress);
+    	Logger.debug("加载当前地理位置：" + currentAddress);
     	return currentAddress;
     }
 
     public static void setUserCheckTime(Context cxt, String uname) {
 		if (!(cxt == null || TextUtils.isEmpty(uname) )) {
-			setUserUid(cxt, uname, System.currentTimeMillis());
+			setUserCheckTime(cxt, uname, System.currentTimeMillis());
 		}
 	}
     /**
@@ -360,7 +360,7 @@ public class AppPrefs {
 	 */
 	public static void setDeviceInfo(Context cxt, String deviceInfo) {
 		putString(cxt, APP_DEVICE_INFO_KEY, deviceInfo);
-		Logger.c("保存设备信息：" + deviceInfo);
+		Logger.debug("保存设备信息：" + deviceInfo);
 	}
 
     /**
@@ -372,14 +372,14 @@ public class AppPrefs {
 				Context.MODE_PRIVATE);
 		// return none if none key value can be found
 		String uname = pf.getString(APP_USER_NAME_KEY, "");
-		Logger.c("保存 uname：" + uname);
+		Logger.debug("保存 uname：" + uname);
 
 		return uname;
 	}
 	public static void saveVersionUpdateInfo(Context cxt) {
 		String version = AppConfig.VERSION.getVersionCode() + "," + AppConfig.VERSION.getVersionName();
 		putString(cxt, APP_VERSION_UPDATE_KEY, version);
-		Logger.c("保存应用程序更新信息：" + version);
+		Logger.debug("保存应用程序更新信息：" + version);
 	}
     /**
      * Read or deserialization failures are logged and give null. A ClassCastException is not

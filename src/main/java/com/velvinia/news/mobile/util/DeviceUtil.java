@@ -90,7 +90,7 @@ public class DeviceUtil {
 	 * 该用户登录后未退出：登录时记下时间，退出时清零
 	 */
 	public static boolean isAutoLogin(Context context, String usercode) {
-		return AppPrefs.getUserUid(context, usercode) != 0L;
+		return AppPrefs.getUserCheckTime(context, usercode) != 0L;
 	}
 
 	/**

@@ -44,18 +44,4 @@ public class Logger {
 	public static void logValue(Object value) {
 		debug(value);
 	}
-
-	/**
-	 * 同debug
-	 */
-	public static void c(Object msg) {
-		debug(msg);
-	}
-
-	/**
-	 * 同error
-	 */
-	public static void b(Object msg) {
-		error(msg);
-	}
 }

@@ -52,7 +52,7 @@ public class StringUtils {
 	 * 格式化字节至兆
 	 */
 	public static String formatMegabytes(long bytes) {
-		Logger.c("bytes=" + bytes);
+		Logger.debug("bytes=" + bytes);
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
 		double fSize = (double) bytes;
 		// Divides by 1,048,576: 1,572,864 bytes gives "1.5M".
@@ -70,7 +70,7 @@ public class StringUtils {
 			try {
 				result = Integer.parseInt(str);
 			} catch (NumberFormatException e) {
-				Logger.b(e.getMessage());
+				Logger.error(e.getMessage());
 			}
 		}
 		return result;
@@ -118,7 +118,7 @@ public class StringUtils {
 				// "138****5678". Input that fails validation returns "".
 				phone.append(phoneNumber.subSequence(7, phoneNumber.length()));
 			} catch (Exception e) {
-				Logger.b(e.getMessage());
+				Logger.error(e.getMessage());
 			}
 		}
 		return phone.toString();
