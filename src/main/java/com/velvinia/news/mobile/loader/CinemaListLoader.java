@@ -39,16 +39,16 @@ public class CinemaListLoader extends ObserveData {
 	Handler handler = null;
 	private Context context;
 	private CollectDao favoriteStore;
-	CinemaDao cityIndex;
-	CinemaDao2 movieCityIndex;
+	CinemaDao cinemaDao;
+	CinemaDao2 movieCinemaDao;
 	private String movieId;
 	
 	public CinemaListLoader(Context ctx){
 		this.context = ctx;
 		handler = new CinemaListHandler(this);
 		favoriteStore = new CollectDao(ctx);
-		cityIndex = new CinemaDao(ctx);
-		movieCityIndex = new CinemaDao2(ctx);
+		cinemaDao = new CinemaDao(ctx);
+		movieCinemaDao = new CinemaDao2(ctx);
 	}
 	
 	ECinema parseCinemaList(String response){
@@ -123,9 +123,9 @@ public class CinemaListLoader extends ObserveData {
 			city.setTitle(cityname);
 			int count;
 			if(TextUtils.isEmpty(movieId)){
-				count = cityIndex.countByCity(key);
+				count = cinemaDao.countByCity(key);
 			}else{
-				count = movieCityIndex.countByCityId(key);
+				count = movieCinemaDao.countByCityId(key);
 			}
 			city.setCinemacount(count);
 			String _cityname = cityname + "（" + count
@@ -161,11 +161,11 @@ public class CinemaListLoader extends ObserveData {
 					.readCache(cachePath);
 			if(cinemas != null){
 				if(TextUtils.isEmpty(movieId)){
-					cityIndex.deleteAll();
-					cityIndex.insertAll(cinemas.getCinemas());
+					cinemaDao.deleteAll();
+					cinemaDao.insertAll(cinemas.getCinemas());
 				}else{
-					movieCityIndex.deleteAll();
-					movieCityIndex.saveAll(cinemas.getCinemas());
+					movieCinemaDao.deleteAll();
+					movieCinemaDao.saveAll(cinemas.getCinemas());
 				}
 				setState(1);
 				setChanged();

@@ -23,11 +23,11 @@ class CinemaParseThread extends Thread {
 			callback.owner.cinemas = callback.owner.parseCinemaList(json);
 			if (callback.owner.cinemas != null) {
 				if(TextUtils.isEmpty(movieId)){
-					callback.owner.cityIndex.deleteAll();
-					callback.owner.cityIndex.insertAll(callback.owner.cinemas.getCinemas());
+					callback.owner.cinemaDao.deleteAll();
+					callback.owner.cinemaDao.insertAll(callback.owner.cinemas.getCinemas());
 				}else{
-					callback.owner.movieCityIndex.deleteAll();
-					callback.owner.movieCityIndex.saveAll(callback.owner.cinemas.getCinemas());
+					callback.owner.movieCinemaDao.deleteAll();
+					callback.owner.movieCinemaDao.saveAll(callback.owner.cinemas.getCinemas());
 				}
 				callback.owner.buildCityList(callback.owner.cinemas);
 				CacheUtils.saveCache(callback.owner.cinemas, cacheKey);

@@ -36,11 +36,11 @@ public class CityListRequest extends ObserveData {
                 data.setMessage(root.getString("message"));
                 data.setMsgcode(root.getString("msgcode"));
 
-                JSONObject italic = JSON.parseObject(root.getString("data"));
-                if (italic != null) {
-                    data.setHotcities(JSON.parseArray(italic.getString("hotcities"), City.class));
+                JSONObject dataJson = JSON.parseObject(root.getString("data"));
+                if (dataJson != null) {
+                    data.setHotcities(JSON.parseArray(dataJson.getString("hotcities"), City.class));
 
-                    JSONArray array = JSON.parseArray(italic.getString("cities"));
+                    JSONArray array = JSON.parseArray(dataJson.getString("cities"));
 
                     List<City> cities = new ArrayList<City>();
                     for (int i = 0, size = array.size(); i < size; i++) {

@@ -31,9 +31,9 @@ public class CodeRequest extends ObserveData {
                     code.setMessage(root.getString("message"));
                     code.setMsgcode(root.getString("msgcode"));
 
-                    JSONObject italic = JSON.parseObject(root.getString("data"));
-                    if (italic != null) {
-                        code.setData(JSON.parseObject(italic.getString("data"), Code.class));
+                    JSONObject data = JSON.parseObject(root.getString("data"));
+                    if (data != null) {
+                        code.setData(JSON.parseObject(data.getString("data"), Code.class));
                     }
 
                     return code;

@@ -35,24 +35,24 @@ class FeedbackCallback extends com.d.a.c.a.d_2<String> {
 		String text = responseInfo.a;
 		Logger.debug(text);
 		System.out.println("意见反馈结果：" + text);
-		EFeedback locateStatus = null;
+		EFeedback feedback = null;
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				locateStatus = JSON.parseObject(text, EFeedback.class);
+				feedback = JSON.parseObject(text, EFeedback.class);
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
-				locateStatus = null;
+				feedback = null;
 			}
 		}
 
-		if (locateStatus != null) {
+		if (feedback != null) {
 			request.setState(1);
 		} else {
 			request.setState(-1);
 		}
 
-		request.setFeedback(locateStatus);
+		request.setFeedback(feedback);
 		request.setChanged();
 		request.notifyObservers();
 	}

@@ -32,15 +32,15 @@ class FindPasswordCallback extends com.d.a.c.a.d_2<String> {
 	public void a(com.d.a.c.e<String> responseInfo) {
 		String text = Codec.decode(responseInfo.a);
 		Logger.debug(text);
-		EFindPSW login = request
+		EFindPSW result = request
 				.parseResponse(text);
-		if (login != null) {
+		if (result != null) {
 			request.setState(1);
 		} else {
 			request.setState(-1);
 		}
 
-		request.setResult(login);
+		request.setResult(result);
 		request.setChanged();
 		request.notifyObservers();
 	}

@@ -20,40 +20,40 @@ public class FindPasswordTask extends ObserveData {
 	private EFindPSW result;
 
 	EFindPSW parseResponse(String text) {
-		EFindPSW locateStatus = null;
+		EFindPSW parsed = null;
 
 		if (!TextUtils.isEmpty(text)) {
 			try {
 				JSONObject jsonObject = JSON.parseObject(text);
 				if (jsonObject != null) {
-					locateStatus = new EFindPSW();
-					locateStatus.setRes(JSON.parseObject(
+					parsed = new EFindPSW();
+					parsed.setRes(JSON.parseObject(
 							jsonObject.getString("res"), Res.class));
-					locateStatus.setMessage(jsonObject.getString("message"));
-					locateStatus.setMsgcode(jsonObject.getString("msgcode"));
-					locateStatus.setData(jsonObject.getString("data"));
+					parsed.setMessage(jsonObject.getString("message"));
+					parsed.setMsgcode(jsonObject.getString("msgcode"));
+					parsed.setData(jsonObject.getString("data"));
 				}
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
 				return null;
 			}
 		}
-		return locateStatus;
+		return parsed;
 	}
 
 	public EFindPSW getResult() {
 		return result;
 	}
 
-	public void resetPassword(Context context, String userName, String ma,
+	public void resetPassword(Context context, String mobile, String acode,
 			String newPwd) {
 		this.cancel();
 
 		com.d.a.a_2 httpClient = new com.d.a.a_2();
 		String baseUrl = "http://api.movieapp.example/User/findPass";
 		String finalUrl = baseUrl;
-		String param = "mobile=" + userName + "&newpassword=" + newPwd
-				+ "&acode=" + ma;
+		String param = "mobile=" + mobile + "&newpassword=" + newPwd
+				+ "&acode=" + acode;
 		String params2 = Codec.encode(param);
 		try {
 			finalUrl = baseUrl + "?request="

@@ -20,18 +20,18 @@ import java.util.Observer;
 public class LocationService extends ObserveData implements
 		AMapLocationListener, Observer {
 	private LocationManagerProxy locationManager;
-	private CityLocator locationHolder;
+	private CityLocator cityLocator;
 	private Context context;
 	public boolean manualLocate = false;
 	public boolean pendingLocate = false;
 
 	public LocationService() {
-		locationHolder = new CityLocator();
-		locationHolder.addObserver(this);
+		cityLocator = new CityLocator();
+		cityLocator.addObserver(this);
 	}
 
-	public void requestLocation() {
-		locationHolder.cancel();
+	public void cancelCityLookup() {
+		cityLocator.cancel();
 	}
 
 	public void locate(Context context) {
@@ -92,7 +92,7 @@ public class LocationService extends ObserveData implements
 				this.setChanged();
 				this.notifyObservers();
 			} else
-				locationHolder.locateCity(context);
+				cityLocator.locateCity(context);
 		} else {
 			if (NetworkUtil.isConnected(context)) {
 				this.setState(-1);
@@ -119,15 +119,15 @@ public class LocationService extends ObserveData implements
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (locationHolder.getState() == 1) {
+		if (cityLocator.getState() == 1) {
 			this.setState(1);
 			this.setChanged();
 			this.notifyObservers();
-		} else if (locationHolder.getState() == -1) {
+		} else if (cityLocator.getState() == -1) {
 			this.setState(-1);
 			this.setChanged();
 			this.notifyObservers();
-		} else if (locationHolder.getState() == -2) {
+		} else if (cityLocator.getState() == -2) {
 			this.setState(-2);
 			this.setChanged();
 			this.notifyObservers();

@@ -60,14 +60,14 @@ public class SeatLoader extends ObserveData {
 		return seatInfo;
 	}
 
-	public void load(Context context, String sourceid, String cinemaid,
-			String showid) {
+	public void load(Context context, String sourceid, String mpid,
+			String infoid) {
 		cancel();
 		com.d.a.a_2 client = new com.d.a.a_2();
 		com.d.a.c.d_2 headers = new com.d.a.c.d_2();
 		String url = "http://api.filmtickets.example/Yxpay/getSeat";
-		String param1 = "sourceid=" + sourceid + "&mpid=" + cinemaid
-				+ "&infoid=" + showid;
+		String param1 = "sourceid=" + sourceid + "&mpid=" + mpid
+				+ "&infoid=" + infoid;
 		String param = Codec.encode(param1);
 		try {
 			url = url + "?request=" + URLEncoder.encode(param, "UTF-8");

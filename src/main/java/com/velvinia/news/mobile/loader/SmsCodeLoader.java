@@ -27,22 +27,22 @@ public class SmsCodeLoader extends ObserveData {
     EFastLoginCode parseCode(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject login = JSON.parseObject(json);
-                if (login != null) {
-                    EFastLoginCode etcode = new EFastLoginCode();
-                    etcode.setRes
-                            (JSON.parseObject(login.getString("res"), Res.class));
-                    etcode.setMessage(login.getString("message"));
-                    etcode.setMsgcode(login.getString("msgcode"));
+                JSONObject root = JSON.parseObject(json);
+                if (root != null) {
+                    EFastLoginCode result = new EFastLoginCode();
+                    result.setRes
+                            (JSON.parseObject(root.getString("res"), Res.class));
+                    result.setMessage(root.getString("message"));
+                    result.setMsgcode(root.getString("msgcode"));
 
-                    JSONObject code = JSON.parseObject(login
+                    JSONObject data = JSON.parseObject(root
                             .getString("data"));
-                    if (code != null)
-                        etcode.setData
-                                (JSON.parseObject(code.getString("data"),
+                    if (data != null)
+                        result.setData
+                                (JSON.parseObject(data.getString("data"),
                                         FastLoginCode.class));
 
-                    return etcode;
+                    return result;
                 }
             } catch (Exception e) {
                 Logger.debug(e.getMessage());

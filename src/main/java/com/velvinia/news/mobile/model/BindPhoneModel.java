@@ -50,11 +50,11 @@ public class BindPhoneModel extends ObserveData {
 	/**
 	 * 绑定手机
 	 */
-	public void bindPhone(Context context,String mobileNum,String millCode,String userCode){
+	public void bindPhone(Context context,String mobileNum,String verifyCode,String userCode){
 		cancelRequest();
 		com.d.a.a_2 httpClient = new com.d.a.a_2();
 		String url = "http://api.film.example/User/bindMobileNew";
-		String request = "mobile="+mobileNum+"&acode="+millCode+"&usercode="+userCode;
+		String request = "mobile="+mobileNum+"&acode="+verifyCode+"&usercode="+userCode;
 		try {
 			request = Codec.encode(request);
 			url = "http://api.film.example/User/bindMobileNew"+"?request="+URLEncoder.encode(request,"UTF-8");
@@ -82,13 +82,13 @@ public class BindPhoneModel extends ObserveData {
 	
 
 	/** 绑定手机（BindPhoneAct）；密码不上传 */
-	public void bind(Context context, String userCode, String mobileNum, String millCode, String password) {
-		bindPhone(context, mobileNum, millCode, userCode);
+	public void bind(Context context, String userCode, String mobileNum, String verifyCode, String password) {
+		bindPhone(context, mobileNum, verifyCode, userCode);
 	}
 
 	/** 修改绑定手机（ModifyPhoneAct）；密码不上传 */
-	public void bindPhone(Context context, String mobileNum, String millCode, String password, String userCode) {
-		bindPhone(context, mobileNum, millCode, userCode);
+	public void bindPhone(Context context, String mobileNum, String verifyCode, String password, String userCode) {
+		bindPhone(context, mobileNum, verifyCode, userCode);
 	}
 
 	public EBindPhone getResult() {

@@ -12,9 +12,9 @@ class LoggedUserExtraCallback extends com.d.a.c.a.d_2<String> {
     final OrderModel model;
 
 
-    LoggedUserExtraCallback(OrderModel noLoginModel, Context context) {
+    LoggedUserExtraCallback(OrderModel model, Context context) {
         super();
-        this.model = noLoginModel;
+        this.model = model;
         this.context = context;
 
     }
