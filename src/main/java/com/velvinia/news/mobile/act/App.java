@@ -51,7 +51,7 @@ public class App extends FrontiaApplication {
 	private City selectedCity;
 	private City locatedCity;
 	private Update update;
-	private LocationService appState;
+	private LocationService locationService;
 	private LatAndLong latAndLong;
 
 	private boolean loggedIn = false;
@@ -151,8 +151,8 @@ public class App extends FrontiaApplication {
 		this.user = user;
 	}
 
-	public void setAppState(LocationService appState) {
-		this.appState = appState;
+	public void setLocationService(LocationService locationService) {
+		this.locationService = locationService;
 	}
 
 	public void setLoggedIn(boolean loggedIn) {
@@ -240,8 +240,8 @@ public class App extends FrontiaApplication {
 				+ "YOUR_KEY_SALT");
 	}
 
-	public LocationService getAppState() {
-		return appState;
+	public LocationService getLocationService() {
+		return locationService;
 	}
 
 	public LatAndLong getLatAndLong() {
@@ -273,7 +273,7 @@ public class App extends FrontiaApplication {
 	}
 
 	public LocationService getLocationTask() {
-		return getAppState();
+		return getLocationService();
 	}
 
 	public LatAndLong getLocation() {
@@ -297,7 +297,7 @@ public class App extends FrontiaApplication {
 		instance = this;
 		setDeviceInfo(DeviceUtils.loadDeviceInfo(this));
 		setUser(AppPrefs.getUserData(this));
-		setAppState(new LocationService());
+		setLocationService(new LocationService());
 		// Runs after the state is loaded and before the image loader is set up.
 		resetConfiguration();
 		initImageLoader(this);

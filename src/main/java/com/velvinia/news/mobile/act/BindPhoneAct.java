@@ -241,7 +241,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 	 * The button is reset to its normal state before the new request.
 	 */
 	private void startCodeRequest(String tPhone) {
-		sendCodeFailedMessage();
+		sendCodeRequestingMessage();
 		smsModel.requestCode(this, tPhone, 2);
 	}
 
@@ -368,7 +368,7 @@ public class BindPhoneAct extends Activity implements View.OnClickListener,
 		countDownTimer.start();
 	}
 
-	private void sendCodeFailedMessage() {
+	private void sendCodeRequestingMessage() {
 		handler.sendEmptyMessage(Messages.BTN_NORMAL);
 	}
 

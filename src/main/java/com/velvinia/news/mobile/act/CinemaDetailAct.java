@@ -120,7 +120,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	private boolean isRefreshing = false;
 	int currentMovieIndex = 0;
 
-	EventLogger networkHelper;
+	EventLogger eventLogger;
 	Handler handler;
 	private Movie selectedMovie;
 
@@ -135,7 +135,7 @@ public class CinemaDetailAct extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cinema_detail);
-		networkHelper = new EventLogger(this);
+		eventLogger = new EventLogger(this);
 
 		initViews();
 

@@ -19,7 +19,7 @@ class CinemaShowClickListener implements AdapterView.OnItemClickListener {
         // parses to 1 react.
         if (Integer.valueOf(activity.showInfos.get(position).getCanbuy()) == 1) {
             activity.bookTickets(position);
-            activity.networkHelper.trackEvent("Cell");
+            activity.eventLogger.trackEvent("Cell");
         }
     }
 }

@@ -429,8 +429,8 @@ public class FindPasswordAct extends Activity implements OnClickListener,
 			stopPasswordLoading();
 			switch (passwordTask.getState()) {
 			case 1: // finished
-				EFindPSW user = passwordTask.getResult();
-				handlePasswordResult(user);
+				EFindPSW passwordResult = passwordTask.getResult();
+				handlePasswordResult(passwordResult);
 				break;
 			case -1: // timeout
 				ToastUtil.show(this, R.string.msg_net_timeout);
@@ -444,8 +444,8 @@ public class FindPasswordAct extends Activity implements OnClickListener,
 		} else if (observable instanceof FindCodeTask) {
 			switch (codeTask.getState()) {
 			case 1: // finished
-				EFindPSWCode user = codeTask.getResult();
-				handleCodeResult(user);
+				EFindPSWCode codeResult = codeTask.getResult();
+				handleCodeResult(codeResult);
 				break;
 			case -1: // timeout
 				resetCodeButton();

@@ -144,18 +144,18 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	}
 
 	private void attemptLogin(String account, String password) {
-		this.cancelLoadingTimer();
-		this.startLoadingTimer();
+		this.stopLoading();
+		this.startLoading();
 		
 		if (TextUtils.isEmpty(account)) {
 			ToastUtil.show(this, "用户名不能为空");
-			this.cancelLoadingTimer();
+			this.stopLoading();
 			return;
 		}
 
 		if (TextUtils.isEmpty(password)) {
 			ToastUtil.show(this, "密码不能为空");
-			this.cancelLoadingTimer();
+			this.stopLoading();
 			return;
 		}
 
@@ -232,7 +232,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	private void loadSavedAccount() {
 		titleView.setText(R.string.navi_login);
 		registButton.setText(R.string.login_regist_fast);
-		this.cancelLoadingTimer();
+		this.stopLoading();
 		accountInput.setText(DeviceUtil.getSavedAccount(this
 				.getApplicationContext()));
 	}
@@ -247,7 +247,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 		loginButton.setText(R.string.login_btn_n);
 	}
 
-	private void startLoadingTimer() {
+	private void startLoading() {
 		if (handler.hasMessages(0)) {
 			handler.removeMessages(0);
 		}
@@ -255,7 +255,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 		handler.sendEmptyMessage(1);
 	}
 
-	private void cancelLoadingTimer() {
+	private void stopLoading() {
 		if (handler.hasMessages(1)) {
 			handler.removeMessages(1);
 		}
@@ -592,7 +592,7 @@ public class LoginAct extends Activity implements OnClickListener, Observer {
 	private SinaLoginTask sinaLoginRequest;
 	@Override
 	public void update(Observable observable, Object data) {
-		this.cancelLoadingTimer();
+		this.stopLoading();
 		
 		if (observable instanceof LoginTask) {
 			switch (loginRequest.getState()) {

@@ -443,7 +443,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
         movieDetailModel.load(getApplicationContext(), movieId, cityId);
     }
 
-    private void cancelMovieDetail() {
+    private void refreshMovieDetail() {
         movieDetailModel.refresh(getApplicationContext(), movieId, cityId);
     }
 
@@ -681,7 +681,7 @@ public class MovieDetailAct extends Activity implements View.OnClickListener, Pu
         // when loadComments is called here.
         currentPage = 1;
         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        cancelMovieDetail();
+        refreshMovieDetail();
         loadComments();
     }
 

@@ -16,11 +16,11 @@ class MovieSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Highlight at once but delay the content update by 200 ms; earlier pending messages are
         // not removed.
-        activity.selectedIndex = arg2;
-        Logger.debug("onItemSelected：" + arg2);
+        activity.selectedIndex = position;
+        Logger.debug("onItemSelected：" + position);
         activity.movieAdapter.setSelectedPosition(activity.selectedIndex);
         activity.handler.sendEmptyMessageDelayed(999, 200);
     }

@@ -20,32 +20,32 @@ class PushToggleListener implements CompoundButton.OnCheckedChangeListener{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        List<String> bypushTags = new ArrayList<>();
-        bypushTags.add("cancelPush");
-        List<String> bypushTags2 = new ArrayList<>();
-        bypushTags2.add("receivePush");
+        List<String> cancelPushTags = new ArrayList<>();
+        cancelPushTags.add("cancelPush");
+        List<String> receivePushTags = new ArrayList<>();
+        receivePushTags.add("receivePush");
 
-        if(b){
-            activity.cacheCleaner.onEvent("On");
+        if(isChecked){
+            activity.eventLogger.onEvent("On");
 
-            com.baidu.a.a.c_2.b(activity.getApplicationContext(), bypushTags);
-            com.baidu.a.a.c_2.a(activity.getApplicationContext(), bypushTags2);
+            com.baidu.a.a.c_2.b(activity.getApplicationContext(), cancelPushTags);
+            com.baidu.a.a.c_2.a(activity.getApplicationContext(), receivePushTags);
             com.baidu.a.a.c_2.a(activity.getApplicationContext());
             activity.pushText.setText("关闭推送");
         }else {
-            activity.cacheCleaner.onEvent("Off");
+            activity.eventLogger.onEvent("Off");
 
             if(AppPrefs.getAppNum(activity.getApplicationContext())==1)
                 StringUtils.showLongToast(activity.getApplicationContext(), "关闭推送后，您设置的“上映提醒”也不再会推送");
 
-            com.baidu.a.a.c_2.b(activity.getApplicationContext(), bypushTags2);
-            com.baidu.a.a.c_2.a(activity.getApplicationContext(), bypushTags);
+            com.baidu.a.a.c_2.b(activity.getApplicationContext(), receivePushTags);
+            com.baidu.a.a.c_2.a(activity.getApplicationContext(), cancelPushTags);
             com.baidu.a.a.c_2.b(activity.getApplicationContext());
             AppPrefs.setAppNum(activity.getApplicationContext(), 2);
             activity.pushText.setText("开启推送");
         }
-        AppPrefs.setPushEnabled(activity, b);
+        AppPrefs.setPushEnabled(activity, isChecked);
     }
 }

@@ -198,11 +198,11 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Requests card data only when both the source id and trade number are non-empty. Otherwise
-	 * the placeholder stays and the button stays clickable.
+	 * Requests pending-order data only when both the source id and trade number are non-empty.
+	 * Otherwise the placeholder stays and the button stays clickable.
 	 */
-	private void queryCard(String city, String showid) {
-		if (TextUtils.isEmpty(city) || TextUtils.isEmpty(showid)) {
+	private void queryPendingOrder(String sourceId, String tradeNo) {
+		if (TextUtils.isEmpty(sourceId) || TextUtils.isEmpty(tradeNo)) {
 			funcButton.setText("--:--");
 			funcButton.setOnClickListener(this);
 			return;
@@ -342,7 +342,7 @@ public class SelectPaymethodAct extends Activity implements View.OnClickListener
 			showLoading();
 			// The card query and the order query are issued together. Both report back through
 			// update().
-			queryCard(String.valueOf(order.getSourceid()), order.getTradeno());
+			queryPendingOrder(String.valueOf(order.getSourceid()), order.getTradeno());
 			if (App.getInstance().getLoginUser() != null) {
 				// On the first request, couponCode, cardAction and discountId are all null. They
 				// are filled by handlePayMethod or by the card result in onActivityResult.

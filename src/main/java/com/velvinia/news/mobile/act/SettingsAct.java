@@ -33,7 +33,7 @@ public class SettingsAct extends Activity implements View.OnClickListener {
 	 * Package-private, like cacheSizeText, pushText and handler, so other classes in this package
 	 * can reach it.
 	 */
-	EventLogger cacheCleaner;
+	EventLogger eventLogger;
 	TextView cacheSizeText;
 	private ToggleButton pushToggle;
 	TextView pushText;
@@ -108,7 +108,7 @@ public class SettingsAct extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_settings);
-		cacheCleaner = new EventLogger(this);
+		eventLogger = new EventLogger(this);
 		backView = (RelativeLayout) findViewById(R.id.rltBackView);
 		backView.setOnClickListener(this);
 		findViewById(R.id.btnFunc).setVisibility(View.GONE);

@@ -252,8 +252,8 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 				if (StringUtil.isPhoneNumber(phone)) {
 
 					// 座位格式：行:列，多个以逗号分隔
-					StringBuffer buffer = new StringBuffer("");
-					String od = "";
+					StringBuffer seatLabels = new StringBuffer("");
+					String otherData = "";
 
 					Iterator<Seat> iter = seats.iterator();
 
@@ -261,16 +261,16 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 						Seat s = iter.next();
 
 						if (s != null) {
-							buffer.append(s.rowid + ":" + s.column
+							seatLabels.append(s.rowid + ":" + s.column
 									+ (iter.hasNext() ? "," : ""));
 							// Only the otherdata of the last non-null seat is kept, and it is sent
 							// once for the whole order.
-							od = s.otherdata;
+							otherData = s.otherdata;
 						}
 
 					}
 
-					LogUtil.info("tickets：" + buffer);
+					LogUtil.info("tickets：" + seatLabels);
 
 					// Locked before the request so a second tap cannot send a duplicate order.
 					// update() unlocks on any OrderTask notification.
@@ -284,23 +284,23 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 						orderTask.submitByUser(this, ticketInfo.getSourceid(),
 								ticketInfo.getMpid(), phone, ticketInfo
 										.getFilmlanguage(), ticketInfo
-										.getFilmedtion(), buffer.toString(),
+										.getFilmedtion(), seatLabels.toString(),
 								userCode, String.valueOf(this.movieId),
 								this.cityId, String.valueOf(this.cinemaId),
 								ticketInfo.getServicefee().intValue(), 
-								od);
+								otherData);
 
 					} else {
 
 						orderTask.submitByDevice(this, ticketInfo.getSourceid(),
 								ticketInfo.getMpid(), phone, ticketInfo
 										.getFilmlanguage(), ticketInfo
-										.getFilmedtion(), buffer.toString(),
+										.getFilmedtion(), seatLabels.toString(),
 								DeviceUtil.getDeviceUid(this), String
 										.valueOf(this.movieId), this.cityId,
 								String.valueOf(this.cinemaId), ticketInfo
 										.getServicefee().intValue(), 
-								od);
+								otherData);
 					}
 				} else {
 					ToastUtil.show(this, "手机号码输入错误，请重新输入");

@@ -75,7 +75,7 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void emptyHandler(String phoneNum) {
+	private void sendLoginCode(String phoneNum) {
 		// templateid 3: the quick-login code
 		codeRequest.sendCode(this, phoneNum, 3);
 	}
@@ -161,7 +161,7 @@ public class ThirdPhoneLoginAct extends Activity implements View.OnClickListener
 				showToast("请输入正确的手机号码");
 			} else {
 				handler.sendEmptyMessage(0);
-				emptyHandler(phoneNum);
+				sendLoginCode(phoneNum);
 			}
 			break;
 		case R.id.btnPhoneLogin:

@@ -13,11 +13,11 @@ import com.velvinia.news.mobile.util.StringUtils;
  * or empty URL shows a short toast and starts nothing.
  */
 class AppRecommendClickListener implements View.OnClickListener {
-    final AppRecommendAdapter holder;
+    final AppRecommendAdapter adapter;
     private final AppRecommend recommend;
 
-    AppRecommendClickListener(AppRecommendAdapter holder, AppRecommend recommend) {
-        this.holder = holder;
+    AppRecommendClickListener(AppRecommendAdapter adapter, AppRecommend recommend) {
+        this.adapter = adapter;
         this.recommend = recommend;
     }
 
@@ -28,9 +28,9 @@ class AppRecommendClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(recommend.getUrl())) {
             Uri content_url = Uri.parse(recommend.getUrl());
             intent.setData(content_url);
-            holder.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         } else {
-            StringUtils.showShortToast(holder.context, "数据异常");
+            StringUtils.showShortToast(adapter.context, "数据异常");
         }
     }
 }

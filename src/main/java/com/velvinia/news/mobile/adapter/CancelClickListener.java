@@ -8,9 +8,9 @@ class CancelClickListener implements View.OnClickListener {
 	private final TwoButtonDialog dialog;
 	final ReminderClickListener owner;
 
-	CancelClickListener(ReminderClickListener owner, TwoButtonDialog paramBetween) {
+	CancelClickListener(ReminderClickListener owner, TwoButtonDialog dialog) {
 		this.owner = owner;
-		this.dialog = paramBetween;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -15,31 +15,31 @@ class OpenSettingsClickListener implements View.OnClickListener {
 	private final MovieListAdapter.MovieViewHolder holder;
 	private final String movieId;
 
-	OpenSettingsClickListener(ReminderClickListener owner, TwoButtonDialog paramBetween, String movieId,
-			MovieListAdapter.MovieViewHolder v) {
+	OpenSettingsClickListener(ReminderClickListener owner, TwoButtonDialog dialog, String movieId,
+			MovieListAdapter.MovieViewHolder holder) {
 		this.owner = owner;
-		this.dialog = paramBetween;
+		this.dialog = dialog;
 		this.movieId=movieId;
-		this.holder=v;
+		this.holder=holder;
 	}
 
 	@Override
 	public void onClick(View paramView) {
 		dialog.dismiss();
 
-		List<String> listOpen = new ArrayList<String>();
-		listOpen.add("cancelPush");
-		List<String> listClose = new ArrayList<String>();
-		listClose.add("receivePush");
+		List<String> cancelPushTags = new ArrayList<String>();
+		cancelPushTags.add("cancelPush");
+		List<String> receivePushTags = new ArrayList<String>();
+		receivePushTags.add("receivePush");
 
 		// Each list carries one tag string and is handed to the push library with the application
 		// context.
 		com.baidu.a.a.c_2.b(
 				owner.owner.context.getApplicationContext(),
-				listOpen);
+				cancelPushTags);
 		com.baidu.a.a.c_2.a(
 				owner.owner.context.getApplicationContext(),
-				listClose);
+				receivePushTags);
 		com.baidu.a.a.c_2.a(
 				owner.owner.context.getApplicationContext());
 

@@ -12,31 +12,31 @@ class ReminderClickListener implements View.OnClickListener {
 	final MovieListAdapter owner;
 	private final MovieListAdapter.MovieViewHolder holder;
 
-	ReminderClickListener(MovieListAdapter owner, MovieListAdapter.MovieViewHolder paramBetween) {
+	ReminderClickListener(MovieListAdapter owner, MovieListAdapter.MovieViewHolder holder) {
 		this.owner = owner;
-		this.holder = paramBetween;
+		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View paramView) {
 		// The tag holds the movie id. A reminder that is already set is toggled off; otherwise
 		// "-1" and "0" count as missing ids.
-		String str1 = paramView.getTag().toString();
+		String movieId = paramView.getTag().toString();
 
-		if (this.owner.alarmStore.hasAlarm(str1)) {
-			this.owner.alarmStore.deleteAlarm(str1);
+		if (this.owner.alarmStore.hasAlarm(movieId)) {
+			this.owner.alarmStore.deleteAlarm(movieId);
 			this.owner.removeAlarmTask.unremind(this.owner.context,
-					App.getInstance().getPushUser(this.owner.context).getUserId(), String.valueOf(str1));
+					App.getInstance().getPushUser(this.owner.context).getUserId(), String.valueOf(movieId));
 			this.holder.alarmButton.setText("上映提醒我");
-		} else if (!str1.equals("-1") && !str1.equals("0")) {
+		} else if (!movieId.equals("-1") && !movieId.equals("0")) {
 			// With push off, nothing is stored until the user confirms in the dialog.
 			if (AppPrefs.isPushEnabled(this.owner.context)) {
 				// alarm
-				this.owner.alarmStore.insertAlarm(str1);
+				this.owner.alarmStore.insertAlarm(movieId);
 				this.owner.addAlarmTask.requestRemind(
 						this.owner.context,
 						App.getInstance().getPushUser(this.owner.context)
-								.getUserId(), String.valueOf(str1));
+								.getUserId(), String.valueOf(movieId));
 				this.holder.alarmButton.setText("已设置提醒");
 
 				this.owner.statistics.onReminderSet("FromShowList");
@@ -48,7 +48,7 @@ class ReminderClickListener implements View.OnClickListener {
 				dialog.setRightText("打开并设置提醒");
 				dialog.setLeftClickListener(new CancelClickListener(this, dialog));
 				dialog.setRightClickListener(new OpenSettingsClickListener(this,
-						dialog, str1, this.holder));
+						dialog, movieId, this.holder));
 				dialog.show();
 			}
 		} else {

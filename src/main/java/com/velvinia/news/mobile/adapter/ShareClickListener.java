@@ -10,9 +10,9 @@ class ShareClickListener implements View.OnClickListener {
 	private final Order order;
 	final OrderListAdapter owner;
 
-	ShareClickListener(OrderListAdapter owner, Order v) {
+	ShareClickListener(OrderListAdapter owner, Order order) {
 		this.owner = owner;
-		this.order = v;
+		this.order = order;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class WechatTitleCustomizer implements ShareCustomizer {
 	 final OrderListAdapter owner;
 	private final String wechatTitle;
 
-	WechatTitleCustomizer(OrderListAdapter owner, String arg) {
+	WechatTitleCustomizer(OrderListAdapter owner, String wechatTitle) {
 		this.owner = owner;
-		this.wechatTitle = arg;
+		this.wechatTitle = wechatTitle;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class CheckSyncListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.resetPaging();
+        owner.dismissFilterPopup();
         owner.syncChecked = owner.syncBox.isChecked();
         // setChecked fires no OnClickListener, so the two mirror listeners never trigger each
         // other.

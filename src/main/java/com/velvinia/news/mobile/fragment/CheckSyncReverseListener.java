@@ -11,7 +11,7 @@ class CheckSyncReverseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.resetPaging();
+        owner.dismissFilterPopup();
         owner.syncChecked = owner.syncBoxAlt.isChecked();
         // Mirror of CheckSyncListener; setChecked fires no OnClickListener, so there is no loop.
         owner.syncBox.setChecked(owner.syncBoxAlt.isChecked());

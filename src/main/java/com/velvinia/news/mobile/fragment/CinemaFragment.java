@@ -66,7 +66,7 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 	/** 重新定位或下拉刷新中：定位后从网络取影院 */
 	boolean locating;
 	TextView locationText;
-	LocationService locationInfo;
+	LocationService locationService;
 	Handler handler = new LocationHandler(this);
 
 	private EventTracker tracker;
@@ -94,9 +94,9 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 		cinemaLoader = new CinemaListLoader(getActivity());
 		cinemaLoader.addObserver(this);
 		// 本页自己的定位：定位后直接取影院，不再查定位城市
-		locationInfo = new LocationService();
-		locationInfo.pendingLocate = true;
-		locationInfo.addObserver(this);
+		locationService = new LocationService();
+		locationService.pendingLocate = true;
+		locationService.addObserver(this);
 		sortNames.add(getString(R.string.sort_default));
 		sortNames.add(getString(R.string.sort_cheapest));
 	}
@@ -193,8 +193,8 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 	public void onDestroy() {
 		super.onDestroy();
 		cinemaLoader.deleteObserver(this);
-		locationInfo.deleteObserver(this);
-		locationInfo.stop();
+		locationService.deleteObserver(this);
+		locationService.stop();
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 	 */
 	void loadData() {
 		if (NetworkUtil.isConnected(getActivity())) {
-			locationInfo.locate(getActivity());
+			locationService.locate(getActivity());
 		} else {
 			showError(-2);
 		}
@@ -260,7 +260,7 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 	/**
 	 * 勾选“只看可选座”前收起筛选弹窗
 	 */
-	void resetPaging() {
+	void dismissFilterPopup() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
@@ -344,8 +344,8 @@ public class CinemaFragment extends Fragment implements View.OnClickListener, Ob
 				showError(cinemaLoader.getState());
 			}
 			locating = false;
-		} else if (observable == locationInfo) {
-			int state = locationInfo.getState();
+		} else if (observable == locationService) {
+			int state = locationService.getState();
 			if (state == 1) {
 				showAddress();
 				if (locating) {

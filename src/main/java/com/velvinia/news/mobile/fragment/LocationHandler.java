@@ -28,19 +28,19 @@ class LocationHandler extends Handler {
                 owner.locating = true;
                 owner.setLoading(true);
                 owner.locationText.setText("当前位置：" + owner.getString(R.string.gps_finding));
-                owner.locationInfo.manualLocate = true;
+                owner.locationService.manualLocate = true;
                 owner.loadData();
             } else if (msg.what == 2) {
                 owner.locating = true;
                 owner.setLoading(true);
                 owner.locationText.setText("当前位置：" + owner.getString(R.string.gps_finding));
-                owner.locationInfo.manualLocate = true;
+                owner.locationService.manualLocate = true;
                 owner.loadData();
             } else if (msg.what == 3) {
                 // Message 3 reloads with GPS marked inactive and without calling setLoading.
                 owner.locating = true;
                 owner.locationText.setText("当前位置：" + owner.getString(R.string.gps_finding));
-                owner.locationInfo.manualLocate = false;
+                owner.locationService.manualLocate = false;
                 owner.loadData();
             }
         }
