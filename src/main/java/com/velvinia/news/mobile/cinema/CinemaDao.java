@@ -170,21 +170,20 @@ public class CinemaDao {
             db.beginTransaction();
             for (Cinema cinema : cinemas) {
                 stat.bindLong(1, cinema.getCinemaid());
-                // bindString rejects null, so a cinema with a null name, address or other text
-                // field throws here.
-                stat.bindString(2, cinema.getName());
-                stat.bindString(3, cinema.getIsCollect());
-                stat.bindString(4, cinema.getAddr());
+                // A null text field is stored as NULL, as in CinemaDao2.
+                CinemaDao2.bindText(stat, 2, cinema.getName());
+                CinemaDao2.bindText(stat, 3, cinema.getIsCollect());
+                CinemaDao2.bindText(stat, 4, cinema.getAddr());
                 stat.bindLong(5, cinema.getAvailable());
                 stat.bindLong(6, cinema.getVoucher());
                 stat.bindDouble(7, cinema.getDistance());
                 stat.bindDouble(8, cinema.getScore());
                 stat.bindDouble(9, cinema.getPrice());
                 stat.bindLong(10, cinema.getCityid());
-                stat.bindString(11, cinema.getCityname());
-                stat.bindString(12, cinema.getLongitude());
-                stat.bindString(13, cinema.getLatitude());
-                stat.bindString(14, cinema.getTel());
+                CinemaDao2.bindText(stat, 11, cinema.getCityname());
+                CinemaDao2.bindText(stat, 12, cinema.getLongitude());
+                CinemaDao2.bindText(stat, 13, cinema.getLatitude());
+                CinemaDao2.bindText(stat, 14, cinema.getTel());
                 stat.executeInsert();
             }
             // Reached only if every insert succeeded; otherwise the catch prints the error and

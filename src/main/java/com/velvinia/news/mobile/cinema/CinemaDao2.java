@@ -125,7 +125,7 @@ public class CinemaDao2 {
         }
     }
 
-    private static void bindText(SQLiteStatement stat, int index, String value) {
+    static void bindText(SQLiteStatement stat, int index, String value) {
         if (value == null) {
             stat.bindNull(index);
         } else {
