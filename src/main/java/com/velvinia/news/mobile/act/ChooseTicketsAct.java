@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -1031,7 +1032,7 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 		seatResetReceiver = new SeatResetReceiver();
 		IntentFilter resetFilter = new IntentFilter();
 		resetFilter.addAction("com.notify");
-		registerReceiver(seatResetReceiver, resetFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(seatResetReceiver, resetFilter);
 		initShowLists();
 		loadSeats();
 	}
@@ -1041,7 +1042,7 @@ public class ChooseTicketsAct extends Activity implements OnClickListener,
 		super.onDestroy();
 		seatLoader.cancel();
 		seatLoader.deleteObserver(this);
-		unregisterReceiver(seatResetReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(seatResetReceiver);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.velvinia.news.mobile.adapter;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.velvinia.news.mobile.dao.ShowInfo;
@@ -24,7 +25,7 @@ class BuyClickListener implements View.OnClickListener {
         ticketIntent.putExtra("sourceidCode", showInfo.getTicket().get(0).getSourceid());
         ticketIntent.putExtra("infoidCode", showInfo.getTicket().get(0).getInfoid());
         ticketIntent.putExtra("max", showInfo.getTicket().get(0).getMax());
-        adapter.activity.sendBroadcast(ticketIntent);
+        LocalBroadcastManager.getInstance(adapter.activity).sendBroadcast(ticketIntent);
         adapter.tracker.trackChoiceSeatButton("Button");
     }
 }

@@ -1,6 +1,7 @@
 package com.velvinia.news.mobile.adapter;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,7 +11,7 @@ import java.util.List;
 
 /**
  * Grid positions index the filtered list of buyable tickets passed in, not the show's full ticket
- * list. The click sends the chosen ticket's ids and max as a "com.notify" broadcast, then logs the
+ * list. The click sends the chosen ticket's ids and max as an in-app "com.notify" broadcast, then logs the
  * seat-choice event.
  */
 class TicketClickListener implements AdapterView.OnItemClickListener {
@@ -29,7 +30,7 @@ class TicketClickListener implements AdapterView.OnItemClickListener {
         ticketIntent.putExtra("sourceidCode", ((Ticket)tickets.get(position)).getSourceid());
         ticketIntent.putExtra("infoidCode", ((Ticket)tickets.get(position)).getInfoid());
         ticketIntent.putExtra("max", ((Ticket)tickets.get(position)).getMax());
-        adapter.activity.sendBroadcast(ticketIntent);
+        LocalBroadcastManager.getInstance(adapter.activity).sendBroadcast(ticketIntent);
         adapter.tracker.trackChoiceSeatButton("Button");
     }
 }

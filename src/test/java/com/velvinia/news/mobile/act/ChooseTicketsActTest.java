@@ -111,6 +111,10 @@ public class ChooseTicketsActTest {
 		assertEquals(chosen, act.infoId);
 		assertTrue(act.selectedSeats.isEmpty());
 		assertTrue(!dialog.isShowing());
+		// the same action sent by another app, without the extras, changes nothing
+		act.sendBroadcast(new Intent("com.notify"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(chosen, act.infoId);
 	}
 
 	@Test
