@@ -2,6 +2,8 @@ package com.velvinia.news.mobile.loader;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.velvinia.news.mobile.dao.EValidateOrder;
 import com.velvinia.news.mobile.util.Codec;
 import com.velvinia.news.mobile.util.NetworkUtil;
 
@@ -32,7 +34,11 @@ class OrderStateCallback extends com.d.a.c.a.d_2<String>{
 			System.out.println("修改订单状态结果："+response.a);
 	        String jsonRequest = Codec.decode(response.a);
 	        System.out.println("修改订单状态结果："+jsonRequest);
-	       
+	        EValidateOrder validateOrder = JSON.parseObject(jsonRequest, EValidateOrder.class);
+	        orderStateRequest.setState(validateOrder != null ? 1 : -1);
+	        orderStateRequest.setValidateOrder(validateOrder);
+	        orderStateRequest.setChanged();
+	        orderStateRequest.notifyObservers();
 	}
 
 }

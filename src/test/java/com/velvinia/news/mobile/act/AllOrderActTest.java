@@ -97,5 +97,10 @@ public class AllOrderActTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(PendingPaymentNewAct.class.getName(), shadowOf(alipay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("new", server.store().order(pending).getString("status"));
+
+		// paid (marked by the test, with Alipay's 9000 handed to the screen): the order-state answer reaches the request
+		server.store().markPaid(pending, "aliwapPay");
+		alipay.payHandler.obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+		assertTrue(TestUtil.waitFor(() -> alipay.orderApi.getState() == 1));
 	}
 }
