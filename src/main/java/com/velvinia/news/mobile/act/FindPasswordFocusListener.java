@@ -18,24 +18,24 @@ class FindPasswordFocusListener implements View.OnFocusChangeListener{
         // empty. Other views are ignored.
         switch (v.getId()) {
             case R.id.edtUphone:
-                if (!hasFocus || TextUtils.isEmpty(activity.phoneEdit.getText().toString())) {
-                    activity.phoneClear.setVisibility(View.INVISIBLE);
+                if (!hasFocus || TextUtils.isEmpty(activity.phoneInput.getText().toString())) {
+                    activity.clearPhoneButton.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.phoneClear.setVisibility(View.VISIBLE);
+                    activity.clearPhoneButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.edtFindCode:
-                if (!hasFocus || TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
-                    activity.codeClear.setVisibility(View.INVISIBLE);
+                if (!hasFocus || TextUtils.isEmpty(activity.codeInput.getText().toString())) {
+                    activity.clearCodeButton.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.codeClear.setVisibility(View.VISIBLE);
+                    activity.clearCodeButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.edtUpass:
-                if (!hasFocus || TextUtils.isEmpty(activity.passwordEdit.getText().toString())) {
-                    activity.passwordClear.setVisibility(View.INVISIBLE);
+                if (!hasFocus || TextUtils.isEmpty(activity.passwordInput.getText().toString())) {
+                    activity.clearPasswordButton.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.passwordClear.setVisibility(View.VISIBLE);
+                    activity.clearPasswordButton.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

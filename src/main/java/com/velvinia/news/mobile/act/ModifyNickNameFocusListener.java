@@ -22,11 +22,11 @@ class ModifyNickNameFocusListener implements OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.edtNickName:
-                if (hasFocus && !TextUtils.isEmpty(activity.edtNickName.getText().toString())) {
-                    activity.btnClearNickName.setVisibility(View.VISIBLE);
+                if (hasFocus && !TextUtils.isEmpty(activity.nickNameEdit.getText().toString())) {
+                    activity.delButton.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the button's space so the field does not shift.
-                    activity.btnClearNickName.setVisibility(View.INVISIBLE);
+                    activity.delButton.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

@@ -21,29 +21,29 @@ class RegistFocusChangeListener implements View.OnFocusChangeListener {
 		case R.id.edtRegPhone:
 			if (hasFocus){
 				if (!TextUtils.isEmpty(registAct.phoneEdit.getText().toString())) {
-					registAct.phoneClearButton.setVisibility(View.VISIBLE);
+					registAct.clearPhoneButton.setVisibility(View.VISIBLE);
 					break;
 				}
 			}
-			registAct.phoneClearButton.setVisibility(View.INVISIBLE);
+			registAct.clearPhoneButton.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.edtRegCode:
 			if (hasFocus){
 				if (!TextUtils.isEmpty(registAct.codeEdit.getText().toString())) {
-					registAct.codeClearButton.setVisibility(View.VISIBLE);
+					registAct.clearCodeButton.setVisibility(View.VISIBLE);
 					break; 
 				}
 			}
-			registAct.codeClearButton.setVisibility(View.INVISIBLE);
+			registAct.clearCodeButton.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.edtRegUpass:
 			if (hasFocus){
 				if (!TextUtils.isEmpty(registAct.passwordEdit.getText().toString())) {
-					registAct.passwordClearButton.setVisibility(View.VISIBLE);
+					registAct.clearPasswordButton.setVisibility(View.VISIBLE);
 					break;
 				}
 			}
-			registAct.passwordClearButton.setVisibility(View.INVISIBLE);
+			registAct.clearPasswordButton.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;
