@@ -287,7 +287,7 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 										.getFilmedtion(), seatLabels.toString(),
 								userCode, String.valueOf(this.movieId),
 								this.cityId, String.valueOf(this.cinemaId),
-								ticketInfo.getServicefee().intValue(), 
+								ticketInfo.getServicefee().floatValue(), 
 								otherData);
 
 					} else {
@@ -299,7 +299,7 @@ public class SubmitOrderAct extends Activity implements View.OnClickListener,
 								DeviceUtil.getDeviceUid(this), String
 										.valueOf(this.movieId), this.cityId,
 								String.valueOf(this.cinemaId), ticketInfo
-										.getServicefee().intValue(), 
+										.getServicefee().floatValue(), 
 								otherData);
 					}
 				} else {

@@ -50,7 +50,7 @@ public class OrderTask extends ObserveData{
 			String movieid,
 			String cityid,
 			String cinemaid,
-			int servicefee,
+			float servicefee,
 			String otherdata){
 		cancel();
 		com.d.a.a_2 requestFactory = new com.d.a.a_2();
@@ -99,7 +99,7 @@ public class OrderTask extends ObserveData{
 			String movieid,
 			String cityid,
 			String cinemaid,
-			int servicefee,
+			float servicefee,
 			String otherdata
     		){
 		cancel();

@@ -12,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvinia.news.mobile.R;
 import com.velvinia.news.mobile.TestUtil;
+import com.velvinia.news.mobile.config.AppConfig;
 import com.velvinia.news.mobile.dao.Order;
 import com.velvinia.news.mobile.dao.Seat;
+import com.velvinia.news.mobile.dao.TicketInfo;
 import com.velvinia.news.mobile.util.DeviceUtil;
 
 import android.content.Intent;
@@ -72,10 +75,15 @@ public class SubmitOrderActTest {
 			assertTrue(server.store().seatTaken(infoid, s.rowid, s.column));
 		}
 
-		// the same seats again: the server refuses them
+		// the same seats again: the server refuses them; a fee of 2.5 a ticket is sent as shown
+		((TicketInfo) choose.getSerializableExtra("ticket")).setServicefee(2.5f);
+		AppConfig.debugEnabled = true;
 		SubmitOrderAct again = Robolectric.buildActivity(SubmitOrderAct.class, choose).setup().get();
+		assertEquals("(含服务费5.0元)", ((TextView) again.findViewById(R.id.tvwOrderPriceDesc)).getText().toString());
 		assertNull(TicketsFixture.submit(again, "13912345678"));
+		AppConfig.debugEnabled = false;
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("已被占用"));
+		assertTrue(ShadowLog.getLogsForTag("velvinia").stream().anyMatch(l -> l.msg.contains("&servicefee=2.5&")));
 
 		// and the seat map shows them sold: tapping one chooses nothing
 		com.velvinia.news.mobile.dao.Movie movie = TicketsFixture.firstMovie();
