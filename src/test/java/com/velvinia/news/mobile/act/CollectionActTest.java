@@ -1,6 +1,8 @@
 package com.velvinia.news.mobile.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -14,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,6 +53,16 @@ public class CollectionActTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.ivwNoData).getVisibility());
 
+		// a held slide to the left opens the row and leaves it not pressed
+		View row = list.getChildAt(0);
+		touch(list, MotionEvent.ACTION_DOWN, 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		touch(list, MotionEvent.ACTION_MOVE, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		touch(list, MotionEvent.ACTION_UP, 100);
+		assertTrue(row.getScrollX() > 0);
+		assertFalse(row.isPressed());
+
 		list.getChildAt(0).findViewById(R.id.btnRemove).performClick();
 		assertEquals(1, collects.getCollects().size());
 		assertEquals(1, a.cinemas.size());
@@ -61,5 +75,11 @@ public class CollectionActTest {
 
 		list.getChildAt(0).findViewById(R.id.btnRemove).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ivwNoData).getVisibility());
+	}
+
+	private static void touch(ListView list, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, list.getChildAt(0).getHeight() / 2f, 0);
+		list.dispatchTouchEvent(e);
+		e.recycle();
 	}
 }
