@@ -69,7 +69,10 @@ public class CinemaDbTest {
 	@Test
 	public void nearestCinemaSkipsUnknownDistancesAndQueriesFilter() {
 		CinemaDao dao = new CinemaDao(context);
-		dao.insertAll(Arrays.asList(cinema(1, "远影城", 12f), cinema(2, "无位置影城", 0f), cinema(3, "近影城", 2.5f)));
+		// a cinema without an address is saved with the others
+		Cinema noAddr = cinema(2, "无位置影城", 0f);
+		noAddr.setAddr(null);
+		dao.insertAll(Arrays.asList(cinema(1, "远影城", 12f), noAddr, cinema(3, "近影城", 2.5f)));
 		assertEquals("近影城", dao.findNearest().getName());
 		assertEquals(2, dao.findByQuery("where cinemaName like '%影城%' and cinemaDistance > 0 order by cinemaDistance").size());
 		assertEquals(3, dao.countByCity("101"));
