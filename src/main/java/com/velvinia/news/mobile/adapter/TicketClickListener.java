@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Grid positions index the filtered list of buyable tickets passed in, not the show's full ticket
- * list. The click sends the chosen ticket's ids and max as an in-app "com.notify" broadcast, then logs the
- * seat-choice event.
+ * list. The click sends the chosen ticket's ids and max as an in-app "com.notify" broadcast, then
+ * logs the seat-choice event.
  */
 class TicketClickListener implements AdapterView.OnItemClickListener {
     final ShowTimeAdapter adapter;
